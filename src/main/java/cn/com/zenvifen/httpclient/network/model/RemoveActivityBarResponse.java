@@ -1,0 +1,7 @@
+package cn.com.zenvifen.httpclient.network.model;
+
+/**
+ * 删除活动banner
+ */
+public class RemoveActivityBarResponse extends BaseResponse {
+}

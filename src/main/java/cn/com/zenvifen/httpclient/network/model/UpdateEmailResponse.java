@@ -1,0 +1,8 @@
+package cn.com.zenvifen.httpclient.network.model;
+
+/**
+ * Declares nothing of its own; every result field comes from BaseResponse.
+ */
+public class UpdateEmailResponse extends BaseResponse {
+
+}

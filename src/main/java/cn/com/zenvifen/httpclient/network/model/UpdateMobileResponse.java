@@ -1,0 +1,8 @@
+package cn.com.zenvifen.httpclient.network.model;
+
+/**
+ * The body is empty; all response content is declared in BaseResponse.
+ */
+public class UpdateMobileResponse extends BaseResponse {
+
+}

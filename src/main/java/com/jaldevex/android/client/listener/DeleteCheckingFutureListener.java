@@ -1,0 +1,12 @@
+package com.jaldevex.android.client.listener;
+
+import cn.com.zenvifen.httpclient.network.model.DeleteCheckingFutureResponse;
+import cn.com.zenvifen.ui.listener.BasePresentListener;
+
+/**
+ * This listener delivers the deletion response. Errors arrive through BasePresentListener's
+ * inherited failure callbacks.
+ */
+public interface DeleteCheckingFutureListener extends BasePresentListener {
+    void deleteCheckingFutureSuccess(DeleteCheckingFutureResponse response);
+}

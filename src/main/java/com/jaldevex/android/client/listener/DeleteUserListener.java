@@ -1,0 +1,12 @@
+package com.jaldevex.android.client.listener;
+
+import cn.com.zenvifen.httpclient.network.model.DeleteUserResponse;
+import cn.com.zenvifen.ui.listener.BasePresentListener;
+
+/**
+ * This listener delivers the deletion response. Errors arrive through BasePresentListener's
+ * inherited failure callbacks.
+ */
+public interface DeleteUserListener extends BasePresentListener {
+    void deleteUserSuccess(DeleteUserResponse response);
+}

@@ -1,0 +1,77 @@
+package com.jaldevex.android.client.presenter;
+
+import android.content.Context;
+
+import cn.com.zenvifen.comm.model.MagicBoxResponseException;
+import cn.com.zenvifen.httpclient.network.model.UpdateBoletoInfoRequest;
+import cn.com.zenvifen.httpclient.network.model.UpdateBoletoInfoResponse;
+import cn.com.zenvifen.repository.repository.UserRepository;
+import cn.com.zenvifen.ui.presenter.BasePresenter;
+
+import com.jaldevex.android.client.listener.UpdateBoletoInfoListener;
+
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/*
+ * 设置Boleto信息
+ */
+
+public class UpdateBoletoInfoPresenter extends BasePresenter {
+    private UpdateBoletoInfoListener listener;
+    private UserRepository userRepository;
+    private Context context;
+
+    public UpdateBoletoInfoPresenter(UpdateBoletoInfoListener basicListener, UserRepository userRepository, Context context) {
+        listener = basicListener;
+        this.userRepository = userRepository;
+        this.context = context;
+    }
+
+    /**
+     * Calls updateBoloteInfo. The e-mail presenter calls updateBoletoInfo with the same request
+     * type.
+     */
+    public void updateBoloteInfo(UpdateBoletoInfoRequest updateBoletoInfoRequest){
+        // The request starts on the IO scheduler and results come back on the main thread, so the
+        // call stays off the UI thread while callbacks run on it.
+        Subscription subscription = userRepository.updateBoloteInfo(updateBoletoInfoRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateBoletoInfoResponse>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Network and parse errors become a prompt message. If the listener is
+                        // null, nothing is reported.
+                        MagicBoxResponseException convertApiThrowable = MagicBoxResponseException.convertApiThrowable(e, context);
+                        if (listener != null) {
+                            listener.basicFailure(convertApiThrowable.getResultMessage().prompt);
+                        }
+
+                    }
+
+                    @Override
+                    public void onNext(UpdateBoletoInfoResponse updateBoletoInfoResponse) {
+                        String code = updateBoletoInfoResponse.getCode();
+                        // "200" passes the whole response on. "202" sends the server message to
+                        // tokenUnUsed, and other codes send it to basicFailure.
+                        if (code.equals("200")){
+                            listener.updateBoletoInfoSuccess(updateBoletoInfoResponse);
+                        }else if(code.equals("202")){
+                            listener.tokenUnUsed(updateBoletoInfoResponse.getMsg());
+                        }else {
+                            listener.basicFailure(updateBoletoInfoResponse.getMsg());
+                        }
+                    }
+                });
+        // Kept in mSubscriptions with the presenter's other subscriptions.
+        mSubscriptions.add(subscription);
+    }
+}
