@@ -40,7 +40,7 @@ public class ZendeskHelper {
                 .build();
         //创建Retrofit对象
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(host)
+                .baseUrl(cn.com.zenvifen.httpclient.network.HttpClientHelper.baseUrl(host))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(okHttpClient)

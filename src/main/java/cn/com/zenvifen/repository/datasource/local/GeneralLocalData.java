@@ -1,0 +1,7 @@
+package cn.com.zenvifen.repository.datasource.local;
+
+/**
+ * Local source of GeneralRepository; it holds no data yet.
+ */
+public class GeneralLocalData {
+}

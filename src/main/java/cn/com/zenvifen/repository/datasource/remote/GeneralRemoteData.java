@@ -1,0 +1,7 @@
+package cn.com.zenvifen.repository.datasource.remote;
+
+/**
+ * Remote source of GeneralRepository; it makes no calls yet.
+ */
+public class GeneralRemoteData {
+}
