@@ -60,7 +60,8 @@ public class PDFView extends ScrollView {
 
     private void load(File file, OnRenderListener onRenderListener) {
         pages.removeAllViews();
-        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fd)) {
             float firstWidth = 0;
             float firstHeight = 0;
             int maxWidth = getResources().getDisplayMetrics().widthPixels;
