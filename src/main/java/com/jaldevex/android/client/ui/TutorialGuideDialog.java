@@ -75,25 +75,7 @@ public class TutorialGuideDialog extends Dialog {
         viewIndicator1.setSelected(true);
         // The left pane's visibility is the page state. Page 1 goes to page 2 inside cl_step1, and
         // page 2 goes to page 3 by swapping to cl_step2.
-        tvStep1Next.setOnClickListener(v->{
-            if(clStep1Left.getVisibility()==View.VISIBLE) {
-                BuriedPointManager.getInstance(mContext).buriedPoint("home_tutorial1_next");
-                BuriedPointManager.getInstance(mContext).buriedPoint("p_home_tutorial2");
-                clStep1Left.setVisibility(View.GONE);
-                clStep1Right.setVisibility(View.VISIBLE);
-                viewIndicator1.setSelected(false);
-                viewIndicator2.setSelected(true);
-                tvStep1Title.setText(mContext.getString(R.string.tutorial_dialog_step1_right_title));
-                tvStep1Content.setText(mContext.getString(R.string.tutorial_dialog_step1_right_content));
-
-            } else {
-                BuriedPointManager.getInstance(mContext).buriedPoint("home_tutorial2_next");
-                BuriedPointManager.getInstance(mContext).buriedPoint("p_home_tutorial3");
-                clStep1.setVisibility(View.GONE);
-                clStep2.setVisibility(View.VISIBLE);
-
-            }
-        });
+        tvStep1Next.setOnClickListener(new TutorialGuideDialogClickListener(this, clStep1Left, clStep1Right, viewIndicator1, viewIndicator2, tvStep1Title, tvStep1Content, clStep1, clStep2));
 
         // The card's visibility is the page state. Page 3 goes to page 4. On page 4 each tap calls
         // onReady again, and the dialog does not dismiss itself.
@@ -116,6 +98,26 @@ public class TutorialGuideDialog extends Dialog {
                 if(guideListener!=null) guideListener.onReady();
             }
         });
+    }
+
+    public void _lambda$onCreate$0$TutorialGuideDialog(ConstraintLayout clStep1Left, ConstraintLayout clStep1Right, View viewIndicator1, View viewIndicator2, TextView tvStep1Title, TextView tvStep1Content, ConstraintLayout clStep1, ConstraintLayout clStep2, View v) {
+            if(clStep1Left.getVisibility()==View.VISIBLE) {
+                BuriedPointManager.getInstance(mContext).buriedPoint("home_tutorial1_next");
+                BuriedPointManager.getInstance(mContext).buriedPoint("p_home_tutorial2");
+                clStep1Left.setVisibility(View.GONE);
+                clStep1Right.setVisibility(View.VISIBLE);
+                viewIndicator1.setSelected(false);
+                viewIndicator2.setSelected(true);
+                tvStep1Title.setText(mContext.getString(R.string.tutorial_dialog_step1_right_title));
+                tvStep1Content.setText(mContext.getString(R.string.tutorial_dialog_step1_right_content));
+
+            } else {
+                BuriedPointManager.getInstance(mContext).buriedPoint("home_tutorial2_next");
+                BuriedPointManager.getInstance(mContext).buriedPoint("p_home_tutorial3");
+                clStep1.setVisibility(View.GONE);
+                clStep2.setVisibility(View.VISIBLE);
+
+            }
     }
 
     /**

@@ -25,7 +25,7 @@ public abstract class CustomSubscriber<T extends BaseResponse> extends Subscribe
     @Override
     public void onError(Throwable e) {
         // Result code 202 opens the guide screen and clears the stored user info.
-        if(MagicBoxResponseException.convertApiThrowable(e, MainApplication.mApplication).getResultCode().equals(202)){
+        if(MagicBoxResponseException.convertApiThrowable(e, MainApplication.mApplication).getResultCode().equals("202")){
             GuideActivity.openActivityOut(MainApplication.mApplication,new Bundle());
             UserLocalData.getInstance(MainApplication.mApplication).clearUserInfo();
         }
