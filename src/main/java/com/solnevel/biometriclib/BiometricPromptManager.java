@@ -52,13 +52,38 @@ public class BiometricPromptManager {
     }
 
     /**
-     * Starts with a fresh signal; onCancelListener runs when that signal is cancelled.
+     * Starts with a fresh signal; onCancelListener runs when the user cancels the prompt, before
+     * callback.onCancel.
      */
     public void authenticate(CancellationSignal.OnCancelListener onCancelListener,
                              OnBiometricIdentifyCallback callback, boolean noPro, boolean noCancel) {
-        CancellationSignal cancel = new CancellationSignal();
-        cancel.setOnCancelListener(onCancelListener);
-        authenticate(cancel, callback, noPro, noCancel);
+        authenticate(new CancellationSignal(), new OnBiometricIdentifyCallback() {
+            @Override
+            public void onUsePassword(boolean isPassCodeNeed) {
+                callback.onUsePassword(isPassCodeNeed);
+            }
+
+            @Override
+            public void onSucceeded() {
+                callback.onSucceeded();
+            }
+
+            @Override
+            public void onFailed() {
+                callback.onFailed();
+            }
+
+            @Override
+            public void onError(int code, String reason) {
+                callback.onError(code, reason);
+            }
+
+            @Override
+            public void onCancel() {
+                onCancelListener.onCancel();
+                callback.onCancel();
+            }
+        }, noPro, noCancel);
     }
 
     /**

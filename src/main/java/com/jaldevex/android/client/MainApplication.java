@@ -3,6 +3,7 @@ package com.jaldevex.android.client;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 
 /**
  * The manifest's application class. mApplication lets code without a Context of its own (e.g.
@@ -15,6 +16,11 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
+        // Only a host without native libraries (Robolectric) has no nativeLibraryDir; Fresco's
+        // SoLoader would fail there, so it is told to load nothing.
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            SoLoader.setInTestMode();
+        }
         Fresco.initialize(this);
     }
 }
