@@ -484,10 +484,10 @@ public class MainApi {
         if (u == null) {
             return tokenUnused();
         }
-        User other = bySocial(c.num("openType"), c.str("token"));
         if (empty(c.str("token"))) {
             return fail(MISSING, "Conta social inválida");
         }
+        User other = bySocial(c.num("openType"), c.str("token"));
         if (other != null && other != u) {
             return fail(LINKED_ELSEWHERE, "Esta conta já está vinculada a outro usuário");
         }
@@ -616,7 +616,7 @@ public class MainApi {
         return ok(null);
     }
 
-    /** The new e-mail comes in the "mobile" field with the code sent to it. */
+    /** The new e-mail comes in the "mobile" field with the code sent to it (also the signed-in password reset). */
     private Object updateEmail(Call c) {
         User u = auth(c);
         if (u == null) {
@@ -629,6 +629,10 @@ public class MainApi {
         }
         if (!takeCode(email, c.str("code"))) {
             return fail(WRONG_CODE, "Código de verificação incorreto");
+        }
+        if (owner == u) {
+            // a signed-in user proving the own e-mail (forgotten password) may reset the password next
+            verified.add(key(email));
         }
         u.email = email.trim();
         return ok(null);
@@ -687,7 +691,7 @@ public class MainApi {
                 JsonObject o = e.getAsJsonObject().deepCopy();
                 n++;
                 if (!o.has("id")) {
-                    o.addProperty("id", Integer.parseInt(categoryId) * 100 + n);
+                    o.addProperty("id", (categoryId.matches("\\d{1,6}") ? Integer.parseInt(categoryId) * 100 : 0) + n);
                 }
                 o.addProperty("categoryId", categoryId);
                 out.add(o);
