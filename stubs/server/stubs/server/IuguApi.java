@@ -65,7 +65,7 @@ public class IuguApi {
                 "display_number", "XXXX-XXXX-XXXX-" + number.substring(number.length() - 4),
                 "bin", number.substring(0, 6), "month", month, "year", year);
         tokens.put(id, extra);
-        return map("id", id, "method", "credit_card", "test", c.json().has("test") && c.json().get("test").getAsBoolean(),
+        return map("id", id, "method", "credit_card", "test", "true".equals(c.str("test")),
                 "extra_info", extra);
     }
 

@@ -121,7 +121,7 @@ public class MainApi {
     // ---- answers ----
 
     public static Map<String, Object> ok(Object data) {
-        return map("code", "200", "msg", "success", "data", data);
+        return map("code", "200", "msg", "Sucesso", "data", data);
     }
 
     public static Map<String, Object> fail(String code, String msg) {
