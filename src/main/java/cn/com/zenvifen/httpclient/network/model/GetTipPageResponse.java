@@ -1,0 +1,22 @@
+package cn.com.zenvifen.httpclient.network.model;
+
+import java.util.List;
+
+public class GetTipPageResponse extends BaseResponse {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package cn.com.zenvifen.httpclient.network.model;
+
+import java.util.List;
+
+public class ListCalendarBillMonthsResponse extends BaseResponse {
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,11 @@
+package cn.com.zenvifen.httpclient.network.zendesk.model;
+
+import cn.com.zenvifen.httpclient.network.zendesk.ZendeskBaseResponse;
+
+public class CreateRequestResponse extends ZendeskBaseResponse {
+    private ListRequestResponse.RequestsBean request;
+
+    public ListRequestResponse.RequestsBean getRequest() {
+        return request;
+    }
+}

@@ -1,0 +1,6 @@
+package cn.com.zenvifen.httpclient.network.zendesk.model;
+
+import cn.com.zenvifen.httpclient.network.zendesk.ZendeskBaseResponse;
+
+public class UploadResponse extends ZendeskBaseResponse {
+}
