@@ -122,6 +122,10 @@ public class GetBankAccountsResponse extends BaseResponse {
                 return isDisplay;
             }
 
+            public void setIsDisplay(String isDisplay) {
+                this.isDisplay = isDisplay;
+            }
+
             public int getType() {
                 return type;
             }

@@ -17,6 +17,26 @@ public class GetTipPageResponse extends BaseResponse {
         }
 
         public static class ListBean {
+            private int id;
+            private String imgUrl;
+            private int jumpType;
+            private String url;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getImgUrl() {
+                return imgUrl;
+            }
+
+            public int getJumpType() {
+                return jumpType;
+            }
+
+            public String getUrl() {
+                return url;
+            }
         }
     }
 }

@@ -21,6 +21,10 @@ public class QueryKycInfoResponse extends BaseResponse {
             return certType;
         }
 
+        public void setCertType(String certType) {
+            this.certType = certType;
+        }
+
         public String getCertVerified() {
             return certVerified;
         }
