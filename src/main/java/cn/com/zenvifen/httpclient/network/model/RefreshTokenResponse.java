@@ -1,0 +1,4 @@
+package cn.com.zenvifen.httpclient.network.model;
+
+public class RefreshTokenResponse extends BaseResponse {
+}
