@@ -75,7 +75,7 @@ public class BoletoApi {
 
     private final StandInServer server;
     /** access token -> the user's data (MainApi has no public lookup from a call to its user) */
-    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<Integer, Account> accounts = new HashMap<>();
     private final Map<Integer, Boleto> all = new HashMap<>();
     private final Map<String, Object[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -151,15 +151,10 @@ public class BoletoApi {
         });
     }
 
-    /** The data of the token the call carries (as MainApi reads it). */
+    /** The data of the user whose session the call carries. */
     private Account account(Call c) {
-        String token = c.header("Authorization");
-        token = token != null ? token : c.header("token") != null ? c.header("token") : c.header("accessToken");
-        if (token == null || token.trim().isEmpty()) {
-            return null;
-        }
-        token = token.trim().replaceFirst("(?i)^Bearer\\s+", "");
-        return accounts.computeIfAbsent(token, t -> new Account());
+        MainApi.User user = server.main.auth(c);
+        return user == null ? null : accounts.computeIfAbsent(user.id, id -> new Account());
     }
 
     // ---- for tests ----

@@ -229,7 +229,8 @@ public class MainApi {
         return byAccess.get(token);
     }
 
-    private User auth(Call c) {
+    /** The user whose session the call carries, null when none. */
+    public User auth(Call c) {
         Session s = session(c);
         return s == null ? null : s.user;
     }
