@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
+import com.google.firebase.FirebaseApp;
 
 /**
  * The manifest's application class. mApplication lets code without a Context of its own (e.g.
@@ -22,5 +23,7 @@ public class MainApplication extends Application {
             SoLoader.setInTestMode();
         }
         Fresco.initialize(this);
+        // Firebase's init provider does this on a device; screens ask FirebaseInstanceId for the push token.
+        FirebaseApp.initializeApp(this);
     }
 }
