@@ -55,6 +55,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
         return mList.size();
     }
 
+    public int getCount() {
+        return mList.size();
+    }
+
     public T getItem(int position) {
         return mList.get(position);
     }
