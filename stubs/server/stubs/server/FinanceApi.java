@@ -130,13 +130,14 @@ public class FinanceApi {
         for (String p : new String[]{cr + "updateAll", cr + "updateStatementByCrawlerNew", cr + "submitFirstName", cr + "submitLoginKey", cr + "submitEmailCode", ac + "updateBankAccountsNew"}) {
             on(s, "POST", p, (d, c) -> ok(null));
         }
-        on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(d.cards, k -> k.bankType != 4, k -> map("accountKey", k.bankId + "_" + k.account, "accountStatus", map("status", 1)))));
+        on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(new ArrayList<>(new java.util.LinkedHashSet<>(list(d.cards, k -> k.bankType != 4, k -> k.bankId + "_" + k.account))),
+                k -> true, k -> map("accountKey", k, "accountStatus", map("status", 1)))));
         on(s, "POST", ac + "getBankAccountsNew", this::getBankAccounts);
         on(s, "POST", ac + "getBankAccountsWithAccount", this::getBankAccounts);
         on(s, "POST", cr + "updateAccountIsDisplay", this::updateAccountIsDisplay);
         on(s, "POST", ac + "removeAccount", (d, c) -> {
             d.cards.removeIf(k -> k.bankType != 4 && String.valueOf(k.bankId).equals(c.str("bankId")) && String.valueOf(k.account).equals(c.str("account")));
-            return ok(null);
+            return prune(d);
         });
         // credit cards and bills
         on(s, "POST", cr + "listCurrentStatements", this::listCurrentStatements);
@@ -149,7 +150,7 @@ public class FinanceApi {
         on(s, "GET", cr + "listTransactionDetails", this::listTransactionDetails);
         on(s, "GET", cr + "deleteCreditInfo", (d, c) -> {
             d.cards.removeIf(k -> uid(k).equals(c.query.get("billLineId")));
-            return ok(null);
+            return prune(d);
         });
         on(s, "GET", cr + "getMonthlyConsumptionSummaryInfo", (d, c) -> ok(list(billMonths(), m -> true, m -> map("month", m,
                 "amount", -sum(d.txs, t -> t.source == 1 && monthOf(t.date).equals(m) && t.amount < 0, t -> t.amount)))));
@@ -328,6 +329,13 @@ public class FinanceApi {
         return k != null && "1".equals(k.isDisplay);
     }
 
+    /** Drops the postings and futures of accounts no longer there. */
+    static Object prune(Data d) {
+        d.futures.removeIf(f -> card(d, f.cardId) == null);
+        d.txs.removeIf(t -> t.source != 3 && card(d, t.cardId) == null);
+        return ok(null);
+    }
+
     static Card card(Data d, int id) {
         return d.cards.stream().filter(k -> k.id == id).findFirst().orElse(null);
     }
@@ -407,8 +415,7 @@ public class FinanceApi {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         d.polls.put(traceId, new int[]{0, bankId});
         d.cards.removeIf(k -> k.bankType != 4 && k.bankId == bankId && k.account.equals(login));
-        d.futures.removeIf(f -> card(d, f.cardId) == null);
-        d.txs.removeIf(t -> t.source != 3 && t.virtualId == -1 && card(d, t.cardId) == null);
+        prune(d);
         int seed = Math.abs((bankId + ":" + login).hashCode());
         String name = bankName(bankId, c.str("bankName"));
         for (int type = 0; type < 2; type++) {
@@ -423,6 +430,7 @@ public class FinanceApi {
             k.traceId = traceId;
             k.number = String.format("%04d", (seed / (type + 1)) % 10000);
             k.base = type == 0 ? 500000 + seed % 10 * 100000 : 150000 + seed % 7 * 25000;
+            k.paid.add(billMonths().get(0));
             d.cards.add(k);
             postings(d, k, seed);
         }
