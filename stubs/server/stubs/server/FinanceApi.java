@@ -234,8 +234,8 @@ public class FinanceApi {
         on(s, "GET", ms + "listManualStatementsByMonth", (d, c) -> ok(byMonth(d, null, c.query.get("month"))));
         on(s, "GET", ms + "listManualStatementDetail", this::listManualStatementDetail);
         on(s, "GET", ms + "listManualStatementDetailByMonth", (d, c) -> ok(byMonth(d, c.query.get("statementdefId"), c.query.get("month"))));
-        on(s, "POST", "/cmis/manualOpenStatement/V1/updateManualOpenStatementstatus", (d, c) -> markInstalment(d, c, true));
-        on(s, "POST", "/cmis/manualCloseStatement/V1/updateManualCloseStatementstatus", (d, c) -> markInstalment(d, c, false));
+        on(s, "POST", "/cmis/manualOpenStatement/V1/updateManualOpenStatementstatus", this::markInstalment);
+        on(s, "POST", "/cmis/manualCloseStatement/V1/updateManualCloseStatementstatus", this::markInstalment);
     }
 
     // ---- plumbing ----
@@ -961,13 +961,14 @@ public class FinanceApi {
         return out;
     }
 
-    private Object markInstalment(Data d, Call c, boolean paid) {
+    /** status "1" marks an instalment paid (received), "0" unpaid, whichever of the two paths is called. */
+    private Object markInstalment(Data d, Call c) {
         int id = parse(c.str("id"));
         Def f = def(d, String.valueOf(id / 1000));
         if (f == null) {
             return fail("1001", "Conta não encontrada");
         }
-        if (paid) {
+        if ("1".equals(c.str("status"))) {
             f.paid.add(id % 1000);
         } else {
             f.paid.remove(id % 1000);
