@@ -75,6 +75,7 @@ public class FinanceApi {
         final List<JsonObject> suggestions = new ArrayList<>();
         int[] statementCfg = {1, 0}, expenseCfg = {1, 0}; // filterType, day
         int seq = 1;
+        String nick;
     }
 
     interface UserHandler {
@@ -243,7 +244,12 @@ public class FinanceApi {
     private void on(StandInServer s, String method, String path, UserHandler h) {
         s.on(method, path, c -> {
             MainApi.User u = (MainApi.User) auth.invoke(main, c);
-            return u == null ? MainApi.tokenUnused() : h.handle(byUser.computeIfAbsent(u.id, k -> new Data()), c);
+            if (u == null) {
+                return MainApi.tokenUnused();
+            }
+            Data d = byUser.computeIfAbsent(u.id, k -> new Data());
+            d.nick = u.nickName;
+            return h.handle(d, c);
         });
     }
 
@@ -425,7 +431,7 @@ public class FinanceApi {
             k.bankCode = c.str("bankCode");
             k.bankName = name;
             k.account = login;
-            k.holder = first(c.str("userName"), login);
+            k.holder = first(c.str("userName"), d.nick, login);
             k.type = type;
             k.traceId = traceId;
             k.number = String.format("%04d", (seed / (type + 1)) % 10000);
