@@ -171,7 +171,7 @@ public class FinanceApi {
                 return ok(k == null ? new ArrayList<>() : txList(d, t -> t.cardId == k.id && monthOf(t.date).equals(c.query.get("billMonth"))));
             });
         }
-        on(s, "GET", ac + "listCheckingFutures", (d, c) -> ok(list(d.futures, f -> card(d, f.cardId) != null && shown(card(d, f.cardId)), f -> future(d, f))));
+        on(s, "GET", ac + "listCheckingFutures", (d, c) -> ok(list(d.futures, f -> f.date >= startOfToday() && shown(card(d, f.cardId)), f -> future(d, f))));
         on(s, "GET", ac + "getCheckingFutureInfo", (d, c) -> ok(list(d.futures, f -> String.valueOf(f.id).equals(c.query.get("id")), f -> future(d, f)).stream().findFirst().orElse(null)));
         on(s, "POST", ac + "updateCheckingFutureInfo", (d, c) -> {
             d.futures.stream().filter(f -> String.valueOf(f.id).equals(c.str("id"))).forEach(f -> f.title = c.str("transTitle"));
