@@ -106,6 +106,9 @@ public class FinanceApi {
             {600, "ITAUEMPRESAS", "Itaú Empresas", 3}, {601, "BRADESCOEMPRESAS", "Bradesco Empresas", 3},
             {602, "SANTANDEREMPRESAS", "Santander Empresas", 3}};
 
+    /** Account status 3: last update succeeded (1 would be an update error, 2 a code to enter, 4/5 updating). */
+    static final int UPDATED = 3;
+
     private final MainApi main;
     private final Map<Integer, Data> byUser = new HashMap<>();
     private final Method auth;
@@ -132,7 +135,7 @@ public class FinanceApi {
             on(s, "POST", p, (d, c) -> ok(null));
         }
         on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(new ArrayList<>(new java.util.LinkedHashSet<>(list(d.cards, k -> k.bankType != 4, k -> k.bankId + "_" + k.account))),
-                k -> true, k -> map("accountKey", k, "accountStatus", map("status", 1)))));
+                k -> true, k -> map("accountKey", k, "accountStatus", map("status", UPDATED)))));
         on(s, "POST", ac + "getBankAccountsNew", this::getBankAccounts);
         on(s, "POST", ac + "getBankAccountsWithAccount", this::getBankAccounts);
         on(s, "POST", cr + "updateAccountIsDisplay", this::updateAccountIsDisplay);
@@ -511,7 +514,7 @@ public class FinanceApi {
             }
             Map<String, Object> g = groups.computeIfAbsent(k.bankType == 4 ? "v" + k.id : k.bankId + "_" + k.account, x -> map("account", k.account,
                     "bankId", k.bankId, "bankLogo", "", "bankName", k.bankName, "bankType", k.bankType, "cardHolder", k.holder,
-                    "cards", new ArrayList<>(), "progress", 0, "repairStatus", 0, "status", 1, "traceId", k.traceId, "hideStatus", false));
+                    "cards", new ArrayList<>(), "progress", 0, "repairStatus", 0, "status", UPDATED, "traceId", k.traceId, "hideStatus", false));
             @SuppressWarnings("unchecked") List<Object> cards = (List<Object>) g.get("cards");
             cards.add(cardBean(d, k));
         }
@@ -534,7 +537,7 @@ public class FinanceApi {
         return map("id", k.id * 100 + billMonths().indexOf(month), "bankId", k.bankId, "bankName", k.bankName, "bankCode", k.bankCode,
                 "cardHolder", k.holder, "startDate", day(month, 0, 1), "billingDate", billing, "dueDate", dueDate(month), "billMonth", month,
                 "totalPayment", billTotal(d, k, month), "minimalPayment", String.valueOf(Math.round(billTotal(d, k, month) * 0.15)),
-                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", 1, "importType", 1, "billUniqueId", uid(k),
+                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", UPDATED, "importType", 1, "billUniqueId", uid(k),
                 "cards", k.number, "deleteFlag", 0, "account", k.account, "bankLogo", "", "flag", 0, "payFlag", payFlag(k, month, false),
                 "repairStatus", 0, "traceId", k.traceId, "newFlag", 0, "progress", 0, "type", 0, "missFlag", 0,
                 "nextBillDate", billingDate(monthOf(now()), billing < now() ? 1 : 0), "lastUpdateSuccTime", now());
