@@ -106,7 +106,7 @@ public class FinanceApi {
             {600, "ITAUEMPRESAS", "Itaú Empresas", 3}, {601, "BRADESCOEMPRESAS", "Bradesco Empresas", 3},
             {602, "SANTANDEREMPRESAS", "Santander Empresas", 3}};
 
-    /** Account status 3: last update succeeded (1 would be an update error, 2 a code to enter, 4/5 updating). */
+    /** Account status 3: last update succeeded (1 would be an update error, 2 a code to enter, 4/5 updating); repairStatus 1: bank not under repair. */
     static final int UPDATED = 3;
 
     private final MainApi main;
@@ -384,15 +384,9 @@ public class FinanceApi {
         return day(month, 1, 10);
     }
 
-    /** 1 paid, -1 overdue, 0 closed and unpaid, 1 still open (as the dashboard reads it) is sent as open. */
-    static int payFlag(Card k, String month, boolean forDetail) {
-        if (k.paid.contains(month)) {
-            return 1;
-        }
-        if (dueDate(month) < startOfToday()) {
-            return -1;
-        }
-        return !forDetail && billingDate(month, 0) >= startOfToday() ? 1 : 0;
+    /** 1 paid, -1 overdue, 0 to pay. */
+    static int payFlag(Card k, String month) {
+        return k.paid.contains(month) ? 1 : dueDate(month) < startOfToday() ? -1 : 0;
     }
 
     // ---- banks and connections ----
@@ -401,7 +395,7 @@ public class FinanceApi {
         List<Object> out = new ArrayList<>();
         for (Object[] b : BANKS) {
             out.add(map("id", b[0], "bankCode", b[1], "bankName", b[2], "bankType", b[3], "bankLogo", "", "beta", false,
-                    "flag", 0, "paramUrl", "", "repairStatus", 0, "repairText", ""));
+                    "flag", 0, "paramUrl", "", "repairStatus", 1, "repairText", ""));
         }
         return out;
     }
@@ -514,7 +508,7 @@ public class FinanceApi {
             }
             Map<String, Object> g = groups.computeIfAbsent(k.bankType == 4 ? "v" + k.id : k.bankId + "_" + k.account, x -> map("account", k.account,
                     "bankId", k.bankId, "bankLogo", "", "bankName", k.bankName, "bankType", k.bankType, "cardHolder", k.holder,
-                    "cards", new ArrayList<>(), "progress", 0, "repairStatus", 0, "status", UPDATED, "traceId", k.traceId, "hideStatus", false));
+                    "cards", new ArrayList<>(), "progress", 0, "repairStatus", 1, "status", UPDATED, "traceId", k.traceId, "hideStatus", false));
             @SuppressWarnings("unchecked") List<Object> cards = (List<Object>) g.get("cards");
             cards.add(cardBean(d, k));
         }
@@ -538,8 +532,8 @@ public class FinanceApi {
                 "cardHolder", k.holder, "startDate", day(month, 0, 1), "billingDate", billing, "dueDate", dueDate(month), "billMonth", month,
                 "totalPayment", billTotal(d, k, month), "minimalPayment", String.valueOf(Math.round(billTotal(d, k, month) * 0.15)),
                 "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", UPDATED, "importType", 1, "billUniqueId", uid(k),
-                "cards", k.number, "deleteFlag", 0, "account", k.account, "bankLogo", "", "flag", 0, "payFlag", payFlag(k, month, false),
-                "repairStatus", 0, "traceId", k.traceId, "newFlag", 0, "progress", 0, "type", 0, "missFlag", 0,
+                "cards", k.number, "deleteFlag", 0, "account", k.account, "bankLogo", "", "flag", 0, "payFlag", payFlag(k, month),
+                "repairStatus", 1, "traceId", k.traceId, "newFlag", 0, "progress", 0, "type", 0, "missFlag", 0,
                 "nextBillDate", billingDate(monthOf(now()), billing < now() ? 1 : 0), "lastUpdateSuccTime", now());
     }
 
@@ -547,7 +541,7 @@ public class FinanceApi {
         List<Object> out = new ArrayList<>();
         for (Card k : d.cards) {
             for (String m : billMonths()) {
-                if (k.type == 0 && shown(k) && !k.paid.contains(m) && billTotal(d, k, m) > 0) {
+                if (k.type == 0 && shown(k) && (m.equals(monthOf(now())) || !k.paid.contains(m))) {
                     out.add(statement(d, k, m));
                 }
             }
@@ -576,7 +570,6 @@ public class FinanceApi {
 
     Map<String, Object> creditInfo(Data d, Card k, String month) {
         Map<String, Object> m = statement(d, k, month);
-        m.put("payFlag", payFlag(k, month, true));
         m.put("minimalPayment", Math.round(billTotal(d, k, month) * 0.15));
         m.put("billMonthType", month.equals(monthOf(now())) ? 1 : 0);
         m.put("barCode", "");
