@@ -131,7 +131,8 @@ public class FinanceApi {
             d.suggestions.add(c.json());
             return ok(null);
         });
-        for (String p : new String[]{cr + "updateAll", cr + "updateStatementByCrawlerNew", cr + "submitFirstName", cr + "submitLoginKey", cr + "submitEmailCode", ac + "updateBankAccountsNew"}) {
+        for (String p : new String[]{cr + "updateAll", cr + "updateStatementByCrawlerNew", cr + "submitFirstName", cr + "submitLoginKey", cr + "submitEmailCode", ac + "updateBankAccountsNew",
+                "/cbms/mgapi/bill/V1/changeEmailLogin"}) {
             on(s, "POST", p, (d, c) -> ok(null));
         }
         on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(new ArrayList<>(new java.util.LinkedHashSet<>(list(d.cards, k -> k.bankType != 4, k -> k.bankId + "_" + k.account))),
