@@ -36,6 +36,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        Driver.begin();
         String login = System.getProperty("login", "");
         if (login.contains(":")) {
             String token = signUp(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));

@@ -38,9 +38,27 @@ public final class Driver {
         return server;
     }
 
+    /**
+     * A new app process: the stand-in server runs, and the app's singletons, which keep the Context
+     * of the test that made them, are dropped (each test has a new Application).
+     */
+    public static StandInServer begin() throws Exception {
+        for (String name : new String[]{"cn.com.zenvifen.repository.repository.UserRepository",
+                "cn.com.zenvifen.repository.datasource.remote.UserRemoteData",
+                "cn.com.zenvifen.repository.datasource.local.UserLocalData",
+                "cn.com.zenvifen.common.util.SPEditor", "com.jaldevex.android.client.service.MyDBHelper"}) {
+            for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        return server();
+    }
+
     /** Resolves the LAUNCHER activity from the manifest, like a launcher would, and starts it. */
     public static Activity launch(Uri data) throws Exception {
-        server();
         Context ctx = RuntimeEnvironment.getApplication();
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         assertNotNull("no LAUNCHER activity in the manifest", launch);
