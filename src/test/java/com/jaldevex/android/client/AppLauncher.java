@@ -2,22 +2,11 @@ package com.jaldevex.android.client;
 
 import android.app.Activity;
 
-import cn.com.zenvifen.repository.datasource.local.UserLocalData;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,26 +28,13 @@ public class AppLauncher {
         Driver.begin();
         String login = System.getProperty("login", "");
         if (login.contains(":")) {
-            String token = signUp(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
-            UserLocalData.getInstance(RuntimeEnvironment.getApplication()).setAccessToken(token);
+            Driver.signUp(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
         }
         Activity splash = Driver.launch(null);
         Driver.await(splash::isFinishing);
         Activity next = Driver.next(splash);
         Driver.await(() -> true);
         Driver.show(next, new File(System.getProperty("screenshot", "target/app.png")));
-    }
-
-    private static String signUp(String email, String password) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.addProperty("password", password);
-        Request request = new Request.Builder().url(Driver.server().url() + "/cums/user/V1/registerSimple")
-                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            return answer.getAsJsonObject("data").get("accessToken").getAsString();
-        }
     }
 
     public static void main(String[] args) {

@@ -12,6 +12,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.com.zenvifen.repository.datasource.local.UserLocalData;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,7 +65,35 @@ public final class Driver {
                 }
             }
         }
+        if (Boolean.getBoolean("showLog")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         return server();
+    }
+
+    /** Signs a user up at the stand-in and stores the access token, as a finished sign-up leaves it. */
+    public static void signUp(String email, String password) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        body.addProperty("password", password);
+        Request request = new Request.Builder().url(server().url() + "/cums/user/V1/registerSimple")
+                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            String token = answer.getAsJsonObject("data").get("accessToken").getAsString();
+            UserLocalData.getInstance(RuntimeEnvironment.getApplication()).setAccessToken(token);
+        }
+    }
+
+    /** A signed-up user opens the app: splash, then the main screen. */
+    public static Activity mainScreen(String email) throws Exception {
+        begin();
+        signUp(email, "senha12345");
+        Activity splash = launch(null);
+        await(splash::isFinishing);
+        Activity main = next(splash);
+        idle();
+        return main;
     }
 
     /** Resolves the LAUNCHER activity from the manifest, like a launcher would, and starts it. */
