@@ -419,7 +419,8 @@ public class LoginActivity extends MutualBaseActivity implements LoginListener, 
 
     @Override
     public void goToRegister() {
-
+        hideLoadingProgress();
+        RegisterActivity.openActivity(this, new Bundle());
     }
 
     @Override
