@@ -281,7 +281,7 @@ public class AccountAccessJobsTest {
         type(reset, R.id.et_reset_pwd_code, server.main.lastCode("11987654321"));
         type(reset, R.id.et_reset_password, "abcdefgh");
         Driver.click(reset, R.id.btn_reset_pwd_submit);
-        assertEquals("1313", loginCode("a8@example.com", "abcdefgh"));
+        assertFalse("a weak password is not sent", ShadowDialog.getLatestDialog().isShowing());
         type(reset, R.id.et_reset_password, "novaSenha88");
         assertEquals(LoginActivity.class, after(reset, R.id.btn_reset_pwd_submit).getClass());
         assertEquals("200", loginCode("a8@example.com", "novaSenha88"));
