@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.zenvifen.repository.datasource.local.UserLocalData;
+import cn.com.zenvifen.httpclient.network.model.GetBankAccountsResponse;
 import cn.com.zenvifen.httpclient.network.zendesk.ZendeskUtils;
 import cn.com.zenvifen.ui.ui.SwitchView;
 
@@ -29,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.R;
+import com.jaldevex.android.client.adapter.BankAccountsAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -103,6 +105,7 @@ public class SupportJobsTest {
                 ? card.findViewById(R.id.switch_push_center) : card.findViewById(R.id.switch_push);
         sw.performClick();
         Driver.await(() -> "0".equals(firstCard("Nubank").get("isDisplay").getAsString()));
+        settle();
 
         row(list, "Nubank").findViewById(R.id.iv_option).performClick();
         Driver.idle();
@@ -110,8 +113,7 @@ public class SupportJobsTest {
         dialogClick(R.id.tv_bottom);
         Driver.await(() -> accounts().size() == 1);
 
-        Driver.await(() -> list.getAdapter().getItemCount() == 2);
-        Driver.idle();
+        settle();
         row(list, "Carteira").findViewById(R.id.iv_option).performClick();
         Driver.idle();
         dialogClick(R.id.tv_right);
@@ -151,7 +153,9 @@ public class SupportJobsTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(refer.getString(R.string.share_content), share.getStringExtra(Intent.EXTRA_TEXT));
         Driver.click(refer, R.id.rl_refer_instagram_site);
-        assertTrue(shadowOf(refer).getNextStartedActivity().getDataString().contains("instagram.com/examplelender"));
+        Intent site = shadowOf(refer).getNextStartedActivity();
+        assertEquals(WebsiteActivity.class.getName(), site.getComponent().getClassName());
+        assertEquals("https://www.instagram.com/examplelender/", site.getBundleExtra("bundle").getString("URL"));
 
         Driver.click(main, R.id.rl_eu_contact_us);
         Activity contact = Driver.next(main);
@@ -276,7 +280,12 @@ public class SupportJobsTest {
         ((EditText) detail.findViewById(R.id.edt_message)).setText("Segue o comprovante");
         Driver.click(detail, R.id.iv_send);
         Driver.await(() -> findText(talk, "Segue o comprovante") != null);
-        shadowOf(detail).receiveResult(new Intent(), Activity.RESULT_OK, PictureSelector.putIntentResult(images(1)));
+        grantStorage();
+        Driver.click(detail, R.id.iv_annex);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_pop_layout_two).performClick();
+        Driver.idle();
+        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(images(1)));
         Driver.await(() -> find(talk, R.id.iv_user_body) != null);
         JsonArray comments = zendesk("GET", "/api/v2/requests/" + id + "/comments.json", null, "d9@example.com").getAsJsonArray("comments");
         assertEquals(3, comments.size());
@@ -311,13 +320,23 @@ public class SupportJobsTest {
         return null;
     }
 
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
+    /** The account row of that bank, scrolled into view. */
+    private static View row(RecyclerView list, String bankName) {
+        List<GetBankAccountsResponse.DataBean> data = ((BankAccountsAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (bankName.equals(data.get(i).getBankName())) {
+                list.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return list.findViewHolderForAdapterPosition(i).itemView;
             }
         }
-        throw new AssertionError("no row " + text);
+        throw new AssertionError("no row " + bankName);
+    }
+
+    /** Lets the screen take the answers still on their way (a list reload) for a second. */
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        Driver.await(() -> System.currentTimeMillis() > end);
     }
 
     private static void dialogClick(int id) {
@@ -343,14 +362,18 @@ public class SupportJobsTest {
 
     /** The user taps "add picture"; PictureSelector's gallery (outside the app) answers with the picked images. */
     private static void pickImages(Activity feedback, int n) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         RecyclerView rv = feedback.findViewById(R.id.rv_feedback);
         rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.fiv).performClick();
         Driver.idle();
         Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
         shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(images(n)));
         Driver.idle();
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static List<LocalMedia> images(int n) throws Exception {
@@ -373,7 +396,7 @@ public class SupportJobsTest {
     private static String ticket(String email, String subject) throws Exception {
         UserLocalData local = UserLocalData.getInstance(RuntimeEnvironment.getApplication());
         post(Driver.server().url() + "/api/v2/users/create_or_update.json", "{\"user\":{\"external_id\":\"" + local.getId()
-                + "\",\"email\":\"" + email + "\",\"name\":\"" + email + "\"}}", "Basic " + local.getZendeskAdminToken());
+                + "\",\"email\":\"" + email + "\",\"name\":\"" + email + "\"}}", local.getZendeskAdminToken());
         JsonObject r = zendesk("POST", "/api/v2/requests.json", "{\"request\":{\"subject\":\"" + subject + "\",\"comment\":{\"body\":\""
                 + subject + "\"},\"custom_fields\":[{\"id\":\"360020653212\",\"value\":\"" + local.getId() + "\"}]}}", email);
         return r.getAsJsonObject("request").get("id").getAsString();
