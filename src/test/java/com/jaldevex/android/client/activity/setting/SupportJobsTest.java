@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -235,7 +236,13 @@ public class SupportJobsTest {
         Driver.click(feedback, R.id.btn_login);
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_email)).setText("bia@");
-        assertFalse(ask.findViewById(R.id.ll_confirm).isEnabled());
+        assertFalse("bad e-mail", ask.findViewById(R.id.ll_confirm).isEnabled());
+        post(Driver.server().url() + "/cums/user/V1/registerSimple", "{\"email\":\"taken@example.com\",\"password\":\"senha12345\"}", null);
+        ((EditText) ask.findViewById(R.id.et_email)).setText("taken@example.com");
+        ask.findViewById(R.id.ll_confirm).performClick();
+        Driver.await(() -> ask.findViewById(R.id.ll_confirm).isEnabled());
+        assertEquals("E-mail já cadastrado", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
         ((EditText) ask.findViewById(R.id.et_email)).setText("bia@example.com");
         ask.findViewById(R.id.ll_confirm).performClick();
         Driver.await(feedback::isFinishing);
@@ -262,6 +269,28 @@ public class SupportJobsTest {
         detail.finish();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(messages);
         Driver.await(() -> find(rv, R.id.tv_unread_count) == null);
+    }
+
+    @Test
+    public void solvedTicketMovesToClosedAndTakesNoAnswers() throws Exception {
+        Activity main = Driver.mainScreen("d9-solved@example.com");
+        String id = ticket("d9-solved@example.com", "Como exporto meus dados");
+        Driver.server().zendesk.agentReply(id, "Feito, pode conferir.", "solved");
+        Driver.click(main, R.id.rl_eu_message);
+        Activity messages = Driver.next(main);
+        TextView newClosed = messages.findViewById(R.id.tv_new_closed);
+        Driver.await(() -> newClosed.getVisibility() == View.VISIBLE);
+        assertEquals("1", newClosed.getText().toString());
+        Driver.click(messages, R.id.tv_closed);
+        assertEquals(View.GONE, newClosed.getVisibility());
+        ViewGroup pager = messages.findViewById(R.id.vp_message);
+        RecyclerView closed = pager.getChildAt(1).findViewById(R.id.rv_message);
+        Driver.await(() -> findText(closed, "Como exporto meus dados") != null);
+        closed.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = Driver.next(messages);
+        Driver.await(() -> findText(detail.findViewById(R.id.rv_message), "Feito, pode conferir.") != null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_closed).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_input).getVisibility());
     }
 
     @Test
