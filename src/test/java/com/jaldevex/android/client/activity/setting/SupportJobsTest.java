@@ -80,7 +80,8 @@ public class SupportJobsTest {
         assertEquals(1, held.get("boletoEmailReminder").getAsInt());
 
         remind.finish();
-        Activity again = Driver.start(new Intent(main, RemindSettingActivity.class));
+        Driver.click(main, R.id.rl_remind_setting);
+        Activity again = Driver.next(main);
         Driver.await(() -> sv(again, R.id.sv_bill_closing).isOpened());
         for (int i = 0; i < ids.length; i++) {
             assertEquals(i % 2 == 1, sv(again, ids[i]).isOpened());
@@ -199,10 +200,10 @@ public class SupportJobsTest {
         RecyclerView rv = detail.findViewById(R.id.rv_message);
         Driver.await(() -> find(rv, R.id.iv_user_body) != null);
         assertNotNull(findText(rv, "O app não atualiza meu banco"));
-        JsonArray comments = zendesk("GET", "/api/v2/requests.json", null, "d7@example.com").getAsJsonArray("requests");
-        assertEquals(1, comments.size());
-        assertEquals("Problema no app", comments.get(0).getAsJsonObject().get("subject").getAsString());
-        String id = comments.get(0).getAsJsonObject().get("id").getAsString();
+        JsonArray requests = zendesk("GET", "/api/v2/requests.json", null, "d7@example.com").getAsJsonArray("requests");
+        assertEquals(1, requests.size());
+        assertEquals("Problema no app", requests.get(0).getAsJsonObject().get("subject").getAsString());
+        String id = requests.get(0).getAsJsonObject().get("id").getAsString();
         JsonObject first = zendesk("GET", "/api/v2/requests/" + id + "/comments.json", null, "d7@example.com")
                 .getAsJsonArray("comments").get(0).getAsJsonObject();
         assertEquals(2, first.getAsJsonArray("attachments").size());
