@@ -2,10 +2,10 @@ package cn.com.zenvifen.ui.util;
 
 import android.content.Context;
 
-import java.text.SimpleDateFormat;
+import cn.com.zenvifen.comm.util.TimeUtil;
+
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Time labels of support tickets and comments, in the device time zone: "Hoje", "Ontem" or
@@ -30,6 +30,6 @@ public class CommentUtil {
         } else if (timestamp >= day.getTimeInMillis()) {
             return "Ontem";
         }
-        return new SimpleDateFormat("dd/MM/yyyy", new Locale("pt", "BR")).format(new Date(timestamp));
+        return TimeUtil.myyyyMMddSlashFormat.format(new Date(timestamp));
     }
 }

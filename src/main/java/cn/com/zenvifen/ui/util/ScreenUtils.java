@@ -2,10 +2,12 @@ package cn.com.zenvifen.ui.util;
 
 import android.content.Context;
 
+import cn.com.zenvifen.comm.util.shadow.ShadowHelper;
+
 public class ScreenUtils {
 
     public static int dp2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ShadowHelper.dip2px(context, dpValue);
     }
 
     public static int getScreenWidth(Context context) {

@@ -10,6 +10,7 @@ import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.httpclient.network.model.GetTipPageResponse;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.jaldevex.android.client.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -55,9 +56,5 @@ public class MyPicPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(int position);
     }
 }
