@@ -730,10 +730,10 @@ public class FinanceApi {
         if (j.has("subcategoryId")) {
             t.subcategoryId = c.num("subcategoryId");
         }
-        if (j.has("transAmount")) {
+        if (j.has("transAmount") && t.source == 3) { // a bank's amount and date stay as crawled
             t.amount = j.get("transAmount").getAsDouble();
         }
-        if (first(c.str("transDate")) != null) {
+        if (first(c.str("transDate")) != null && t.source == 3) {
             t.date = Long.parseLong(c.str("transDate").trim());
         }
         if (first(c.str("newTransDescription")) != null) {
@@ -747,6 +747,12 @@ public class FinanceApi {
             t.virtualId = v != null && v.bankType == 4 ? v.id : -1;
         }
         return ok(null);
+    }
+
+    /** Test hook: "amount@subcategoryId" (cents) of each of a user's transactions with that description. */
+    public List<String> txs(String email, String desc) {
+        Data d = byUser.getOrDefault(main.findUser(email).id, new Data());
+        return d.txs.stream().filter(t -> desc.equals(t.desc)).map(t -> t.amount + "@" + t.subcategoryId).collect(java.util.stream.Collectors.toList());
     }
 
     // ---- categories ----

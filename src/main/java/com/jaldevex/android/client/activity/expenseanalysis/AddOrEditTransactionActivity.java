@@ -518,6 +518,7 @@ public class AddOrEditTransactionActivity extends MutualBaseActivity implements 
                 mShowCreateCategory = true;
                 titleBarText = getString(R.string.add_manual_expense_transaction_title_bar);
                 subTitleText = getString(R.string.add_manual_expense_transaction_title);
+                tvOtherExpense.setSelected(true);
                 llVirtualAccount.setVisibility(View.VISIBLE);
                 break;
             case TYPE_ADD_INCOME://添加收入
@@ -538,6 +539,7 @@ public class AddOrEditTransactionActivity extends MutualBaseActivity implements 
                 mShowCreateCategory = true;
                 titleBarText = getString(R.string.edit_manual_expense_transaction_title_bar);
                 subTitleText = getString(R.string.edit_manual_expense_transaction_title);
+                tvOtherExpense.setSelected(true);
                 tvDelete.setVisibility(View.VISIBLE);
                 llVirtualAccount.setVisibility(View.VISIBLE);
                 break;

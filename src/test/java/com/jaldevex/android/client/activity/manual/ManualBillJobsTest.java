@@ -118,7 +118,7 @@ public class ManualBillJobsTest {
     }
 
     /** A tab is a radio button: it answers a tap through its checked listener, not a click listener. */
-    static void tab(Activity a, int id) {
+    public static void tab(Activity a, int id) {
         a.findViewById(id).performClick();
         Driver.idle();
     }
@@ -131,20 +131,20 @@ public class ManualBillJobsTest {
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText("");
         ((TextView) a.findViewById(id)).setText(text);
         Driver.idle();
     }
 
     /** The date n days from today as the user types it: ddMMyy. */
-    static String day(int n) {
+    public static String day(int n) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, n);
         return new SimpleDateFormat("ddMMyy", Locale.ROOT).format(c.getTime());
     }
 
-    static TextView find(View v, String text) {
+    public static TextView find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
             return (TextView) v;
         }
@@ -160,7 +160,7 @@ public class ManualBillJobsTest {
     }
 
     /** Clicks the nearest clickable view around the text, as a tap on it would. */
-    static void clickText(Activity a, String text) {
+    public static void clickText(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         assertNotNull("no text " + text, v);
         while (!v.hasOnClickListeners()) {
