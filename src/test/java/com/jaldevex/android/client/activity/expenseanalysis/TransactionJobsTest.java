@@ -27,14 +27,15 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** G4, G5: transactions and categories from the Category tab. */
+/** G4, G5: transactions and categories from the Category tab (a tall screen shows the whole list). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class TransactionJobsTest {
 
     /** G4: an expense is added, edited and deleted, and a bank transaction is recategorized; amounts keep their sign. */
@@ -120,7 +121,7 @@ public class TransactionJobsTest {
         View save = tx.findViewById(R.id.btn_save);
         type(tx, R.id.et_name, "Cinema");
         type(tx, R.id.et_value, "3000");
-        pickCategory(tx, "Lazer");
+        pickCategory(tx, "Restaurantes");
         assertTrue(save.isEnabled());
         type(tx, R.id.et_date, day(1));
         assertFalse(save.isEnabled());
