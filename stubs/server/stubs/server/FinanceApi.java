@@ -749,10 +749,10 @@ public class FinanceApi {
         return ok(null);
     }
 
-    /** Test hook: "amount@subcategoryId" (cents) of each of a user's transactions with that description. */
+    /** Test hook: "amount@subcategoryId" (cents; " excluded" when left out of the totals) of a user's transactions with that description. */
     public List<String> txs(String email, String desc) {
         Data d = byUser.getOrDefault(main.findUser(email).id, new Data());
-        return d.txs.stream().filter(t -> desc.equals(t.desc)).map(t -> t.amount + "@" + t.subcategoryId).collect(java.util.stream.Collectors.toList());
+        return d.txs.stream().filter(t -> desc.equals(t.desc)).map(t -> t.amount + "@" + t.subcategoryId + (t.needCalc == 1 ? "" : " excluded")).collect(java.util.stream.Collectors.toList());
     }
 
     // ---- categories ----
