@@ -33,18 +33,19 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class ManualBillJobsTest {
 
-    /** G1: a bill of R$ 1.500,00 for two months is added and shows on the GO list. */
+    /** G1: a bill of R$ 1.500,00 that never ends is added and shows on the GO list as recurring. */
     @Test
     public void addManualBillShowsOnGoList() throws Exception {
-        Activity home = addBill("g1@example.com", "Aluguel").get();
+        Activity home = addBill("g1@example.com", "Aluguel", true).get();
         assertTrue(home instanceof MainActivity);
-        assertNotNull(find(home.getWindow().getDecorView(), "Aluguel"));
+        assertNotNull(find(home.getWindow().getDecorView(), "R$ 1.500,00"));
+        assertNotNull(find(home.getWindow().getDecorView(), "Recorrente"));
     }
 
     /** G2: from the GO list, mark the instalment paid, write a description, edit the amount, delete. */
     @Test
     public void workWithManualBill() throws Exception {
-        ActivityController<?> back = addBill("g2@example.com", "Escola");
+        ActivityController<?> back = addBill("g2@example.com", "Escola", false);
         Activity home = back.get();
         clickText(home, "Escola");
         Activity detail = Driver.next(home);
@@ -101,7 +102,8 @@ public class ManualBillJobsTest {
         assertNull(shadowOf(add).peekNextStartedActivity());
     }
 
-    private static ActivityController<?> addBill(String email, String name) throws Exception {
+    /** Add tab, "bill to pay": R$ 1.500,00 due in ten days, for two months or never ending. */
+    private static ActivityController<?> addBill(String email, String name, boolean neverEnds) throws Exception {
         Activity main = Driver.mainScreen(email);
         tab(main, R.id.rb_add_bill);
         Driver.click(main, R.id.ll_add_manual_bill);
@@ -110,6 +112,9 @@ public class ManualBillJobsTest {
         type(add, R.id.et_value, "150000");
         type(add, R.id.et_date, day(10));
         Driver.click(add, R.id.tv_add);
+        if (neverEnds) {
+            add.findViewById(R.id.switch_never_end).performClick();
+        }
         Driver.click(add, R.id.btn_next);
         Driver.await(() -> shadowOf(add).peekNextStartedActivity() != null);
         ActivityController<?> home = resumable(add);
