@@ -1,5 +1,6 @@
 package com.jaldevex.android.client.activity.expenseanalysis;
 
+import static com.jaldevex.android.client.activity.manual.ManualBillJobsTest.clickNear;
 import static com.jaldevex.android.client.activity.manual.ManualBillJobsTest.clickText;
 import static com.jaldevex.android.client.activity.manual.ManualBillJobsTest.day;
 import static com.jaldevex.android.client.activity.manual.ManualBillJobsTest.find;
@@ -161,12 +162,7 @@ public class TransactionJobsTest {
 
     /** The edit icon on a custom category's tile. */
     private static Activity editCategory(Activity select, String name) throws Exception {
-        View v = find(select.getWindow().getDecorView(), name);
-        while (v.findViewById(R.id.iv_edit) == null) {
-            v = (View) v.getParent();
-        }
-        v.findViewById(R.id.iv_edit).performClick();
-        Driver.idle();
+        clickNear(select, name, R.id.iv_edit);
         return Driver.next(select);
     }
 

@@ -42,7 +42,7 @@ public class ManualBillJobsTest {
         assertNotNull(find(home.getWindow().getDecorView(), "Recorrente"));
     }
 
-    /** G2: from the GO list, mark the instalment paid, write a description, edit the amount, delete. */
+    /** G2: from the GO list, mark the instalment paid, write a description, edit the amount, mark it unpaid, delete. */
     @Test
     public void workWithManualBill() throws Exception {
         ActivityController<?> back = addBill("g2@example.com", "Escola", false);
@@ -68,6 +68,9 @@ public class ManualBillJobsTest {
         Driver.await(edit::isFinishing);
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Driver.await(() -> find(detail.getWindow().getDecorView(), "R$ 990,00") != null);
+        clickNear(detail, "Parcela 1/2", R.id.ll_mark_pay);
+        Driver.await(() -> find(detail.getWindow().getDecorView(), "Parcela 2/2") == null);
+        assertNotNull(find(detail.getWindow().getDecorView(), "Parcela 1/2"));
 
         Driver.click(detail, R.id.rl_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_center).performClick();
@@ -162,6 +165,17 @@ public class ManualBillJobsTest {
             }
         }
         return null;
+    }
+
+    /** Clicks the view {@code id} of the block (page, tile) that shows the text. */
+    public static void clickNear(Activity a, String text, int id) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no text " + text, v);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(id).performClick();
+        Driver.idle();
     }
 
     /** Clicks the nearest clickable view around the text, as a tap on it would. */
