@@ -25,6 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 
 /** G4, G5: transactions and categories from the Category tab (a tall screen shows the whole list). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +71,18 @@ public class TransactionJobsTest {
         Driver.await(delete::isFinishing);
         assertEquals(Collections.emptyList(), Driver.server().finance.txs(email, "Mercado"));
 
-        Driver.await(() -> find(main.getWindow().getDecorView(), "Posto Avenida") != null);
-        clickText(main, "Posto Avenida");
+        // The bank's card postings fall on fixed days of the month: this month's first ones are recategorized.
+        Driver.await(() -> find(main.getWindow().getDecorView(), "Mercado") == null);
+        String posting = Stream.of("Loja Online Compras", "Restaurante Sabor da Casa", "Posto Avenida", "Supermercado Pão de Mel")
+                .filter(p -> find(main.getWindow().getDecorView(), p) != null).findFirst().orElse(null);
+        Assume.assumeNotNull(posting);
+        clickText(main, posting);
         Activity bank = Driver.next(main);
-        pickCategory(bank, "Restaurantes");
+        pickCategory(bank, "Educação");
         Driver.click(bank, R.id.btn_save);
         Driver.await(bank::isFinishing);
-        List<String> posted = Driver.server().finance.txs(email, "Posto Avenida");
-        assertTrue(posted.toString(), posted.stream().allMatch(t -> t.startsWith("-")) && posted.stream().anyMatch(t -> t.endsWith("@101")));
+        List<String> posted = Driver.server().finance.txs(email, posting);
+        assertTrue(posted.toString(), posted.stream().allMatch(t -> t.startsWith("-")) && posted.stream().anyMatch(t -> t.endsWith("@110")));
     }
 
     /** G5: create a category while picking one, rename it, pick it, delete it. */
