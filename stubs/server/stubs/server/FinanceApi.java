@@ -443,7 +443,7 @@ public class FinanceApi {
                 t.id = d.seq++;
                 t.cardId = k.id;
                 t.source = k.type == 0 ? 1 : 2;
-                t.date = day(month, 0, 3 + i * 6) + 12 * 3600_000L;
+                t.date = day(month, 0, 1 + i * 6); // the first one is due on any day of the month
                 if (t.date > now()) {
                     continue;
                 }

@@ -6,6 +6,7 @@ import static com.jaldevex.android.client.activity.manual.ManualBillJobsTest.day
 import static com.jaldevex.android.client.activity.manual.ManualBillJobsTest.find;
 import static com.jaldevex.android.client.activity.manual.ManualBillJobsTest.tab;
 import static com.jaldevex.android.client.activity.manual.ManualBillJobsTest.type;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,7 +75,7 @@ public class TransactionJobsTest {
         Driver.await(() -> find(main.getWindow().getDecorView(), "Mercado") == null);
         String posting = Stream.of("Loja Online Compras", "Restaurante Sabor da Casa", "Posto Avenida", "Supermercado Pão de Mel")
                 .filter(p -> find(main.getWindow().getDecorView(), p) != null).findFirst().orElse(null);
-        Assume.assumeNotNull(posting);
+        assertNotNull(posting);
         clickText(main, posting);
         Activity bank = Driver.next(main);
         pickCategory(bank, "Educação");
