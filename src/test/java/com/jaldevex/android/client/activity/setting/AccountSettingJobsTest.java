@@ -4,20 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.R;
 
+import com.google.gson.JsonParser;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.MainApi;
 
 /** Jobs C1-C10: account settings reached from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +48,42 @@ public class AccountSettingJobsTest {
     private static void back(Activity a) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+    }
+
+    /** What the stand-in answers to a log-in with this password ("200" when it lets the user in). */
+    private static String logIn(String email, String password) throws Exception {
+        String body = "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}";
+        Request request = new Request.Builder().url(Driver.server().url() + "/cums/user/V1/login")
+                .post(RequestBody.create(MediaType.get("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("code").getAsString();
+        }
+    }
+
+    /** Verifies the password, types the new phone or e-mail and sends the code: the code screen. */
+    private static Activity sendCodeTo(Activity account, int row, int field, String target) throws Exception {
+        Driver.click(account, row);
+        Activity verify = Driver.next(account);
+        ((EditText) verify.findViewById(R.id.et_password)).setText("senha12345");
+        Driver.click(verify, R.id.btn_next);
+        Driver.await(verify::isFinishing);
+        Activity input = Driver.next(verify);
+        ((EditText) input.findViewById(field)).setText(target);
+        Driver.click(input, R.id.btn_send_code);
+        Driver.await(() -> shadowOf(input).peekNextStartedActivity() != null);
+        return Driver.next(input);
+    }
+
+    /** Types a 4-digit code into the code boxes, last box first cleared. */
+    private static void typeCode(Activity a, String code) {
+        int[] boxes = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4};
+        for (int i = 3; i >= 0; i--) {
+            ((EditText) a.findViewById(boxes[i])).setText("");
+        }
+        for (int i = 0; i < 4; i++) {
+            ((EditText) a.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        Driver.idle();
     }
 
     private static String text(Activity a, int id) {
@@ -64,5 +111,58 @@ public class AccountSettingJobsTest {
         assertEquals("Carla", Driver.server().main.findUser("c2@example.com").nickName);
         back(account);
         Driver.await(() -> "Carla".equals(text(account, R.id.tv_account_setting_nickname)));
+    }
+
+    @Test
+    public void c3ChangesThePassword() throws Exception {
+        Activity account = accountSettings("c3@example.com");
+        Driver.click(account, R.id.rl_account_setting_modify_pwd);
+        Activity verify = Driver.next(account);
+        EditText password = verify.findViewById(R.id.et_password);
+        password.setText("senha123");
+        Driver.click(verify, R.id.btn_next);
+        Driver.await(() -> "Senha incorreta".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(verify.isFinishing());
+        password.setText("senha12");
+        assertFalse(verify.findViewById(R.id.btn_next).isEnabled());
+        password.setText("senha12345");
+        Driver.click(verify, R.id.btn_next);
+        Driver.await(verify::isFinishing);
+        Activity modify = Driver.next(verify);
+        ((EditText) modify.findViewById(R.id.et_password)).setText("novaSenha99");
+        EditText confirm = modify.findViewById(R.id.et_password_confirm);
+        confirm.setText("novaSenha98");
+        assertFalse(modify.findViewById(R.id.btn_confirm).isEnabled());
+        confirm.setText("novaSenha99");
+        Driver.click(modify, R.id.btn_confirm);
+        Driver.await(modify::isFinishing);
+        assertEquals("200", logIn("c3@example.com", "novaSenha99"));
+        assertEquals("1313", logIn("c3@example.com", "senha12345"));
+    }
+
+    @Test
+    public void c4ChangesThePhoneWithTheCodeSent() throws Exception {
+        Activity account = accountSettings("c4@example.com");
+        Activity code = sendCodeTo(account, R.id.rl_account_setting_cellphone, R.id.et_phone, "(11) 98765-4321");
+        String sent = Driver.server().main.lastCode("11987654321");
+        typeCode(code, sent.equals("0000") ? "1111" : "0000");
+        Driver.await(() -> "Código de verificação incorreto".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(code.isFinishing());
+        typeCode(code, sent);
+        Driver.await(code::isFinishing);
+        assertEquals("11987654321", Driver.server().main.findUser("c4@example.com").mobile);
+        back(account);
+        Driver.await(() -> "119***21".equals(text(account, R.id.tv_account_setting_mobile)));
+    }
+
+    @Test
+    public void c5ChangesTheEmailWithTheCodeSent() throws Exception {
+        Activity account = accountSettings("c5@example.com");
+        Activity code = sendCodeTo(account, R.id.rl_account_setting_email, R.id.et_email, "c5novo@example.com");
+        typeCode(code, Driver.server().main.lastCode("c5novo@example.com"));
+        Driver.await(code::isFinishing);
+        back(account);
+        Driver.await(() -> "c5novo@example.com".equals(text(account, R.id.tv_account_setting_email)));
+        assertEquals("200", logIn("c5novo@example.com", "senha12345"));
     }
 }
