@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,9 +15,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import cn.com.zenvifen.repository.datasource.local.UserLocalData;
+
 import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.R;
 
+import com.facebook.GraphResponse;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import okhttp3.MediaType;
@@ -27,7 +33,10 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** Jobs C1-C10: account settings reached from the main screen's drawer. */
@@ -36,12 +45,36 @@ public class AccountSettingJobsTest {
 
     /** Main screen -> drawer -> account settings, once getUser has answered. */
     private static Activity accountSettings(String email) throws Exception {
-        Activity main = Driver.mainScreen(email);
+        return accountSettingsOf(Driver.mainScreen(email), email);
+    }
+
+    /** A user signed up through Google (openType 1) or Facebook (0) only, on the main screen. */
+    private static Activity socialMainScreen(int openType, String email) throws Exception {
+        Driver.begin();
+        String body = "{\"openType\":" + openType + ",\"token\":\"id-" + email + "\",\"email\":\"" + email
+                + "\",\"nickname\":\"Social " + openType + "\"}";
+        JsonObject data = post("/cums/user/V1/thirdPartyAccountLogin", body).getAsJsonObject("data");
+        UserLocalData.getInstance(RuntimeEnvironment.getApplication()).setAccessToken(data.get("accessToken").getAsString());
+        Activity splash = Driver.launch(null);
+        Driver.await(splash::isFinishing);
+        return Driver.next(splash);
+    }
+
+    private static Activity accountSettingsOf(Activity main, String email) throws Exception {
+        Driver.idle();
         Driver.click(main, R.id.rl_eu_account_settings);
         Activity account = Driver.next(main);
         TextView shown = account.findViewById(R.id.tv_account_setting_email);
         Driver.await(() -> email.contentEquals(shown.getText()));
         return account;
+    }
+
+    private static JsonObject post(String path, String body) throws Exception {
+        Request request = new Request.Builder().url(Driver.server().url() + path)
+                .post(RequestBody.create(MediaType.get("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
     }
 
     /** The user comes back to a screen: it pauses and resumes. */
@@ -52,12 +85,8 @@ public class AccountSettingJobsTest {
 
     /** What the stand-in answers to a log-in with this password ("200" when it lets the user in). */
     private static String logIn(String email, String password) throws Exception {
-        String body = "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}";
-        Request request = new Request.Builder().url(Driver.server().url() + "/cums/user/V1/login")
-                .post(RequestBody.create(MediaType.get("application/json"), body)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("code").getAsString();
-        }
+        return post("/cums/user/V1/login", "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}")
+                .get("code").getAsString();
     }
 
     /** Verifies the password, types the new phone or e-mail and sends the code: the code screen. */
@@ -164,5 +193,54 @@ public class AccountSettingJobsTest {
         back(account);
         Driver.await(() -> "c5novo@example.com".equals(text(account, R.id.tv_account_setting_email)));
         assertEquals("200", logIn("c5novo@example.com", "senha12345"));
+    }
+
+    @Test
+    public void c6SetsAPasswordOnASocialOnlyAccount() throws Exception {
+        Activity account = accountSettingsOf(socialMainScreen(1, "c6@example.com"), "c6@example.com");
+        Driver.click(account, R.id.rl_account_setting_modify_pwd);
+        Activity set = Driver.next(account);
+        assertTrue(set instanceof SetPasswordWithThirdLoginActivity);
+        EditText password = set.findViewById(R.id.tie_register_password);
+        password.setText("abc");
+        assertFalse(set.findViewById(R.id.btn_next).isEnabled());
+        password.setText("Senha1234");
+        Driver.click(set, R.id.btn_next);
+        Driver.await(set::isFinishing);
+        assertEquals("200", logIn("c6@example.com", "Senha1234"));
+    }
+
+    @Test
+    public void c7LinksGoogleAndFacebook() throws Exception {
+        Activity account = accountSettings("c7@example.com");
+        // Google: the sign-in screen answers with the account chosen
+        Driver.click(account, R.id.rl_account_setting_link_google);
+        Intent signIn = shadowOf(account).getNextStartedActivityForResult().intent;
+        GoogleSignInAccount google = GoogleSignInAccount.zaa("{\"id\":\"g-77\",\"email\":\"c7@gmail.com\","
+                + "\"displayName\":\"Carla G\",\"expirationTime\":4102444800,\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g-77\"}");
+        shadowOf(account).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", google));
+        Driver.await(() -> "Carla G".equals(text(account, R.id.tv_account_setting_google)));
+        // Facebook: the SDK's login starts, then its profile request answers the listener
+        Driver.click(account, R.id.rl_account_setting_link_facebook);
+        JSONObject me = new JSONObject("{\"id\":\"fb-77\",\"name\":\"Carla F\",\"email\":\"c7@example.com\","
+                + "\"picture\":{\"data\":{\"url\":\"https://example.com/c7.png\"}}}");
+        ((AccountSettingActivity) account).fbLoginSuccess(me, new GraphResponse(null, null, me.toString(), me));
+        Driver.await(() -> "Carla F".equals(text(account, R.id.tv_account_setting_facebook)));
+        assertEquals("g-77", Driver.server().main.findUser("c7@example.com").socials.get(1).get("token").getAsString());
+    }
+
+    @Test
+    public void c8UnlinksFacebook() throws Exception {
+        Activity account = accountSettingsOf(socialMainScreen(0, "c8@example.com"), "c8@example.com");
+        Driver.await(() -> "Social 0".equals(text(account, R.id.tv_account_setting_facebook)));
+        Driver.click(account, R.id.rl_account_setting_link_facebook);
+        Activity unlink = Driver.next(account);
+        Driver.await(() -> "Social 0".equals(text(unlink, R.id.tv_unlink_name)));
+        Driver.click(unlink, R.id.btn_unlink);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_connect_yes).performClick();
+        Driver.await(unlink::isFinishing);
+        assertTrue(Driver.server().main.findUser("c8@example.com").socials.isEmpty());
+        back(account);
+        Driver.await(() -> text(account, R.id.tv_account_setting_facebook).isEmpty());
     }
 }
