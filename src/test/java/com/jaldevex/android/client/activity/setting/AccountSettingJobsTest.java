@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,10 @@ import cn.com.zenvifen.repository.datasource.local.UserLocalData;
 
 import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.R;
+import com.jaldevex.android.client.activity.guide.GuideActivity;
+import com.jaldevex.android.client.activity.setting.accountdelete.AccountDeletedActivity;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -242,5 +247,46 @@ public class AccountSettingJobsTest {
         assertTrue(Driver.server().main.findUser("c8@example.com").socials.isEmpty());
         back(account);
         Driver.await(() -> text(account, R.id.tv_account_setting_facebook).isEmpty());
+    }
+
+    @Test
+    public void c9LogsOut() throws Exception {
+        Activity account = accountSettings("c9@example.com");
+        Driver.click(account, R.id.rl_account_setting_loging_out);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Driver.await(() -> shadowOf(account).peekNextStartedActivity() != null);
+        assertTrue(Driver.next(account) instanceof GuideActivity);
+        assertTrue(UserLocalData.getInstance(account).getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void c10DeletesTheAccount() throws Exception {
+        Activity account = accountSettings("c10@example.com");
+        Driver.click(account, R.id.rl_account_setting_delete_user);
+        Activity option = Driver.next(account);
+        Driver.click(option, R.id.rl_delete_user);
+        Activity reason = Driver.next(option);
+        assertFalse(reason.findViewById(R.id.tv_continue).isEnabled());
+        ((android.view.ViewGroup) reason.findViewById(R.id.ll_reason)).getChildAt(2).performClick();
+        Driver.click(reason, R.id.tv_continue);
+        Activity confirm = Driver.next(reason);
+        ((EditText) confirm.findViewById(R.id.edt_message)).setText("Uso outro app");
+        Driver.click(confirm, R.id.cb_keep_email);
+        Driver.click(confirm, R.id.tv_continue);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_top).performClick();
+        Driver.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Activity guide = Driver.next(confirm);
+        JsonObject sent = Driver.server().main.findUser("c10@example.com").deletion;
+        assertEquals("3", sent.get("delType").getAsString());
+        assertEquals("Uso outro app", sent.get("leaveMsg").getAsString());
+        assertEquals("1", sent.get("isEdm").getAsString());
+        // logging in again shows the account as deleted
+        Driver.click(guide, R.id.tv_login);
+        Activity login = Driver.next(guide);
+        ((EditText) login.findViewById(R.id.et_email)).setText("c10@example.com");
+        ((EditText) login.findViewById(R.id.et_password)).setText("senha12345");
+        Driver.click(login, R.id.btn_login);
+        Driver.await(login::isFinishing);
+        assertTrue(Driver.next(login) instanceof AccountDeletedActivity);
     }
 }
