@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.com.zenvifen.repository.datasource.local.UserLocalData;
+import cn.com.zenvifen.ui.ui.UsePassCodeDialog;
+
 import com.jaldevex.android.client.Driver;
+import com.jaldevex.android.client.MainActivity;
+import com.solnevel.biometriclib.BiometricOtherDialog;
 import com.jaldevex.android.client.R;
 
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.MainApi;
 import stubs.server.StandInServer;
@@ -59,6 +66,34 @@ public class SecuritySettingJobsTest {
             ((EditText) boxes.getChildAt(i)).setText(pin.substring(i, i + 1));
         }
         Driver.idle();
+    }
+
+    /**
+     * A signed-up user whose lock (1 fingerprint, 3 PIN 1234) is on the server: the app is opened once
+     * (main screen stores the lock), then opened again: the lock screen it shows.
+     */
+    private static Activity lockedStart(String email, int lockType) throws Exception {
+        Driver.mainScreen(email);
+        server = Driver.server();
+        user(email).lockType = lockType;
+        user(email).lockCode = "1234";
+        reopen();
+        Driver.await(() -> UserLocalData.getInstance(RuntimeEnvironment.getApplication()).getLockType() == lockType);
+        return Driver.next(reopen());
+    }
+
+    /** The user opens the app again: splash, then the main screen. */
+    private static Activity reopen() throws Exception {
+        Activity splash = Driver.launch(null);
+        Driver.await(splash::isFinishing);
+        Activity main = Driver.next(splash);
+        Driver.idle();
+        return main;
+    }
+
+    private static void typePassword(Activity verify, String password) {
+        ((EditText) verify.findViewById(R.id.et_password)).setText(password);
+        Driver.click(verify, R.id.btn_next);
     }
 
     private static MainApi.User user(String email) {
@@ -107,5 +142,68 @@ public class SecuritySettingJobsTest {
         typePin(newPin, "5678");
         typePin(newPin, "5678");
         Driver.await(() -> "5678".equals(user("c12@example.com").lockCode));
+    }
+
+    @Test
+    public void c13UnlocksAtStartWithPinOrFingerprint() throws Exception {
+        Activity pin = lockedStart("c13@example.com", 3);
+        assertTrue(pin instanceof PassCodeVerifyActivity);
+        Driver.await(() -> ((PassCodeVerifyActivity) pin).currentPassCode != null);
+        for (String wrong : new String[]{"1111", "2222"}) {
+            typePin(pin, wrong);
+            assertEquals(View.VISIBLE, pin.findViewById(R.id.tv_pass_code_verify_error_tip).getVisibility());
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UsePassCodeDialog);
+        typePin(pin, "3333");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UsePassCodeDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_options_cancel).performClick();
+        typePin(pin, "1234");
+        assertTrue(pin.isFinishing());
+
+        fingerprintEnrolled();
+        user("c13@example.com").lockType = 1;
+        reopen();
+        Driver.await(() -> UserLocalData.getInstance(pin).getLockType() == 1);
+        Activity finger = Driver.next(reopen());
+        assertTrue(finger instanceof FingerPrintVerifyActivity);
+        for (int i = 0; i < 3; i++) {
+            ShadowBiometricPrompt.failCurrentSessionOnce();
+            Driver.idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BiometricOtherDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tente_nova).performClick();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Driver.idle();
+        assertTrue(finger.isFinishing());
+    }
+
+    @Test
+    public void c14TurnsTheLockOffWithThePassword() throws Exception {
+        Activity pin = lockedStart("c14@example.com", 3);
+        Driver.click(pin, R.id.tv_pass_code_verify);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_options_submit).performClick();
+        Activity verify = Driver.next(pin);
+        assertFalse(((PasswordVerifyActivity) verify).isFingerVerify());
+        typePassword(verify, "senha99999");
+        Driver.await(() -> "Senha incorreta".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, user("c14@example.com").lockType);
+        typePassword(verify, "senha12345");
+        Driver.await(verify::isFinishing);
+        assertEquals(0, user("c14@example.com").lockType);
+        assertEquals(0, UserLocalData.getInstance(verify).getLockType());
+        assertTrue(Driver.next(verify) instanceof MainActivity);
+
+        // with the fingerprint lock, dismissing the prompt leads to the same password check
+        fingerprintEnrolled();
+        user("c14@example.com").lockType = 1;
+        reopen();
+        Driver.await(() -> UserLocalData.getInstance(verify).getLockType() == 1);
+        Activity finger = Driver.next(reopen());
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "");
+        Driver.idle();
+        Activity byPassword = Driver.next(finger);
+        assertTrue(((PasswordVerifyActivity) byPassword).isFingerVerify());
+        typePassword(byPassword, "senha12345");
+        Driver.await(() -> user("c14@example.com").lockType == 0);
     }
 }
