@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -74,9 +75,12 @@ public class AccountSettingJobsTest {
         return account;
     }
 
-    private static JsonObject post(String path, String body) throws Exception {
-        Request request = new Request.Builder().url(Driver.server().url() + path)
-                .post(RequestBody.create(MediaType.get("application/json"), body)).build();
+    private static JsonObject post(String path, String body, String... token) throws Exception {
+        Request.Builder builder = new Request.Builder().url(Driver.server().url() + path);
+        for (String t : token) {
+            builder.header("Authorization", t);
+        }
+        Request request = builder.post(RequestBody.create(MediaType.get("application/json"), body)).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
@@ -288,5 +292,36 @@ public class AccountSettingJobsTest {
         Driver.click(login, R.id.btn_login);
         Driver.await(login::isFinishing);
         assertTrue(Driver.next(login) instanceof AccountDeletedActivity);
+    }
+
+    @Test
+    public void refusedChangesLeaveTheAccountAsItWas() throws Exception {
+        Activity account = accountSettings("c15@example.com");
+        post("/cums/user/V1/registerSimple", "{\"email\":\"c15outro@example.com\",\"password\":\"senha12345\"}");
+        // an e-mail of another account gets no code
+        Driver.click(account, R.id.rl_account_setting_email);
+        Activity verify = Driver.next(account);
+        ((EditText) verify.findViewById(R.id.et_password)).setText("senha12345");
+        Driver.click(verify, R.id.btn_next);
+        Driver.await(verify::isFinishing);
+        Activity input = Driver.next(verify);
+        EditText email = input.findViewById(R.id.et_email);
+        email.setText("c15outro@");
+        assertFalse(input.findViewById(R.id.btn_send_code).isEnabled());
+        email.setText("c15outro@example.com");
+        Driver.click(input, R.id.btn_send_code);
+        Driver.await(() -> "E-mail já cadastrado".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(input).peekNextStartedActivity());
+        // a Google sign-in the user cancels links nothing
+        Driver.click(account, R.id.rl_account_setting_link_google);
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        assertEquals("google signIn failure  errorCode:12501", ShadowToast.getTextOfLatestToast());
+        assertTrue(Driver.server().main.findUser("c15@example.com").socials.isEmpty());
+        // a session ended elsewhere sends the user back to the guide, signed out
+        post("/cums/user/V1/logout", "{}", UserLocalData.getInstance(account).getAccessToken());
+        back(account);
+        Driver.await(() -> UserLocalData.getInstance(account).getAccessToken().isEmpty());
+        assertTrue(Driver.next(account) instanceof GuideActivity);
     }
 }

@@ -206,4 +206,29 @@ public class SecuritySettingJobsTest {
         typePassword(byPassword, "senha12345");
         Driver.await(() -> user("c14@example.com").lockType == 0);
     }
+
+    @Test
+    public void c14RecoversALockedAppWhenThePasswordIsForgotten() throws Exception {
+        Activity pin = lockedStart("c14b@example.com", 3);
+        Driver.click(pin, R.id.tv_pass_code_verify);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_options_submit).performClick();
+        Activity verify = Driver.next(pin);
+        Driver.click(verify, R.id.tv_forget_pwd);
+        Driver.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        Activity code = Driver.next(verify);
+        String sent = server.main.lastCode("c14b@example.com");
+        int[] boxes = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) code.findViewById(boxes[i])).setText(sent.substring(i, i + 1));
+        }
+        Driver.await(code::isFinishing);
+        Activity reset = Driver.next(code);
+        ((EditText) reset.findViewById(R.id.et_password)).setText("outraSenha1");
+        ((EditText) reset.findViewById(R.id.et_password_confirm)).setText("outraSenha1");
+        Driver.click(reset, R.id.btn_confirm);
+        Driver.await(reset::isFinishing);
+        assertTrue(verify.isFinishing());
+        assertEquals(0, user("c14b@example.com").lockType);
+        assertEquals(0, UserLocalData.getInstance(reset).getLockType());
+    }
 }
