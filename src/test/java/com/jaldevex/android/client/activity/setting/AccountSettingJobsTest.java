@@ -291,7 +291,9 @@ public class AccountSettingJobsTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("senha12345");
         Driver.click(login, R.id.btn_login);
         Driver.await(login::isFinishing);
-        assertTrue(Driver.next(login) instanceof AccountDeletedActivity);
+        Activity deleted = Driver.next(login);
+        assertTrue(deleted instanceof AccountDeletedActivity);
+        assertTrue(text(deleted, R.id.tv_rest).contains(" 10 dias"));
     }
 
     @Test
