@@ -217,6 +217,9 @@ public class AccountSettingJobsTest {
         Driver.click(set, R.id.btn_next);
         Driver.await(set::isFinishing);
         assertEquals("200", logIn("c6@example.com", "Senha1234"));
+        // the account now has a password: changing it asks for it first
+        Driver.click(account, R.id.rl_account_setting_modify_pwd);
+        assertTrue(Driver.next(account) instanceof PasswordVerifyActivity);
     }
 
     @Test

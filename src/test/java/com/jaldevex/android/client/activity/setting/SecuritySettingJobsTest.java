@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,10 +40,10 @@ public class SecuritySettingJobsTest {
 
     private static StandInServer server;
 
-    /** The device has a fingerprint enrolled: the platform's biometric prompt can be shown. */
-    private static void fingerprintEnrolled() {
+    /** Whether the device has a fingerprint enrolled, so that the platform's biometric prompt can be shown. */
+    private static void fingerprintEnrolled(boolean enrolled) {
         ShadowBiometricManager biometric = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class));
-        biometric.setCanAuthenticate(true);
+        biometric.setCanAuthenticate(enrolled);
     }
 
     /** Main screen -> drawer -> security settings, once getUser has answered. */
@@ -102,7 +103,7 @@ public class SecuritySettingJobsTest {
 
     @Test
     public void c11ChoosesFingerprintThenNone() throws Exception {
-        fingerprintEnrolled();
+        fingerprintEnrolled(true);
         Activity security = securitySettings("c11@example.com");
         assertEquals(View.VISIBLE, security.findViewById(R.id.include_base_first_rl).getVisibility());
         Driver.click(security, R.id.include_base_first_rl);
@@ -154,13 +155,15 @@ public class SecuritySettingJobsTest {
             assertEquals(View.VISIBLE, pin.findViewById(R.id.tv_pass_code_verify_error_tip).getVisibility());
         }
         assertFalse(ShadowDialog.getLatestDialog() instanceof UsePassCodeDialog);
+        pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse("back does not skip the lock", pin.isFinishing());
         typePin(pin, "3333");
         assertTrue(ShadowDialog.getLatestDialog() instanceof UsePassCodeDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_options_cancel).performClick();
         typePin(pin, "1234");
         assertTrue(pin.isFinishing());
 
-        fingerprintEnrolled();
+        fingerprintEnrolled(true);
         user("c13@example.com").lockType = 1;
         reopen();
         Driver.await(() -> UserLocalData.getInstance(pin).getLockType() == 1);
@@ -194,7 +197,7 @@ public class SecuritySettingJobsTest {
         assertTrue(Driver.next(verify) instanceof MainActivity);
 
         // with the fingerprint lock, dismissing the prompt leads to the same password check
-        fingerprintEnrolled();
+        fingerprintEnrolled(true);
         user("c14@example.com").lockType = 1;
         reopen();
         Driver.await(() -> UserLocalData.getInstance(verify).getLockType() == 1);
@@ -230,5 +233,21 @@ public class SecuritySettingJobsTest {
         assertTrue(verify.isFinishing());
         assertEquals(0, user("c14b@example.com").lockType);
         assertEquals(0, UserLocalData.getInstance(reset).getLockType());
+    }
+
+    @Test
+    public void aFingerprintLockIsNotAskedOnADeviceWithoutFingerprint() throws Exception {
+        fingerprintEnrolled(false);
+        Driver.mainScreen("c13b@example.com");
+        server = Driver.server();
+        user("c13b@example.com").lockType = 1;
+        reopen();
+        Driver.await(() -> UserLocalData.getInstance(RuntimeEnvironment.getApplication()).getLockType() == 1);
+        Activity main = reopen();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        Driver.click(main, R.id.rl_eu_security_settings);
+        Activity security = Driver.next(main);
+        assertEquals(View.GONE, security.findViewById(R.id.include_base_first_rl).getVisibility());
+        Driver.await(() -> check(security, R.id.include_base_first_rl_three).getVisibility() == View.VISIBLE);
     }
 }
