@@ -21,6 +21,7 @@ import cn.com.zenvifen.repository.datasource.local.UserLocalData;
 import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.R;
 import com.jaldevex.android.client.activity.guide.GuideActivity;
+import com.jaldevex.android.client.activity.setting.modify.ModifyPhoneOrEmailVerifyActivity;
 import com.jaldevex.android.client.activity.setting.accountdelete.AccountDeletedActivity;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,6 +44,7 @@ import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Jobs C1-C10: account settings reached from the main screen's drawer. */
@@ -86,6 +88,15 @@ public class AccountSettingJobsTest {
         }
     }
 
+    /** Waits until from has started an activity of cls (after a network answer), then starts it. */
+    private static Activity nextOf(Activity from, Class<?> cls) throws Exception {
+        Driver.await(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && cls.getName().equals(i.getComponent().getClassName());
+        });
+        return Driver.next(from);
+    }
+
     /** The user comes back to a screen: it pauses and resumes. */
     private static void back(Activity a) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
@@ -108,8 +119,7 @@ public class AccountSettingJobsTest {
         Activity input = Driver.next(verify);
         ((EditText) input.findViewById(field)).setText(target);
         Driver.click(input, R.id.btn_send_code);
-        Driver.await(() -> shadowOf(input).peekNextStartedActivity() != null);
-        return Driver.next(input);
+        return nextOf(input, ModifyPhoneOrEmailVerifyActivity.class);
     }
 
     /** Types a 4-digit code into the code boxes, last box first cleared. */
@@ -226,6 +236,9 @@ public class AccountSettingJobsTest {
     public void c7LinksGoogleAndFacebook() throws Exception {
         Activity account = accountSettings("c7@example.com");
         // Google: the sign-in screen answers with the account chosen
+        // Play services reads the manifest's version once per JVM; a read made between two tests (another
+        // test's background thread) can leave 0 there and fail every later sign-in: read it afresh
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.gms.common.internal.zzaf"), "zzb", false);
         Driver.click(account, R.id.rl_account_setting_link_google);
         Intent signIn = shadowOf(account).getNextStartedActivityForResult().intent;
         GoogleSignInAccount google = GoogleSignInAccount.zaa("{\"id\":\"g-77\",\"email\":\"c7@gmail.com\","
@@ -261,8 +274,7 @@ public class AccountSettingJobsTest {
         Activity account = accountSettings("c9@example.com");
         Driver.click(account, R.id.rl_account_setting_loging_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Driver.await(() -> shadowOf(account).peekNextStartedActivity() != null);
-        assertTrue(Driver.next(account) instanceof GuideActivity);
+        nextOf(account, GuideActivity.class);
         assertTrue(UserLocalData.getInstance(account).getAccessToken().isEmpty());
     }
 
@@ -281,8 +293,7 @@ public class AccountSettingJobsTest {
         Driver.click(confirm, R.id.cb_keep_email);
         Driver.click(confirm, R.id.tv_continue);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_top).performClick();
-        Driver.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        Activity guide = Driver.next(confirm);
+        Activity guide = nextOf(confirm, GuideActivity.class);
         JsonObject sent = Driver.server().main.findUser("c10@example.com").deletion;
         assertEquals("3", sent.get("delType").getAsString());
         assertEquals("Uso outro app", sent.get("leaveMsg").getAsString());

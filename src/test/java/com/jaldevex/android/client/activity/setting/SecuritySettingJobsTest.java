@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import cn.com.zenvifen.ui.ui.UsePassCodeDialog;
 
 import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.MainActivity;
+import com.jaldevex.android.client.activity.user.ForgetPasswordVerifyEmailActivity;
 import com.solnevel.biometriclib.BiometricOtherDialog;
 import com.jaldevex.android.client.R;
 
@@ -90,6 +92,15 @@ public class SecuritySettingJobsTest {
         Activity main = Driver.next(splash);
         Driver.idle();
         return main;
+    }
+
+    /** Waits until from has started an activity of cls (after a network answer), then starts it. */
+    private static Activity nextOf(Activity from, Class<?> cls) throws Exception {
+        Driver.await(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && cls.getName().equals(i.getComponent().getClassName());
+        });
+        return Driver.next(from);
     }
 
     private static void typePassword(Activity verify, String password) {
@@ -217,8 +228,7 @@ public class SecuritySettingJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_options_submit).performClick();
         Activity verify = Driver.next(pin);
         Driver.click(verify, R.id.tv_forget_pwd);
-        Driver.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        Activity code = Driver.next(verify);
+        Activity code = nextOf(verify, ForgetPasswordVerifyEmailActivity.class);
         String sent = server.main.lastCode("c14b@example.com");
         int[] boxes = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4};
         for (int i = 0; i < 4; i++) {
