@@ -3,7 +3,6 @@ package com.jaldevex.android.client.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,25 +11,21 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowToast;
-
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.com.zenvifen.repository.datasource.local.UserLocalData;
-
-import com.jaldevex.android.client.Driver;
-import com.jaldevex.android.client.R;
-import com.jaldevex.android.client.activity.guide.GuideActivity;
-import com.jaldevex.android.client.activity.setting.modify.ModifyPhoneOrEmailVerifyActivity;
-import com.jaldevex.android.client.activity.setting.accountdelete.AccountDeletedActivity;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jaldevex.android.client.Driver;
+import com.jaldevex.android.client.R;
+import com.jaldevex.android.client.activity.guide.GuideActivity;
+import com.jaldevex.android.client.activity.setting.accountdelete.AccountDeletedActivity;
+import com.jaldevex.android.client.activity.setting.modify.ModifyPhoneOrEmailVerifyActivity;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -38,14 +33,14 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
 
 /** Jobs C1-C10: account settings reached from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)

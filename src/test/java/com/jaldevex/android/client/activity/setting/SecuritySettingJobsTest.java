@@ -19,9 +19,9 @@ import cn.com.zenvifen.ui.ui.UsePassCodeDialog;
 
 import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.MainActivity;
+import com.jaldevex.android.client.R;
 import com.jaldevex.android.client.activity.user.ForgetPasswordVerifyEmailActivity;
 import com.solnevel.biometriclib.BiometricOtherDialog;
-import com.jaldevex.android.client.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
