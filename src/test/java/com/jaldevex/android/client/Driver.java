@@ -65,6 +65,10 @@ public final class Driver {
                 }
             }
         }
+        // ButterKnife turns clicks back on through the main looper, which is cleared between tests
+        java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         if (Boolean.getBoolean("showLog")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
