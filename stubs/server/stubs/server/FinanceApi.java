@@ -111,6 +111,14 @@ public class FinanceApi {
     private final MainApi main;
     private final Map<Integer, Data> byUser = new HashMap<>();
 
+    /** Test hook: the next poll of a connection asks for this errorType (a code, token or choice) instead of succeeding. */
+    public volatile int askOnSync;
+
+    /** Test hook: what the user of this e-mail holds, as JSON. */
+    public String dump(String email) {
+        return StandInServer.GSON.toJson(byUser.get(main.findUser(email).id));
+    }
+
     FinanceApi(StandInServer s) {
         main = s.main;
         String cr = "/cbms/creditinfo/V1/", ac = "/cbms/account/V1/", ea = "/cbms/expenseanalysis/V1/", ms = "/cmis/manualStatement/V2/";
@@ -482,7 +490,11 @@ public class FinanceApi {
         if (p == null) {
             return fail("1001", "Conexão não encontrada");
         }
-        return p[0]++ == 0 ? ok(null) : ok(map("id", 0, "bankId", p[1], "importSuccess", true, "errorType", 0, "subErrorType", 0));
+        int ask = p[0]++ == 0 ? -1 : askOnSync;
+        askOnSync = 0;
+        return ask == -1 ? ok(null) : ok(map("id", 0, "bankId", p[1], "importSuccess", ask == 0, "errorType", ask, "subErrorType", 0,
+                "popupTitleText", ask == 0 ? null : "Código de segurança", "popupContentText", ask == 0 ? null : "Informe o código enviado pelo banco",
+                "popupForwardButton", "Enviar", "popupReverseButton", "Cancelar"));
     }
 
     Map<String, Object> cardBean(Data d, Card k) {

@@ -1,0 +1,142 @@
+package com.jaldevex.android.client.activity.bank.importbank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldevex.android.client.Driver;
+import com.jaldevex.android.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectBankJobsTest {
+
+    /** The first visible view showing exactly this text, or null. */
+    static View withText(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(View v) {
+        if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE && ((RecyclerView) v).getAdapter() != null
+                && ((RecyclerView) v).getAdapter().getItemCount() > 1) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the first list until a row shows this text, and taps that row. */
+    static void tapRow(Activity a, String text) throws Exception {
+        View v = row(a, text);
+        assertTrue(v.performClick());
+        Driver.idle();
+    }
+
+    /** Scrolls the first list until a row shows this text: that row. */
+    static View row(Activity a, String text) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Driver.await(() -> withText(root, text) != null || list(root) != null);
+        RecyclerView rv = list(root);
+        for (int i = 0; withText(root, text) == null && rv != null && i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            Driver.idle();
+        }
+        View v = withText(root, text);
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Add tab -> "bank" -> the bank's form on the connect screen. */
+    static Activity bankForm(String email, String bank) throws Exception {
+        Activity main = Driver.mainScreen(email);
+        main.findViewById(R.id.rb_add_bill).performClick(); // a tab: its listener watches the checked state
+        Driver.idle();
+        Driver.click(main, R.id.ll_add_bank_bill);
+        Activity connect = Driver.next(main);
+        tapRow(connect, bank);
+        return Driver.next(connect);
+    }
+
+    /** What the stand-in holds for this user, as JSON. */
+    static String held(String email) {
+        try {
+            return Driver.server().finance.dump(email);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        e.requestFocus();
+        e.setText(text);
+        Driver.idle();
+    }
+
+    @Test
+    public void connectItaucardThenShowAndHideItsAccounts() throws Exception {
+        Activity form = bankForm("e1@example.com", "Itaucard");
+        type(form, R.id.et_cpf, "52998224725");
+        type(form, R.id.et_card_number, "4111111111111111");
+        type(form, R.id.et_password, "1234");
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(true);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        Driver.await(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        Activity loading = Driver.next(form);
+        Driver.await(loading::isFinishing);
+        Activity result = Driver.next(loading);
+        assertNotNull(row(result, "Cartão de crédito"));
+        assertTrue(row(result, "Conta corrente").findViewById(R.id.switch_push_center).performClick());
+        Driver.await(() -> held("e1@example.com").contains("\"isDisplay\":\"0\""));
+    }
+
+    @Test
+    public void wrongCpfOrNoConsentSendsNothing() throws Exception {
+        Activity form = bankForm("e1b@example.com", "Itaucard");
+        type(form, R.id.et_cpf, "52998224724");
+        type(form, R.id.et_card_number, "4111111111111111");
+        type(form, R.id.et_password, "1234");
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(true);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_cpf_error).getVisibility());
+        type(form, R.id.et_cpf, "52998224725");
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(false);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        assertEquals(form.getString(R.string.import_accounts_must_agree_access), ShadowToast.getTextOfLatestToast());
+        Driver.idle();
+        assertFalse(org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+    }
+}
