@@ -38,6 +38,7 @@ public class FinanceApi {
 
     static class Tx {
         int id, cardId, virtualId = -1, source = 3, subcategoryId, needCalc = 1;
+        boolean instalment; // a card purchase paid in instalments
         double amount;
         long date;
         String desc;
@@ -162,7 +163,8 @@ public class FinanceApi {
         on(s, "GET", cr + "getMonthlyTransactionDetail", this::getMonthlyTransactionDetail);
         on(s, "GET", "/cbms/calendar/V1/listCalendarBillMonths", this::listCalendarBillMonths);
         on(s, "GET", "/cbms/calendar/V1/listCalendarCreditInfos", (d, c) -> ok(map("creditInfos",
-                list(d.cards, k -> k.type == 0 && shown(k) && billMonths().contains(c.query.get("billMonth")), k -> creditInfo(d, k, c.query.get("billMonth"))))));
+                list(d.cards, k -> k.type == 0 && shown(k) && billMonths().contains(c.query.get("billMonth")), k -> creditInfo(d, k, c.query.get("billMonth"))),
+                "checkingFutures", list(d.futures, f -> monthOf(f.date).equals(c.query.get("billMonth")) && shown(card(d, f.cardId)), f -> future(d, f)))));
         // checking, investment and gig accounts, futures, fees
         for (String kind : new String[]{"Checking", "Investment", "Gig"}) {
             on(s, "GET", ac + "get" + kind + "Account", (d, c) -> {
@@ -443,20 +445,21 @@ public class FinanceApi {
 
     /** A few deterministic postings per connected account in each bill month, and one upcoming debit. */
     private void postings(Data d, Card k, int seed) {
-        String[][] credit = {{"Supermercado Pão de Mel", "102"}, {"Posto Avenida", "103"}, {"Restaurante Sabor da Casa", "101"}, {"Loja Online Compras", "108"}};
+        String[][] credit = {{"Supermercado Pão de Mel", "102"}, {"Posto Avenida", "103"}, {"Restaurante Sabor da Casa", "101"}, {"Loja Online Compras", "108"}, {"Loja Online Compras 1/3", "108"}};
         String[][] checking = {{"Salário", "201"}, {"Aluguel", "105"}, {"Conta de luz", "106"}, {"Tarifa pacote de serviços", "111"}};
         for (String month : billMonths()) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < (k.type == 0 ? 5 : 4); i++) {
                 Tx t = new Tx();
                 t.id = d.seq++;
                 t.cardId = k.id;
                 t.source = k.type == 0 ? 1 : 2;
-                t.date = day(month, 0, 3 + i * 6) + 12 * 3600_000L;
+                t.date = day(month, 0, i == 4 ? 2 : 3 + i * 6) + 12 * 3600_000L;
                 if (t.date > now()) {
                     continue;
                 }
                 String[] p = (k.type == 0 ? credit : checking)[i];
                 t.desc = p[0];
+                t.instalment = i == 4;
                 t.subcategoryId = Integer.parseInt(p[1]);
                 int cents = 1990 + (seed >> i) % 30000;
                 t.amount = k.type == 1 && i == 0 ? 350000 + seed % 5 * 10000 : -(k.type == 1 && i == 3 ? 3290 : cents);
@@ -590,19 +593,20 @@ public class FinanceApi {
     private Object listTransactionDetails(Data d, Call c) {
         Card k = creditCard(d, c.query.get("billLineId"));
         String month = first(c.query.get("billMonth"), monthOf(now()));
-        List<Object> txs = k == null ? new ArrayList<>() : txList(d, t -> t.cardId == k.id && monthOf(t.date).equals(month));
-        double total = k == null ? 0 : -billTotal(d, k, month);
-        return ok(map("transactionDetail", txs, "installmentDetail", new ArrayList<>(),
-                "transactionDetailSummary", map("total", total, "installmentTotal", 0, "transactionTotal", total)));
+        Predicate<Tx> in = t -> k != null && t.cardId == k.id && monthOf(t.date).equals(month);
+        return ok(map("transactionDetail", txList(d, in.and(t -> !t.instalment)), "installmentDetail", txList(d, in.and(t -> t.instalment)),
+                "transactionDetailSummary", map("total", sum(d.txs, in, t -> t.amount), "installmentTotal", sum(d.txs, in.and(t -> t.instalment), t -> t.amount),
+                        "transactionTotal", sum(d.txs, in.and(t -> !t.instalment), t -> t.amount))));
     }
 
     private Object getMonthlyTransactionDetail(Data d, Call c) {
         String month = c.query.get("month");
-        List<Object> out = list(d.txs, t -> t.source == 1 && monthOf(t.date).equals(month) && shown(card(d, t.cardId)), t -> map("bankName", card(d, t.cardId).bankName,
-                "billDate", t.date, "cardNum", card(d, t.cardId).number, "transAmount", t.amount, "transCurrency", "BRL", "transDescription", t.desc));
-        double total = sum(d.txs, t -> t.source == 1 && monthOf(t.date).equals(month) && shown(card(d, t.cardId)), t -> t.amount);
-        return ok(map("transactionDetail", out, "installmentDetail", new ArrayList<>(),
-                "transactionDetailSummary", map("total", total, "installmentTotal", 0, "transactionTotal", total)));
+        Predicate<Tx> in = t -> t.source == 1 && monthOf(t.date).equals(month) && shown(card(d, t.cardId));
+        java.util.function.Function<Tx, Object> bean = t -> map("bankName", card(d, t.cardId).bankName,
+                "billDate", t.date, "cardNum", card(d, t.cardId).number, "transAmount", t.amount, "transCurrency", "BRL", "transDescription", t.desc);
+        return ok(map("transactionDetail", list(d.txs, in.and(t -> !t.instalment), bean), "installmentDetail", list(d.txs, in.and(t -> t.instalment), bean),
+                "transactionDetailSummary", map("total", sum(d.txs, in, t -> t.amount), "installmentTotal", sum(d.txs, in.and(t -> t.instalment), t -> t.amount),
+                        "transactionTotal", sum(d.txs, in.and(t -> !t.instalment), t -> t.amount))));
     }
 
     private Object listCalendarBillMonths(Data d, Call c) {

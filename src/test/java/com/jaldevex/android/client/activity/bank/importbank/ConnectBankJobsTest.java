@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ConnectBankJobsTest {
 
     /** The first visible view showing exactly this text, or null. */
-    static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
@@ -56,14 +56,17 @@ public class ConnectBankJobsTest {
     }
 
     /** Scrolls the first list until a row shows this text, and taps that row. */
-    static void tapRow(Activity a, String text) throws Exception {
-        View v = row(a, text);
+    public static void tapRow(Activity a, String text) throws Exception {
+        View v = withText(row(a, text), text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
         assertTrue(v.performClick());
         Driver.idle();
     }
 
     /** Scrolls the first list until a row shows this text: that row. */
-    static View row(Activity a, String text) throws Exception {
+    public static View row(Activity a, String text) throws Exception {
         View root = a.getWindow().getDecorView();
         Driver.await(() -> withText(root, text) != null || list(root) != null);
         RecyclerView rv = list(root);
@@ -79,6 +82,50 @@ public class ConnectBankJobsTest {
         return v;
     }
 
+    /** Taps the view showing this text (or its clickable parent) in the dialog shown last. */
+    public static void tapInDialog(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        View v = withText(d.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (clickable(v) == null) {
+            v = (View) v.getParent();
+        }
+        assertTrue(clickable(v).performClick());
+        Driver.idle();
+    }
+
+    /** The first view in this tree that has a click listener (a dialog's option listens on its icon). */
+    static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A signed-up user whose Itaú account (bank 7) was connected earlier opens the app. */
+    public static Activity mainScreenWithBank(String email) throws Exception {
+        Driver.begin();
+        Driver.signUp(email, "senha12345");
+        String token = cn.com.zenvifen.repository.datasource.local.UserLocalData.getInstance(
+                org.robolectric.RuntimeEnvironment.getApplication()).getAccessToken();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(Driver.server().url() + "/cbms/creditinfo/V1/saveUserConnection")
+                .header("Authorization", token).post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"),
+                        "{\"bankId\":\"7\",\"bankName\":\"Itaú\",\"account\":\"123456\",\"bankBranch\":\"1234\"}")).build();
+        new okhttp3.OkHttpClient().newCall(request).execute().close();
+        Activity splash = Driver.launch(null);
+        Driver.await(splash::isFinishing);
+        Activity main = Driver.next(splash);
+        Driver.idle();
+        return main;
+    }
+
     /** Add tab -> "bank" -> the bank's form on the connect screen. */
     static Activity bankForm(String email, String bank) throws Exception {
         Activity main = Driver.mainScreen(email);
@@ -91,7 +138,7 @@ public class ConnectBankJobsTest {
     }
 
     /** What the stand-in holds for this user, as JSON. */
-    static String held(String email) {
+    public static String held(String email) {
         try {
             return Driver.server().finance.dump(email);
         } catch (Exception e) {

@@ -226,7 +226,7 @@ public class SavingAccountsDetailActivity extends MutualBaseActivity
         rvMonth.setLayoutManager(mLinearLayoutManager);
         horizontalMonthAdapter = new HorizontalMonthAdapter<>(this);
         horizontalMonthAdapter.setItemClickListener(position -> {
-            if (position <= 1 && position >= (horizontalMonthAdapter.getItemCount() - 2)) {
+            if (position <= 1 || position >= (horizontalMonthAdapter.getItemCount() - 2)) {
                 return;
             }
             BuriedPointManager.getInstance(this).buriedPoint("checkdetail_clickmonth");

@@ -1,0 +1,112 @@
+package com.jaldevex.android.client.activity.bank;
+
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.held;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.mainScreenWithBank;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.tapInDialog;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.tapRow;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldevex.android.client.Driver;
+import com.jaldevex.android.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BankBillJobsTest {
+
+    static long cents(String money) {
+        return Long.parseLong(money.replaceAll("[^0-9]", ""));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Driver.await, printing the screens on time-out. */
+    static void see(java.util.function.BooleanSupplier cond) throws Exception {
+        try {
+            Driver.await(cond);
+        } catch (AssertionError e) {
+            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+                Driver.show(a, new java.io.File("target/dbg-" + a.getLocalClassName() + ".png"));
+            }
+            throw e;
+        }
+    }
+
+    @Test
+    public void cardBillMonthsPaidToggleAndDelete() throws Exception {
+        Activity main = mainScreenWithBank("e3@example.com");
+        tapRow(main, "Itaú");
+        Activity bill = Driver.next(main);
+        see(() -> text(bill, R.id.tv_date).startsWith(bill.getString(R.string.Vence) + " 10/"));
+        Driver.click(bill, R.id.btn_mark);
+        see(() -> text(bill, R.id.btn_mark).equals(bill.getString(R.string.MarkAsUnPaid)));
+        assertEquals(bill.getString(R.string.Pago), text(bill, R.id.tv_date_tip));
+        // delete the card's bills from the menu
+        bill.findViewById(R.id.rl_right).performClick();
+        Driver.idle();
+        tapInDialog(bill.getString(R.string.Delete));
+        tapInDialog(bill.getString(R.string.Delete));
+        see(bill::isFinishing);
+        assertFalse(held("e3@example.com").contains("\"type\":0"));
+    }
+
+    @Test
+    public void homeFilterModes() throws Exception {
+        Activity main = mainScreenWithBank("e6@example.com");
+        Driver.click(main, R.id.cl_money_to_be_paid);
+        Activity filter = Driver.next(main);
+        Driver.click(filter, R.id.tv_one_day_of_month);
+        EditText day = filter.findViewById(R.id.edt_one_day);
+        day.setText("32");
+        Driver.idle();
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.tv_date_error).getVisibility());
+        assertFalse(filter.findViewById(R.id.iv_one_day_confirm).isEnabled());
+        day.setText("5");
+        Driver.click(filter, R.id.iv_one_day_confirm);
+        Driver.click(filter, R.id.btn_confirm);
+        see(filter::isFinishing);
+        assertTrue(held("e6@example.com").contains("\"statementCfg\":[2,5]"));
+        // period of 15 days
+        Driver.click(main, R.id.cl_money_to_be_paid);
+        Activity again = Driver.next(main);
+        Driver.click(again, R.id.tv_date_range);
+        Driver.click(again, R.id.tv_date_range15);
+        Driver.click(again, R.id.btn_confirm);
+        see(again::isFinishing);
+        assertTrue(held("e6@example.com").contains("\"statementCfg\":[3,15]"));
+    }
+
+    @Test
+    public void monthlySpendingSplitsInstalments() throws Exception {
+        Activity main = mainScreenWithBank("e7@example.com");
+        see(() -> main.findViewById(R.id.ll_activity_bar).isShown());
+        Driver.click(main, R.id.ll_activity_bar); // the welcome bar: goes away once tapped
+        Driver.next(main);
+        see(() -> withText(main.findViewById(R.id.ll_activity_bar), "Veja seus gastos do mês no cartão.") != null);
+        Driver.click(main, R.id.ll_activity_bar);
+        Activity monthly = Driver.next(main);
+        see(() -> text(monthly, R.id.tv_installment).startsWith("R$"));
+        // the month's card spending: fixed purchases plus instalments
+        assertEquals(cents(text(monthly, R.id.tv_total)), cents(text(monthly, R.id.tv_transaction)) + cents(text(monthly, R.id.tv_installment)));
+        assertTrue(cents(text(monthly, R.id.tv_installment)) > 0);
+        Driver.click(monthly, R.id.cl_installment);
+        assertTrue(monthly.findViewById(R.id.view_indicator_installment).getVisibility() == View.VISIBLE);
+        assertNotNull(monthly.findViewById(R.id.wheel_chart_layout));
+    }
+}

@@ -1,0 +1,79 @@
+package com.jaldevex.android.client.activity.bank.future;
+
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.held;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.mainScreenWithBank;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.tapInDialog;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.tapRow;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldevex.android.client.Driver;
+import com.jaldevex.android.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FutureBillJobsTest {
+
+    /** Driver.await, printing the screens on time-out. */
+    static void see(java.util.function.BooleanSupplier cond) throws Exception {
+        try {
+            Driver.await(cond);
+        } catch (AssertionError e) {
+            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+                Driver.show(a, new java.io.File("target/dbg-" + a.getLocalClassName() + ".png"));
+            }
+            throw e;
+        }
+    }
+
+    @Test
+    public void renameThenDeleteAnUpcomingPosting() throws Exception {
+        Activity main = mainScreenWithBank("e8@example.com");
+        tapRow(main, "Itaú 8989");
+        Activity detail = Driver.next(main);
+        TextView title = detail.findViewById(R.id.tv_detail_title);
+        assertEquals("Débito automático", title.getText().toString());
+        Driver.click(detail, R.id.rl_right);
+        tapInDialog(detail.getString(R.string.Edit));
+        Intent edit = shadowOf(detail).peekNextStartedActivity();
+        Activity modify = Driver.next(detail);
+        EditText name = modify.findViewById(R.id.et_name);
+        name.setText("");
+        Driver.idle();
+        Driver.click(modify, R.id.btn_next);
+        assertFalse(modify.isFinishing()); // an empty title is not sent
+        name.setText("Seguro do carro");
+        Driver.idle();
+        Driver.click(modify, R.id.btn_next);
+        see(modify::isFinishing);
+        ShadowActivity m = shadowOf(modify);
+        shadowOf(detail).receiveResult(edit, m.getResultCode(), m.getResultIntent());
+        assertEquals("Seguro do carro", title.getText().toString());
+        assertTrue(held("e8@example.com").contains("Seguro do carro"));
+        Driver.click(detail, R.id.rl_right);
+        tapInDialog(detail.getString(R.string.Delete));
+        tapInDialog(detail.getString(R.string.Delete));
+        see(detail::isFinishing);
+        assertFalse(held("e8@example.com").contains("Seguro do carro"));
+    }
+}

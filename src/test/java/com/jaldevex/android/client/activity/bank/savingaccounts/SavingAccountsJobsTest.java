@@ -1,0 +1,59 @@
+package com.jaldevex.android.client.activity.bank.savingaccounts;
+
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.held;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.mainScreenWithBank;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.tapInDialog;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.tapRow;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldevex.android.client.Driver;
+import com.jaldevex.android.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavingAccountsJobsTest {
+
+    /** Driver.await, printing the screens on time-out. */
+    static void see(java.util.function.BooleanSupplier cond) throws Exception {
+        try {
+            Driver.await(cond);
+        } catch (AssertionError e) {
+            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+                Driver.show(a, new java.io.File("target/dbg-" + a.getLocalClassName() + ".png"));
+            }
+            throw e;
+        }
+    }
+
+    @Test
+    public void balancesThenAccountTransactionsByMonth() throws Exception {
+        Activity main = mainScreenWithBank("e4@example.com");
+        see(() -> ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString().startsWith("R$"));
+        String balance = ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString();
+        Driver.click(main, R.id.cl_view_pager1);
+        Activity accounts = Driver.next(main);
+        see(() -> withText(accounts.getWindow().getDecorView(), balance) != null);
+        assertEquals(balance, ((TextView) accounts.findViewById(R.id.tv_balance_of_checking)).getText().toString());
+        tapRow(accounts, "Itaú");
+        Activity detail = Driver.next(accounts);
+        see(() -> withText(detail.getWindow().getDecorView(), "Conta de luz") != null);
+        RecyclerView months = detail.findViewById(R.id.rv_month);
+        assertTrue(months.findViewHolderForAdapterPosition(2).itemView.performClick()); // the month before
+        see(() -> withText(detail.getWindow().getDecorView(), "Tarifa pacote de serviços") != null);
+    }
+}

@@ -1,0 +1,81 @@
+package com.jaldevex.android.client.activity.bank.suggest;
+
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.held;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.withText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldevex.android.client.Driver;
+import com.jaldevex.android.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BankSuggestJobsTest {
+
+    /** Add tab -> bank -> the link under the bank list. */
+    static Activity suggestScreen(String email) throws Exception {
+        Activity main = Driver.mainScreen(email);
+        main.findViewById(R.id.rb_add_bill).performClick();
+        Driver.idle();
+        Driver.click(main, R.id.ll_add_bank_bill);
+        Activity connect = Driver.next(main);
+        RecyclerView banks = (RecyclerView) ((android.view.ViewGroup) connect.findViewById(R.id.vp_bank)).getChildAt(0);
+        see(() -> banks.getAdapter().getItemCount() > 1);
+        banks.scrollToPosition(banks.getAdapter().getItemCount() - 1);
+        Driver.idle();
+        TextView footer = (TextView) banks.findViewHolderForAdapterPosition(banks.getAdapter().getItemCount() - 1).itemView;
+        ((Spanned) footer.getText()).getSpans(0, footer.length(), ClickableSpan.class)[0].onClick(footer);
+        Driver.idle();
+        return Driver.next(connect);
+    }
+
+    /** Driver.await, printing the screens on time-out. */
+    static void see(java.util.function.BooleanSupplier cond) throws Exception {
+        try {
+            Driver.await(cond);
+        } catch (AssertionError e) {
+            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+                Driver.show(a, new java.io.File("target/dbg-" + a.getLocalClassName() + ".png"));
+            }
+            throw e;
+        }
+    }
+
+    @Test
+    public void suggestBanksByChipsOrByName() throws Exception {
+        Activity select = suggestScreen("e5@example.com");
+        see(() -> withText(select.findViewById(R.id.fbl_bank), "Neon") != null);
+        assertFalse(select.findViewById(R.id.btn_submit).isEnabled());
+        withText(select.findViewById(R.id.fbl_bank), "Neon").performClick();
+        withText(select.findViewById(R.id.fbl_bank), "PicPay").performClick();
+        Driver.click(select, R.id.btn_submit);
+        see(select::isFinishing);
+        assertTrue(Driver.next(select) instanceof BankSuggestEndActivity);
+        assertTrue(held("e5@example.com").contains("[\"Neon\",\"PicPay\"]"));
+        // a bank not in the chips, typed in
+        Activity again = Driver.start(new android.content.Intent(select, BankSuggestSelectActivity.class));
+        Driver.click(again, R.id.tv_input);
+        Activity input = Driver.next(again);
+        EditText name = input.findViewById(R.id.et_name);
+        name.setText("   ");
+        Driver.idle();
+        assertFalse(input.findViewById(R.id.btn_submit).isEnabled());
+        name.setText("Banco Azul");
+        Driver.idle();
+        Driver.click(input, R.id.btn_submit);
+        see(input::isFinishing);
+        assertTrue(held("e5@example.com").contains("Banco Azul"));
+    }
+}
