@@ -30,7 +30,7 @@ public class FinanceApi {
 
     /** A connected account (credit card type 0, checking type 1) or a virtual checking account (bankType 4). */
     static class Card {
-        int id, bankId, type, bankType = 1;
+        int id, bankId, type, bankType = 1, status = UPDATED, errorType;
         String bankCode, bankName, account, holder, number, traceId, isDisplay = "1";
         double base; // credit limit, or opening balance
         final java.util.Set<String> paid = new java.util.HashSet<>(); // bill months marked paid
@@ -73,6 +73,7 @@ public class FinanceApi {
         final List<Cat> cats = new ArrayList<>();
         final Map<String, int[]> polls = new HashMap<>(); // traceId -> {polls, bankId}
         final List<JsonObject> suggestions = new ArrayList<>();
+        final List<JsonObject> sent = new ArrayList<>(); // connection requests, and the codes and answers sent for them
         int[] statementCfg = {1, 0}, expenseCfg = {1, 0}; // filterType, day
         int seq = 1;
         String nick;
@@ -110,18 +111,47 @@ public class FinanceApi {
     static final int UPDATED = 3;
 
     private final MainApi main;
+    private final StandInServer server;
     private final Map<Integer, Data> byUser = new HashMap<>();
 
     /** Test hook: the next poll of a connection asks for this errorType (a code, token or choice) instead of succeeding. */
     public volatile int askOnSync;
 
+    /** Test hook: the user's next bank update fails (status 1) or asks (status 2) for what errorType names, until the user answers. */
+    public void failUpdates(String email, int status, int errorType) {
+        synchronized (server) {
+            for (Card k : byUser.get(main.findUser(email).id).cards) {
+                k.status = k.bankType == 4 ? UPDATED : status;
+                k.errorType = errorType;
+            }
+        }
+    }
+
+    static Map<String, Object> codeConfig(Card k) {
+        return k.status == UPDATED ? null : map("errorType", k.errorType, "actionButton", "Atualizar", "popupTitleText", "Atualize seu acesso",
+                "popupContentText", "Informe novamente o acesso ao " + k.bankName, "popupForwardButton", "Enviar", "popupReverseButton", "Cancelar");
+    }
+
+    /** An answer to a failed update (a password, code or retry) lets the accounts it names update again. */
+    private Object answered(Data d, Call c) {
+        d.sent.add(c.json());
+        java.util.Set<String> logins = new java.util.HashSet<>();
+        d.cards.stream().filter(k -> c.path.endsWith("updateAll") || uid(k).equals(c.str("billLineId"))
+                || String.valueOf(k.bankId).equals(c.str("bankId")) && k.account.equals(c.str("account"))).forEach(k -> logins.add(k.bankId + "_" + k.account));
+        d.cards.stream().filter(k -> logins.contains(k.bankId + "_" + k.account)).forEach(k -> k.status = UPDATED);
+        return ok(null);
+    }
+
     /** Test hook: what the user of this e-mail holds, as JSON. */
     public String dump(String email) {
-        return StandInServer.GSON.toJson(byUser.get(main.findUser(email).id));
+        synchronized (server) {
+            return StandInServer.GSON.toJson(byUser.get(main.findUser(email).id));
+        }
     }
 
     FinanceApi(StandInServer s) {
         main = s.main;
+        server = s;
         String cr = "/cbms/creditinfo/V1/", ac = "/cbms/account/V1/", ea = "/cbms/expenseanalysis/V1/", ms = "/cmis/manualStatement/V2/";
         // banks and connections
         on(s, "POST", cr + "getBankPage", (d, c) -> ok(map("list", banks())));
@@ -132,12 +162,17 @@ public class FinanceApi {
             d.suggestions.add(c.json());
             return ok(null);
         });
-        for (String p : new String[]{cr + "updateAll", cr + "updateStatementByCrawlerNew", cr + "submitFirstName", cr + "submitLoginKey", cr + "submitEmailCode", ac + "updateBankAccountsNew",
-                "/cbms/mgapi/bill/V1/changeEmailLogin"}) {
-            on(s, "POST", p, (d, c) -> ok(null));
+        for (String p : new String[]{cr + "updateAll", cr + "updateStatementByCrawlerNew", ac + "updateBankAccountsNew"}) {
+            on(s, "POST", p, this::answered);
         }
-        on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(new ArrayList<>(new java.util.LinkedHashSet<>(list(d.cards, k -> k.bankType != 4, k -> k.bankId + "_" + k.account))),
-                k -> true, k -> map("accountKey", k, "accountStatus", map("status", UPDATED)))));
+        for (String p : new String[]{cr + "submitFirstName", cr + "submitLoginKey", cr + "submitEmailCode", "/cbms/mgapi/bill/V1/changeEmailLogin"}) {
+            on(s, "POST", p, (d, c) -> {
+                d.sent.add(c.json());
+                return ok(null);
+            });
+        }
+        on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(d.cards, k -> k.bankType != 4 && k.type == 0,
+                k -> map("accountKey", k.bankId + "_" + k.account, "accountStatus", map("status", k.status, "codeConfigDTO", codeConfig(k))))));
         on(s, "POST", ac + "getBankAccountsNew", this::getBankAccounts);
         on(s, "POST", ac + "getBankAccountsWithAccount", this::getBankAccounts);
         on(s, "POST", cr + "updateAccountIsDisplay", this::updateAccountIsDisplay);
@@ -418,6 +453,7 @@ public class FinanceApi {
         if (bankId == 0 || login == null) {
             return fail("1001", "Informe os dados de acesso do banco");
         }
+        d.sent.add(c.json());
         String traceId = UUID.randomUUID().toString().replace("-", "");
         d.polls.put(traceId, new int[]{0, bankId});
         d.cards.removeIf(k -> k.bankType != 4 && k.bankId == bankId && k.account.equals(login));
@@ -516,7 +552,7 @@ public class FinanceApi {
             }
             Map<String, Object> g = groups.computeIfAbsent(k.bankType == 4 ? "v" + k.id : k.bankId + "_" + k.account, x -> map("account", k.account,
                     "bankId", k.bankId, "bankLogo", "", "bankName", k.bankName, "bankType", k.bankType, "cardHolder", k.holder,
-                    "cards", new ArrayList<>(), "progress", 0, "repairStatus", 1, "status", UPDATED, "traceId", k.traceId, "hideStatus", false));
+                    "cards", new ArrayList<>(), "progress", 0, "repairStatus", 1, "status", k.status, "codeConfigDTO", codeConfig(k), "traceId", k.traceId, "hideStatus", false));
             @SuppressWarnings("unchecked") List<Object> cards = (List<Object>) g.get("cards");
             cards.add(cardBean(d, k));
         }
@@ -539,7 +575,7 @@ public class FinanceApi {
         return map("id", k.id * 100 + billMonths().indexOf(month), "bankId", k.bankId, "bankName", k.bankName, "bankCode", k.bankCode,
                 "cardHolder", k.holder, "startDate", day(month, 0, 1), "billingDate", billing, "dueDate", dueDate(month), "billMonth", month,
                 "totalPayment", billTotal(d, k, month), "minimalPayment", String.valueOf(Math.round(billTotal(d, k, month) * 0.15)),
-                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", UPDATED, "importType", 1, "billUniqueId", uid(k),
+                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", k.status, "codeConfigDTO", codeConfig(k), "importType", 1, "billUniqueId", uid(k),
                 "cards", k.number, "deleteFlag", 0, "account", k.account, "bankLogo", "", "flag", 0, "payFlag", payFlag(k, month),
                 "repairStatus", 1, "traceId", k.traceId, "newFlag", 0, "progress", 0, "type", 0, "missFlag", 0,
                 "nextBillDate", billingDate(monthOf(now()), billing < now() ? 1 : 0), "lastUpdateSuccTime", now());

@@ -53,10 +53,14 @@ public class BankBillJobsTest {
         Activity main = mainScreenWithBank("e3@example.com");
         tapRow(main, "Itaú");
         Activity bill = Driver.next(main);
-        see(() -> text(bill, R.id.tv_date).startsWith(bill.getString(R.string.Vence) + " 10/"));
+        see(() -> text(bill, R.id.tv_date_tip).endsWith("dias para pagar"));
         Driver.click(bill, R.id.btn_mark);
         see(() -> text(bill, R.id.btn_mark).equals(bill.getString(R.string.MarkAsUnPaid)));
         assertEquals(bill.getString(R.string.Pago), text(bill, R.id.tv_date_tip));
+        // the month before on the strip: a closed bill, no button
+        RecyclerView months = bill.findViewById(R.id.rv_month);
+        assertTrue(months.findViewHolderForAdapterPosition(2).itemView.performClick());
+        see(() -> bill.findViewById(R.id.btn_mark).getVisibility() == View.GONE);
         // delete the card's bills from the menu
         bill.findViewById(R.id.rl_right).performClick();
         Driver.idle();

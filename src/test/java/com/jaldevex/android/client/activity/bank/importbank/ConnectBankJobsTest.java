@@ -170,6 +170,51 @@ public class ConnectBankJobsTest {
         Driver.await(() -> held("e1@example.com").contains("\"isDisplay\":\"0\""));
     }
 
+    /** Agrees, submits, and follows the loading screen to the result screen. */
+    static Activity submit(Activity form) throws Exception {
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(true);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        Driver.await(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        return Driver.next(form);
+    }
+
+    /** The code prompt on screen, if any. */
+    static android.app.Dialog codeDialog() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tie_code) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bradescoSendsTheAccountLevelAndNubankAsksForACode() throws Exception {
+        Activity form = bankForm("e1c@example.com", "Bradesco");
+        type(form, R.id.et_cpf, "52998224725");
+        type(form, R.id.et_bank_branch, "1234");
+        type(form, R.id.et_account, "1234567");
+        type(form, R.id.et_password, "1234");
+        Driver.click(form, R.id.ll_grade2);
+        Activity loading = submit(form);
+        Driver.await(loading::isFinishing);
+        assertNotNull(row(Driver.next(loading), "Conta corrente"));
+        assertTrue(held("e1c@example.com").contains("\"accountLevel\":\"2\""));
+
+        Activity nubank = bankForm("e1d@example.com", "Nubank");
+        type(nubank, R.id.et_cpf, "52998224725");
+        type(nubank, R.id.et_password, "senha1234");
+        Driver.server().finance.askOnSync = 9; // the bank sends a code by e-mail
+        Activity waiting = submit(nubank);
+        Driver.await(() -> codeDialog() != null);
+        android.app.Dialog code = codeDialog();
+        ((EditText) code.findViewById(R.id.tie_code)).setText("482913");
+        assertTrue(code.findViewById(R.id.ll_top_button).performClick());
+        Driver.await(waiting::isFinishing);
+        assertNotNull(row(Driver.next(waiting), "Cartão de crédito"));
+        assertTrue(held("e1d@example.com").contains("482913"));
+    }
+
     @Test
     public void wrongCpfOrNoConsentSendsNothing() throws Exception {
         Activity form = bankForm("e1b@example.com", "Itaucard");

@@ -56,4 +56,20 @@ public class SavingAccountsJobsTest {
         assertTrue(months.findViewHolderForAdapterPosition(2).itemView.performClick()); // the month before
         see(() -> withText(detail.getWindow().getDecorView(), "Tarifa pacote de serviços") != null);
     }
+
+    @Test
+    public void failedUpdateAsksForThePasswordAgain() throws Exception {
+        Activity main = mainScreenWithBank("e2@example.com");
+        Driver.server().finance.failUpdates("e2@example.com", 1, 2); // the bank refused the saved password
+        Driver.click(main, R.id.cl_view_pager1);
+        Activity accounts = Driver.next(main);
+        see(() -> accounts.findViewById(R.id.tv_action_button) != null && accounts.findViewById(R.id.tv_action_button).isShown());
+        Driver.click(accounts, R.id.tv_action_button);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ((EditText) ask.findViewById(R.id.tie_password)).setText("novaSenha1");
+        assertTrue(ask.findViewById(R.id.ll_top_button).performClick());
+        see(() -> !ask.isShowing()); // closed once the bank took the new password
+        assertTrue(held("e2@example.com").contains("\"password\""));
+    }
 }
