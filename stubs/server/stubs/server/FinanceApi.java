@@ -530,7 +530,9 @@ public class FinanceApi {
             return fail("1001", "Conexão não encontrada");
         }
         int ask = p[0]++ == 0 ? -1 : askOnSync;
-        askOnSync = 0;
+        if (ask > 0) {
+            askOnSync = 0;
+        }
         return ask == -1 ? ok(null) : ok(map("id", 0, "bankId", p[1], "importSuccess", ask == 0, "errorType", ask, "subErrorType", 0,
                 "popupTitleText", ask == 0 ? null : "Código de segurança", "popupContentText", ask == 0 ? null : "Informe o código enviado pelo banco",
                 "popupForwardButton", "Enviar", "popupReverseButton", "Cancelar"));

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.jaldevex.android.client.activity.bank.BankBillDetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "h2000dp") // room for the month's bill list below the calendar
 public class CalendarJobsTest {
 
     /** Driver.await, printing the screens on time-out. */
@@ -49,9 +48,6 @@ public class CalendarJobsTest {
         Driver.click(main, R.id.rl_right);
         Activity calendar = Driver.next(main);
         View bills = calendar.findViewById(R.id.vp_month_bill);
-        for (int i = 0; i < 30; i++) { Driver.idle(); Thread.sleep(100); }
-        androidx.viewpager.widget.ViewPager vp = (androidx.viewpager.widget.ViewPager) bills;
-        for (int i = 0; i < vp.getChildCount(); i++) { RecyclerView r = (RecyclerView) vp.getChildAt(i); System.out.println("DBG rv " + i + " count=" + r.getAdapter().getItemCount() + " h=" + r.getHeight() + " children=" + r.getChildCount() + " vp.h=" + vp.getHeight() + " vis=" + vp.getVisibility() + " decor=" + calendar.getWindow().getDecorView().getHeight() + " day=" + calendar.findViewById(R.id.rv_day_bill).getVisibility()); }
         see(() -> withText(bills, "Itaú") != null);
         Driver.click(calendar, R.id.tv_paid);
         see(() -> withText(bills, "Itaú") == null);
