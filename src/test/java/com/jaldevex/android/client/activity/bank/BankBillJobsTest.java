@@ -35,38 +35,25 @@ public class BankBillJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Driver.await, printing the screens on time-out. */
-    static void see(java.util.function.BooleanSupplier cond) throws Exception {
-        try {
-            Driver.await(cond);
-        } catch (AssertionError e) {
-            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
-                Driver.show(a, new java.io.File("target/dbg-" + a.getLocalClassName() + ".png"));
-            }
-            throw e;
-        }
-    }
-
     @Test
     public void cardBillMonthsPaidToggleAndDelete() throws Exception {
         Activity main = mainScreenWithBank("e3@example.com");
         tapRow(main, "Itaú");
         Activity bill = Driver.next(main);
-        see(() -> text(bill, R.id.tv_date_tip).endsWith("dias para pagar"));
+        Driver.await(() -> text(bill, R.id.tv_date_tip).endsWith("dias para pagar"));
         Driver.click(bill, R.id.btn_mark);
-        see(() -> text(bill, R.id.btn_mark).equals(bill.getString(R.string.MarkAsUnPaid)));
+        Driver.await(() -> text(bill, R.id.btn_mark).equals(bill.getString(R.string.MarkAsUnPaid)));
         assertEquals(bill.getString(R.string.Pago), text(bill, R.id.tv_date_tip));
         // the month before on the strip: a closed bill, no button
         RecyclerView months = bill.findViewById(R.id.rv_month);
         assertTrue(months.findViewHolderForAdapterPosition(2).itemView.performClick());
-        see(() -> bill.findViewById(R.id.btn_mark).getVisibility() == View.GONE);
+        Driver.await(() -> bill.findViewById(R.id.btn_mark).getVisibility() == View.GONE);
         // delete the card's bills from the menu
         bill.findViewById(R.id.rl_right).performClick();
         Driver.idle();
         tapInDialog(bill.getString(R.string.Delete));
         tapInDialog(bill.getString(R.string.Delete));
-        see(bill::isFinishing);
+        Driver.await(bill::isFinishing);
         assertFalse(held("e3@example.com").contains("\"type\":0"));
     }
 
@@ -84,7 +71,7 @@ public class BankBillJobsTest {
         day.setText("5");
         Driver.click(filter, R.id.iv_one_day_confirm);
         Driver.click(filter, R.id.btn_confirm);
-        see(filter::isFinishing);
+        Driver.await(filter::isFinishing);
         assertTrue(held("e6@example.com").contains("\"statementCfg\":[2,5]"));
         // period of 15 days
         Driver.click(main, R.id.cl_money_to_be_paid);
@@ -92,20 +79,27 @@ public class BankBillJobsTest {
         Driver.click(again, R.id.tv_date_range);
         Driver.click(again, R.id.tv_date_range15);
         Driver.click(again, R.id.btn_confirm);
-        see(again::isFinishing);
+        Driver.await(again::isFinishing);
         assertTrue(held("e6@example.com").contains("\"statementCfg\":[3,15]"));
+        // month by month
+        Driver.click(main, R.id.cl_money_to_be_paid);
+        Activity third = Driver.next(main);
+        Driver.click(third, R.id.tv_month_to_month);
+        Driver.click(third, R.id.btn_confirm);
+        Driver.await(third::isFinishing);
+        assertTrue(held("e6@example.com").contains("\"statementCfg\":[1,0]"));
     }
 
     @Test
     public void monthlySpendingSplitsInstalments() throws Exception {
         Activity main = mainScreenWithBank("e7@example.com");
-        see(() -> main.findViewById(R.id.ll_activity_bar).isShown());
+        Driver.await(() -> main.findViewById(R.id.ll_activity_bar).isShown());
         Driver.click(main, R.id.ll_activity_bar); // the welcome bar: goes away once tapped
         Driver.next(main);
-        see(() -> withText(main.findViewById(R.id.ll_activity_bar), "Veja seus gastos do mês no cartão.") != null);
+        Driver.await(() -> withText(main.findViewById(R.id.ll_activity_bar), "Veja seus gastos do mês no cartão.") != null);
         Driver.click(main, R.id.ll_activity_bar);
         Activity monthly = Driver.next(main);
-        see(() -> text(monthly, R.id.tv_installment).startsWith("R$"));
+        Driver.await(() -> text(monthly, R.id.tv_installment).startsWith("R$"));
         // the month's card spending: fixed purchases plus instalments
         assertEquals(cents(text(monthly, R.id.tv_total)), cents(text(monthly, R.id.tv_transaction)) + cents(text(monthly, R.id.tv_installment)));
         assertTrue(cents(text(monthly, R.id.tv_installment)) > 0);

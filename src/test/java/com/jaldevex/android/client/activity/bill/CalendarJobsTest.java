@@ -29,36 +29,22 @@ import com.jaldevex.android.client.activity.bank.BankBillDetailActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
 
-    /** Driver.await, printing the screens on time-out. */
-    static void see(java.util.function.BooleanSupplier cond) throws Exception {
-        try {
-            Driver.await(cond);
-        } catch (AssertionError e) {
-            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
-                Driver.show(a, new java.io.File("target/dbg-" + a.getLocalClassName() + ".png"));
-            }
-            throw e;
-        }
-    }
-
     @Test
     public void calendarListsTheMonthsBillsAndOpensOne() throws Exception {
         Activity main = mainScreenWithBank("e9@example.com");
         Driver.click(main, R.id.rl_right);
         Activity calendar = Driver.next(main);
-        View bills = calendar.findViewById(R.id.vp_month_bill);
-        see(() -> withText(bills, "Itaú") != null);
-        Driver.click(calendar, R.id.tv_paid);
-        see(() -> withText(bills, "Itaú") == null);
-        Driver.click(calendar, R.id.tv_not_pay);
-        see(() -> withText(bills, "Itaú") != null);
-        View v = withText(bills, "Itaú");
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        assertTrue(v.performClick());
+        androidx.viewpager.widget.ViewPager bills = calendar.findViewById(R.id.vp_month_bill);
+        RecyclerView all = (RecyclerView) bills.getChildAt(0);
+        Driver.await(() -> all.getAdapter().getItemCount() == 3); // a title, then the upcoming debit and the card's bill, merged
+        assertTrue(((TextView) all.findViewHolderForAdapterPosition(0).itemView).getText().toString().endsWith("R$ 1.120,22"));
+        all.scrollToPosition(2);
+        Driver.idle();
+        assertTrue(all.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cl_item_view).performClick());
         Driver.idle();
         assertTrue(Driver.next(calendar) instanceof BankBillDetailActivity);
+        Driver.click(calendar, R.id.tv_not_pay);
+        assertEquals(2, bills.getCurrentItem());
+        assertEquals(3, ((RecyclerView) bills.getChildAt(2)).getAdapter().getItemCount()); // neither is paid
     }
 }

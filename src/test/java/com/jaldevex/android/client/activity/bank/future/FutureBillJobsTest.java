@@ -33,19 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FutureBillJobsTest {
 
-    /** Driver.await, printing the screens on time-out. */
-    static void see(java.util.function.BooleanSupplier cond) throws Exception {
-        try {
-            Driver.await(cond);
-        } catch (AssertionError e) {
-            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
-                Driver.show(a, new java.io.File("target/dbg-" + a.getLocalClassName() + ".png"));
-            }
-            throw e;
-        }
-    }
-
     @Test
     public void renameThenDeleteAnUpcomingPosting() throws Exception {
         Activity main = mainScreenWithBank("e8@example.com");
@@ -65,7 +52,7 @@ public class FutureBillJobsTest {
         name.setText("Seguro do carro");
         Driver.idle();
         Driver.click(modify, R.id.btn_next);
-        see(modify::isFinishing);
+        Driver.await(modify::isFinishing);
         ShadowActivity m = shadowOf(modify);
         shadowOf(detail).receiveResult(edit, m.getResultCode(), m.getResultIntent());
         assertEquals("Seguro do carro", title.getText().toString());
@@ -73,7 +60,7 @@ public class FutureBillJobsTest {
         Driver.click(detail, R.id.rl_right);
         tapInDialog(detail.getString(R.string.Delete));
         tapInDialog(detail.getString(R.string.Delete));
-        see(detail::isFinishing);
+        Driver.await(detail::isFinishing);
         assertFalse(held("e8@example.com").contains("Seguro do carro"));
     }
 }

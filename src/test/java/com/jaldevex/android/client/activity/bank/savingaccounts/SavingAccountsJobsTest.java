@@ -27,34 +27,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SavingAccountsJobsTest {
 
-    /** Driver.await, printing the screens on time-out. */
-    static void see(java.util.function.BooleanSupplier cond) throws Exception {
-        try {
-            Driver.await(cond);
-        } catch (AssertionError e) {
-            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
-                Driver.show(a, new java.io.File("target/dbg-" + a.getLocalClassName() + ".png"));
-            }
-            throw e;
-        }
-    }
-
     @Test
     public void balancesThenAccountTransactionsByMonth() throws Exception {
         Activity main = mainScreenWithBank("e4@example.com");
-        see(() -> ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString().startsWith("R$"));
+        Driver.await(() -> ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString().startsWith("R$"));
         String balance = ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString();
         Driver.click(main, R.id.cl_view_pager1);
         Activity accounts = Driver.next(main);
-        see(() -> withText(accounts.getWindow().getDecorView(), balance) != null);
+        Driver.await(() -> withText(accounts.getWindow().getDecorView(), balance) != null);
         assertEquals(balance, ((TextView) accounts.findViewById(R.id.tv_balance_of_checking)).getText().toString());
         tapRow(accounts, "Itaú");
         Activity detail = Driver.next(accounts);
-        see(() -> withText(detail.getWindow().getDecorView(), "Conta de luz") != null);
+        Driver.await(() -> withText(detail.getWindow().getDecorView(), "Conta de luz") != null);
         RecyclerView months = detail.findViewById(R.id.rv_month);
         assertTrue(months.findViewHolderForAdapterPosition(2).itemView.performClick()); // the month before
-        see(() -> withText(detail.getWindow().getDecorView(), "Tarifa pacote de serviços") != null);
+        Driver.await(() -> withText(detail.getWindow().getDecorView(), "Tarifa pacote de serviços") != null);
     }
 
     @Test
@@ -63,13 +50,13 @@ public class SavingAccountsJobsTest {
         Driver.server().finance.failUpdates("e2@example.com", 1, 2); // the bank refused the saved password
         Driver.click(main, R.id.cl_view_pager1);
         Activity accounts = Driver.next(main);
-        see(() -> accounts.findViewById(R.id.tv_action_button) != null && accounts.findViewById(R.id.tv_action_button).isShown());
+        Driver.await(() -> accounts.findViewById(R.id.tv_action_button) != null && accounts.findViewById(R.id.tv_action_button).isShown());
         Driver.click(accounts, R.id.tv_action_button);
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ((EditText) ask.findViewById(R.id.tie_password)).setText("novaSenha1");
         assertTrue(ask.findViewById(R.id.ll_top_button).performClick());
-        see(() -> !ask.isShowing()); // closed once the bank took the new password
+        Driver.await(() -> !ask.isShowing()); // closed once the bank took the new password
         assertTrue(held("e2@example.com").contains("\"password\""));
     }
 }

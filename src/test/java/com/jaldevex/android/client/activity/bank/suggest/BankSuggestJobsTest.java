@@ -31,7 +31,7 @@ public class BankSuggestJobsTest {
         Driver.click(main, R.id.ll_add_bank_bill);
         Activity connect = Driver.next(main);
         RecyclerView banks = (RecyclerView) ((android.view.ViewGroup) connect.findViewById(R.id.vp_bank)).getChildAt(0);
-        see(() -> banks.getAdapter().getItemCount() > 1);
+        Driver.await(() -> banks.getAdapter().getItemCount() > 1);
         banks.scrollToPosition(banks.getAdapter().getItemCount() - 1);
         Driver.idle();
         TextView footer = (TextView) banks.findViewHolderForAdapterPosition(banks.getAdapter().getItemCount() - 1).itemView;
@@ -40,28 +40,15 @@ public class BankSuggestJobsTest {
         return Driver.next(connect);
     }
 
-    /** Driver.await, printing the screens on time-out. */
-    static void see(java.util.function.BooleanSupplier cond) throws Exception {
-        try {
-            Driver.await(cond);
-        } catch (AssertionError e) {
-            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
-                Driver.show(a, new java.io.File("target/dbg-" + a.getLocalClassName() + ".png"));
-            }
-            throw e;
-        }
-    }
-
     @Test
     public void suggestBanksByChipsOrByName() throws Exception {
         Activity select = suggestScreen("e5@example.com");
-        see(() -> withText(select.findViewById(R.id.fbl_bank), "Neon") != null);
+        Driver.await(() -> withText(select.findViewById(R.id.fbl_bank), "Neon") != null);
         assertFalse(select.findViewById(R.id.btn_submit).isEnabled());
         withText(select.findViewById(R.id.fbl_bank), "Neon").performClick();
         withText(select.findViewById(R.id.fbl_bank), "PicPay").performClick();
         Driver.click(select, R.id.btn_submit);
-        see(select::isFinishing);
+        Driver.await(select::isFinishing);
         assertTrue(Driver.next(select) instanceof BankSuggestEndActivity);
         assertTrue(held("e5@example.com").contains("[\"Neon\",\"PicPay\"]"));
         // a bank not in the chips, typed in
@@ -75,7 +62,7 @@ public class BankSuggestJobsTest {
         name.setText("Banco Azul");
         Driver.idle();
         Driver.click(input, R.id.btn_submit);
-        see(input::isFinishing);
+        Driver.await(input::isFinishing);
         assertTrue(held("e5@example.com").contains("Banco Azul"));
     }
 }
