@@ -71,7 +71,7 @@ public class FinanceApi {
         final List<Def> defs = new ArrayList<>();
         final List<Future> futures = new ArrayList<>();
         final List<Cat> cats = new ArrayList<>();
-        final Map<String, int[]> polls = new HashMap<>(); // traceId -> {polls, bankId}
+        final Map<String, int[]> polls = new HashMap<>(); // traceId -> {polls, bankId, errorType to ask}
         final List<JsonObject> suggestions = new ArrayList<>();
         final List<JsonObject> sent = new ArrayList<>(); // connection requests, and the codes and answers sent for them
         int[] statementCfg = {1, 0}, expenseCfg = {1, 0}; // filterType, day
@@ -114,7 +114,7 @@ public class FinanceApi {
     private final StandInServer server;
     private final Map<Integer, Data> byUser = new HashMap<>();
 
-    /** Test hook: the next poll of a connection asks for this errorType (a code, token or choice) instead of succeeding. */
+    /** Test hook: connections saved from now on ask, on their second poll, for this errorType (a code, token or choice) instead of succeeding, until one has asked. */
     public volatile int askOnSync;
 
     /** Test hook: the user's next bank update fails (status 1) or asks (status 2) for what errorType names, until the user answers. */
@@ -455,7 +455,7 @@ public class FinanceApi {
         }
         d.sent.add(c.json());
         String traceId = UUID.randomUUID().toString().replace("-", "");
-        d.polls.put(traceId, new int[]{0, bankId});
+        d.polls.put(traceId, new int[]{0, bankId, askOnSync});
         d.cards.removeIf(k -> k.bankType != 4 && k.bankId == bankId && k.account.equals(login));
         prune(d);
         int seed = Math.abs((bankId + ":" + login).hashCode());
@@ -529,8 +529,9 @@ public class FinanceApi {
         if (p == null) {
             return fail("1001", "Conexão não encontrada");
         }
-        int ask = p[0]++ == 0 ? -1 : askOnSync;
+        int ask = p[0]++ == 0 ? -1 : p[2];
         if (ask > 0) {
+            p[2] = 0; // asked once; the answer lets the connection finish
             askOnSync = 0;
         }
         return ask == -1 ? ok(null) : ok(map("id", 0, "bankId", p[1], "importSuccess", ask == 0, "errorType", ask, "subErrorType", 0,

@@ -51,8 +51,8 @@ public class BankBillJobsTest {
         // delete the card's bills from the menu
         bill.findViewById(R.id.rl_right).performClick();
         Driver.idle();
-        tapInDialog(bill.getString(R.string.Delete));
-        tapInDialog(bill.getString(R.string.Delete));
+        tapInDialog(bill, bill.getString(R.string.Delete));
+        tapInDialog(bill, bill.getString(R.string.Delete));
         Driver.await(bill::isFinishing);
         assertFalse(held("e3@example.com").contains("\"type\":0"));
     }

@@ -36,7 +36,7 @@ public class CalendarJobsTest {
         Activity calendar = Driver.next(main);
         androidx.viewpager.widget.ViewPager bills = calendar.findViewById(R.id.vp_month_bill);
         RecyclerView all = (RecyclerView) bills.getChildAt(0);
-        Driver.await(() -> all.getAdapter().getItemCount() == 3); // a title, then the upcoming debit and the card's bill, merged
+        Driver.await(() -> all.getAdapter().getItemCount() == 3 && all.findViewHolderForAdapterPosition(0) != null); // a title, then the upcoming debit and the card's bill, merged
         assertTrue(((TextView) all.findViewHolderForAdapterPosition(0).itemView).getText().toString().endsWith("R$ 1.120,22"));
         all.scrollToPosition(2);
         Driver.idle();

@@ -41,7 +41,7 @@ public class FutureBillJobsTest {
         TextView title = detail.findViewById(R.id.tv_detail_title);
         assertEquals("Débito automático", title.getText().toString());
         Driver.click(detail, R.id.rl_right);
-        tapInDialog(detail.getString(R.string.Edit));
+        tapInDialog(detail, detail.getString(R.string.Edit));
         Intent edit = shadowOf(detail).peekNextStartedActivity();
         Activity modify = Driver.next(detail);
         EditText name = modify.findViewById(R.id.et_name);
@@ -58,8 +58,8 @@ public class FutureBillJobsTest {
         assertEquals("Seguro do carro", title.getText().toString());
         assertTrue(held("e8@example.com").contains("Seguro do carro"));
         Driver.click(detail, R.id.rl_right);
-        tapInDialog(detail.getString(R.string.Delete));
-        tapInDialog(detail.getString(R.string.Delete));
+        tapInDialog(detail, detail.getString(R.string.Delete));
+        tapInDialog(detail, detail.getString(R.string.Delete));
         Driver.await(detail::isFinishing);
         assertFalse(held("e8@example.com").contains("Seguro do carro"));
     }

@@ -82,11 +82,13 @@ public class ConnectBankJobsTest {
         return v;
     }
 
-    /** Taps the view showing this text (or its clickable parent) in the dialog shown last. */
-    public static void tapInDialog(String text) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        View v = withText(d.getWindow().getDecorView(), text);
+    /** Taps the view showing this text (or the option it labels) in the last dialog on screen that shows it. */
+    public static void tapInDialog(Activity owner, String text) {
+        View v = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View found = d.isShowing() && over(d, owner) ? lastWithText(d.getWindow().getDecorView(), text) : null;
+            v = found != null ? found : v;
+        }
         assertNotNull(text, v);
         while (clickable(v) == null) {
             v = (View) v.getParent();
@@ -95,9 +97,29 @@ public class ConnectBankJobsTest {
         Driver.idle();
     }
 
-    /** The first view in this tree that has a click listener (a dialog's option listens on its icon). */
+    /** Whether the dialog was made for this activity (earlier tests' dialogs stay in the list). */
+    static boolean over(android.app.Dialog d, Activity owner) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == owner;
+    }
+
+    /** The last visible view showing exactly this text (a dialog's button comes after its title). */
+    static View lastWithText(View v, String text) {
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = lastWithText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return v.getVisibility() == View.VISIBLE && v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? v : null;
+    }
+
+    /** The first shown view in this tree that has a click listener (a dialog's option listens on its icon). */
     static View clickable(View v) {
-        if (v.hasOnClickListeners()) {
+        if (v.hasOnClickListeners() && v.isShown()) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -178,10 +200,10 @@ public class ConnectBankJobsTest {
         return Driver.next(form);
     }
 
-    /** The code prompt on screen, if any. */
-    static android.app.Dialog codeDialog() {
+    /** The code prompt on screen over this activity, if any. */
+    static android.app.Dialog codeDialog(Activity owner) {
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.tie_code) != null) {
+            if (d.isShowing() && over(d, owner) && d.findViewById(R.id.tie_code) != null) {
                 return d;
             }
         }
@@ -206,8 +228,8 @@ public class ConnectBankJobsTest {
         type(nubank, R.id.et_password, "senha1234");
         Driver.server().finance.askOnSync = 9; // the bank sends a code by e-mail
         Activity waiting = submit(nubank);
-        Driver.await(() -> codeDialog() != null);
-        android.app.Dialog code = codeDialog();
+        Driver.await(() -> codeDialog(waiting) != null);
+        android.app.Dialog code = codeDialog(waiting);
         ((EditText) code.findViewById(R.id.tie_code)).setText("482913");
         assertTrue(code.findViewById(R.id.ll_top_button).performClick());
         Driver.await(waiting::isFinishing);
