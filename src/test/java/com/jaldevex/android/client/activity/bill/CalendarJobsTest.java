@@ -1,18 +1,10 @@
 package com.jaldevex.android.client.activity.bill;
 
-import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.held;
 import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.mainScreenWithBank;
-import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.tapInDialog;
-import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.tapRow;
-import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -242,6 +242,22 @@ public class ConnectBankJobsTest {
     }
 
     @Test
+    public void caixaWantsAFullUserName() throws Exception {
+        Activity form = bankForm("e1e@example.com", "Caixa");
+        type(form, R.id.et_cpf, "52998224725");
+        type(form, R.id.et_username, "");
+        type(form, R.id.et_password, "senha12");
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(true);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        assertFalse(held("e1e@example.com").contains("\"bankId\":\"6\""));
+        type(form, R.id.et_username, "usuario.caixa");
+        Activity loading = submit(form);
+        Driver.await(loading::isFinishing);
+        assertNotNull(row(Driver.next(loading), "Conta corrente"));
+        assertTrue(held("e1e@example.com").contains("\"bankId\":\"6\""));
+    }
+
+    @Test
     public void wrongCpfOrNoConsentSendsNothing() throws Exception {
         Activity form = bankForm("e1b@example.com", "Itaucard");
         type(form, R.id.et_cpf, "52998224724");
