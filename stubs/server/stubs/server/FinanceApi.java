@@ -438,6 +438,16 @@ public class FinanceApi {
         return out;
     }
 
+    /** 2 for an investment bank, 3 a company's; 1 otherwise. */
+    static int bankType(int bankId) {
+        for (Object[] b : BANKS) {
+            if (b[0].equals(bankId)) {
+                return (Integer) b[3];
+            }
+        }
+        return 1;
+    }
+
     static String bankName(int bankId, String given) {
         for (Object[] b : BANKS) {
             if (b[0].equals(bankId)) {
@@ -466,6 +476,7 @@ public class FinanceApi {
             k.bankId = bankId;
             k.bankCode = c.str("bankCode");
             k.bankName = name;
+            k.bankType = bankType(bankId);
             k.account = login;
             k.holder = first(c.str("userName"), d.nick, login);
             k.type = type;

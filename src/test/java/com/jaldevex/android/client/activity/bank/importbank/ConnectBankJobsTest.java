@@ -131,8 +131,8 @@ public class ConnectBankJobsTest {
         return null;
     }
 
-    /** A signed-up user whose Itaú account (bank 7) was connected earlier opens the app. */
-    public static Activity mainScreenWithBank(String email) throws Exception {
+    /** A signed-up user whose Itaú account (bank 7), and the other banks given, were connected earlier opens the app. */
+    public static Activity mainScreenWithBank(String email, int... more) throws Exception {
         Driver.begin();
         // a new event bus too: screens of earlier tests, never destroyed, would still answer its events
         java.lang.reflect.Field bus = cn.com.zenvifen.ui.util.RxBusUtil.class.getDeclaredField("defaultInstance");
@@ -141,10 +141,14 @@ public class ConnectBankJobsTest {
         Driver.signUp(email, "senha12345");
         String token = cn.com.zenvifen.repository.datasource.local.UserLocalData.getInstance(
                 org.robolectric.RuntimeEnvironment.getApplication()).getAccessToken();
-        okhttp3.Request request = new okhttp3.Request.Builder().url(Driver.server().url() + "/cbms/creditinfo/V1/saveUserConnection")
-                .header("Authorization", token).post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"),
-                        "{\"bankId\":\"7\",\"bankName\":\"Itaú\",\"account\":\"123456\",\"bankBranch\":\"1234\"}")).build();
-        new okhttp3.OkHttpClient().newCall(request).execute().close();
+        int[] banks = java.util.Arrays.copyOf(more, more.length + 1);
+        banks[more.length] = 7;
+        for (int bank : banks) {
+            okhttp3.Request request = new okhttp3.Request.Builder().url(Driver.server().url() + "/cbms/creditinfo/V1/saveUserConnection")
+                    .header("Authorization", token).post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"),
+                            "{\"bankId\":\"" + bank + "\",\"account\":\"123456\",\"bankBranch\":\"1234\"}")).build();
+            new okhttp3.OkHttpClient().newCall(request).execute().close();
+        }
         Activity splash = Driver.launch(null);
         Driver.await(splash::isFinishing);
         Activity main = Driver.next(splash);

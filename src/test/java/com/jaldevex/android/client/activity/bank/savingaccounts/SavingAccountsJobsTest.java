@@ -25,7 +25,7 @@ public class SavingAccountsJobsTest {
 
     @Test
     public void balancesThenAccountTransactionsByMonth() throws Exception {
-        Activity main = mainScreenWithBank("e4@example.com");
+        Activity main = mainScreenWithBank("e4@example.com", 500, 701);
         Driver.await(() -> ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString().startsWith("R$"));
         String balance = ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString();
         Driver.click(main, R.id.cl_view_pager1);
@@ -38,6 +38,15 @@ public class SavingAccountsJobsTest {
         RecyclerView months = detail.findViewById(R.id.rv_month);
         assertTrue(months.findViewHolderForAdapterPosition(2).itemView.performClick()); // the month before
         Driver.await(() -> withText(detail.getWindow().getDecorView(), "Tarifa pacote de serviços") != null);
+        // an investment account and a driver's earnings each have their own detail screen
+        tapRow(accounts, "XP Investimentos");
+        Activity investment = Driver.next(accounts);
+        assertTrue(investment instanceof com.jaldevex.android.client.activity.bank.savingaccounts.detail.InvestmentAccountsDetailActivity);
+        Driver.await(() -> withText(investment.getWindow().getDecorView(), "Conta de luz") != null);
+        tapRow(accounts, "Uber");
+        Activity uber = Driver.next(accounts);
+        assertTrue(uber instanceof com.jaldevex.android.client.activity.bank.savingaccounts.detail.UberAccountsDetailActivity);
+        Driver.await(() -> withText(uber.getWindow().getDecorView(), "Conta de luz") != null);
     }
 
     @Test
