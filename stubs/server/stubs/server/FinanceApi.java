@@ -30,7 +30,7 @@ public class FinanceApi {
 
     /** A connected account (credit card type 0, checking type 1) or a virtual checking account (bankType 4). */
     static class Card {
-        int id, bankId, type, bankType = 1;
+        int id, bankId, type, bankType = 1, status = UPDATED, errorType;
         String bankCode, bankName, account, holder, number, traceId, isDisplay = "1";
         double base; // credit limit, or opening balance
         final java.util.Set<String> paid = new java.util.HashSet<>(); // bill months marked paid
@@ -38,6 +38,7 @@ public class FinanceApi {
 
     static class Tx {
         int id, cardId, virtualId = -1, source = 3, subcategoryId, needCalc = 1;
+        boolean instalment; // a card purchase paid in instalments
         double amount;
         long date;
         String desc;
@@ -70,8 +71,9 @@ public class FinanceApi {
         final List<Def> defs = new ArrayList<>();
         final List<Future> futures = new ArrayList<>();
         final List<Cat> cats = new ArrayList<>();
-        final Map<String, int[]> polls = new HashMap<>(); // traceId -> {polls, bankId}
+        final Map<String, int[]> polls = new HashMap<>(); // traceId -> {polls, bankId, errorType to ask}
         final List<JsonObject> suggestions = new ArrayList<>();
+        final List<JsonObject> sent = new ArrayList<>(); // connection requests, and the codes and answers sent for them
         int[] statementCfg = {1, 0}, expenseCfg = {1, 0}; // filterType, day
         int seq = 1;
         String nick;
@@ -109,10 +111,47 @@ public class FinanceApi {
     static final int UPDATED = 3;
 
     private final MainApi main;
+    private final StandInServer server;
     private final Map<Integer, Data> byUser = new HashMap<>();
+
+    /** Test hook: connections saved from now on ask, on their second poll, for this errorType (a code, token or choice) instead of succeeding, until one has asked. */
+    public volatile int askOnSync;
+
+    /** Test hook: the user's next bank update fails (status 1) or asks (status 2) for what errorType names, until the user answers. */
+    public void failUpdates(String email, int status, int errorType) {
+        synchronized (server) {
+            for (Card k : byUser.get(main.findUser(email).id).cards) {
+                k.status = k.bankType == 4 ? UPDATED : status;
+                k.errorType = errorType;
+            }
+        }
+    }
+
+    static Map<String, Object> codeConfig(Card k) {
+        return k.status == UPDATED ? null : map("errorType", k.errorType, "actionButton", "Atualizar", "popupTitleText", "Atualize seu acesso",
+                "popupContentText", "Informe novamente o acesso ao " + k.bankName, "popupForwardButton", "Enviar", "popupReverseButton", "Cancelar");
+    }
+
+    /** An answer to a failed update (a password, code or retry) lets the accounts it names update again. */
+    private Object answered(Data d, Call c) {
+        d.sent.add(c.json());
+        java.util.Set<String> logins = new java.util.HashSet<>();
+        d.cards.stream().filter(k -> c.path.endsWith("updateAll") || uid(k).equals(c.str("billLineId"))
+                || String.valueOf(k.bankId).equals(c.str("bankId")) && k.account.equals(c.str("account"))).forEach(k -> logins.add(k.bankId + "_" + k.account));
+        d.cards.stream().filter(k -> logins.contains(k.bankId + "_" + k.account)).forEach(k -> k.status = UPDATED);
+        return ok(null);
+    }
+
+    /** Test hook: what the user of this e-mail holds, as JSON. */
+    public String dump(String email) {
+        synchronized (server) {
+            return StandInServer.GSON.toJson(byUser.get(main.findUser(email).id));
+        }
+    }
 
     FinanceApi(StandInServer s) {
         main = s.main;
+        server = s;
         String cr = "/cbms/creditinfo/V1/", ac = "/cbms/account/V1/", ea = "/cbms/expenseanalysis/V1/", ms = "/cmis/manualStatement/V2/";
         // banks and connections
         on(s, "POST", cr + "getBankPage", (d, c) -> ok(map("list", banks())));
@@ -123,12 +162,17 @@ public class FinanceApi {
             d.suggestions.add(c.json());
             return ok(null);
         });
-        for (String p : new String[]{cr + "updateAll", cr + "updateStatementByCrawlerNew", cr + "submitFirstName", cr + "submitLoginKey", cr + "submitEmailCode", ac + "updateBankAccountsNew",
-                "/cbms/mgapi/bill/V1/changeEmailLogin"}) {
-            on(s, "POST", p, (d, c) -> ok(null));
+        for (String p : new String[]{cr + "updateAll", cr + "updateStatementByCrawlerNew", ac + "updateBankAccountsNew"}) {
+            on(s, "POST", p, this::answered);
         }
-        on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(new ArrayList<>(new java.util.LinkedHashSet<>(list(d.cards, k -> k.bankType != 4, k -> k.bankId + "_" + k.account))),
-                k -> true, k -> map("accountKey", k, "accountStatus", map("status", UPDATED)))));
+        for (String p : new String[]{cr + "submitFirstName", cr + "submitLoginKey", cr + "submitEmailCode", "/cbms/mgapi/bill/V1/changeEmailLogin"}) {
+            on(s, "POST", p, (d, c) -> {
+                d.sent.add(c.json());
+                return ok(null);
+            });
+        }
+        on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(d.cards, k -> k.bankType != 4 && k.type == 0,
+                k -> map("accountKey", k.bankId + "_" + k.account, "accountStatus", map("status", k.status, "codeConfigDTO", codeConfig(k))))));
         on(s, "POST", ac + "getBankAccountsNew", this::getBankAccounts);
         on(s, "POST", ac + "getBankAccountsWithAccount", this::getBankAccounts);
         on(s, "POST", cr + "updateAccountIsDisplay", this::updateAccountIsDisplay);
@@ -154,7 +198,8 @@ public class FinanceApi {
         on(s, "GET", cr + "getMonthlyTransactionDetail", this::getMonthlyTransactionDetail);
         on(s, "GET", "/cbms/calendar/V1/listCalendarBillMonths", this::listCalendarBillMonths);
         on(s, "GET", "/cbms/calendar/V1/listCalendarCreditInfos", (d, c) -> ok(map("creditInfos",
-                list(d.cards, k -> k.type == 0 && shown(k) && billMonths().contains(c.query.get("billMonth")), k -> creditInfo(d, k, c.query.get("billMonth"))))));
+                list(d.cards, k -> k.type == 0 && shown(k) && billMonths().contains(c.query.get("billMonth")), k -> creditInfo(d, k, c.query.get("billMonth"))),
+                "checkingFutures", list(d.futures, f -> monthOf(f.date).equals(c.query.get("billMonth")) && shown(card(d, f.cardId)), f -> future(d, f)))));
         // checking, investment and gig accounts, futures, fees
         for (String kind : new String[]{"Checking", "Investment", "Gig"}) {
             on(s, "GET", ac + "get" + kind + "Account", (d, c) -> {
@@ -393,6 +438,16 @@ public class FinanceApi {
         return out;
     }
 
+    /** 2 for an investment bank, 3 a company's; 1 otherwise. */
+    static int bankType(int bankId) {
+        for (Object[] b : BANKS) {
+            if (b[0].equals(bankId)) {
+                return (Integer) b[3];
+            }
+        }
+        return 1;
+    }
+
     static String bankName(int bankId, String given) {
         for (Object[] b : BANKS) {
             if (b[0].equals(bankId)) {
@@ -408,8 +463,9 @@ public class FinanceApi {
         if (bankId == 0 || login == null) {
             return fail("1001", "Informe os dados de acesso do banco");
         }
+        d.sent.add(c.json());
         String traceId = UUID.randomUUID().toString().replace("-", "");
-        d.polls.put(traceId, new int[]{0, bankId});
+        d.polls.put(traceId, new int[]{0, bankId, askOnSync});
         d.cards.removeIf(k -> k.bankType != 4 && k.bankId == bankId && k.account.equals(login));
         prune(d);
         int seed = Math.abs((bankId + ":" + login).hashCode());
@@ -420,6 +476,7 @@ public class FinanceApi {
             k.bankId = bankId;
             k.bankCode = c.str("bankCode");
             k.bankName = name;
+            k.bankType = bankType(bankId);
             k.account = login;
             k.holder = first(c.str("userName"), d.nick, login);
             k.type = type;
@@ -435,20 +492,22 @@ public class FinanceApi {
 
     /** A few deterministic postings per connected account in each bill month, and one upcoming debit. */
     private void postings(Data d, Card k, int seed) {
-        String[][] credit = {{"Supermercado Pão de Mel", "102"}, {"Posto Avenida", "103"}, {"Restaurante Sabor da Casa", "101"}, {"Loja Online Compras", "108"}};
+        String[][] credit = {{"Supermercado Pão de Mel", "102"}, {"Posto Avenida", "103"}, {"Restaurante Sabor da Casa", "101"}, {"Loja Online Compras", "108"}, {"Loja Online Compras 1/3", "108"}};
         String[][] checking = {{"Salário", "201"}, {"Aluguel", "105"}, {"Conta de luz", "106"}, {"Tarifa pacote de serviços", "111"}};
         for (String month : billMonths()) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < (k.type == 0 ? 5 : 4); i++) {
                 Tx t = new Tx();
                 t.id = d.seq++;
                 t.cardId = k.id;
                 t.source = k.type == 0 ? 1 : 2;
-                t.date = day(month, 0, 1 + i * 6); // the first one is due on any day of the month
+                // the first one and the instalment fall on day 1, so this month always has some
+                t.date = day(month, 0, i == 4 ? 1 : 1 + i * 6);
                 if (t.date > now()) {
                     continue;
                 }
                 String[] p = (k.type == 0 ? credit : checking)[i];
                 t.desc = p[0];
+                t.instalment = i == 4;
                 t.subcategoryId = Integer.parseInt(p[1]);
                 int cents = 1990 + (seed >> i) % 30000;
                 t.amount = k.type == 1 && i == 0 ? 350000 + seed % 5 * 10000 : -(k.type == 1 && i == 3 ? 3290 : cents);
@@ -482,7 +541,14 @@ public class FinanceApi {
         if (p == null) {
             return fail("1001", "Conexão não encontrada");
         }
-        return p[0]++ == 0 ? ok(null) : ok(map("id", 0, "bankId", p[1], "importSuccess", true, "errorType", 0, "subErrorType", 0));
+        int ask = p[0]++ == 0 ? -1 : p[2];
+        if (ask > 0) {
+            p[2] = 0; // asked once; the answer lets the connection finish
+            askOnSync = 0;
+        }
+        return ask == -1 ? ok(null) : ok(map("id", 0, "bankId", p[1], "importSuccess", ask == 0, "errorType", ask, "subErrorType", 0,
+                "popupTitleText", ask == 0 ? null : "Código de segurança", "popupContentText", ask == 0 ? null : "Informe o código enviado pelo banco",
+                "popupForwardButton", "Enviar", "popupReverseButton", "Cancelar"));
     }
 
     Map<String, Object> cardBean(Data d, Card k) {
@@ -501,7 +567,7 @@ public class FinanceApi {
             }
             Map<String, Object> g = groups.computeIfAbsent(k.bankType == 4 ? "v" + k.id : k.bankId + "_" + k.account, x -> map("account", k.account,
                     "bankId", k.bankId, "bankLogo", "", "bankName", k.bankName, "bankType", k.bankType, "cardHolder", k.holder,
-                    "cards", new ArrayList<>(), "progress", 0, "repairStatus", 1, "status", UPDATED, "traceId", k.traceId, "hideStatus", false));
+                    "cards", new ArrayList<>(), "progress", 0, "repairStatus", 1, "status", k.status, "codeConfigDTO", codeConfig(k), "traceId", k.traceId, "hideStatus", false));
             @SuppressWarnings("unchecked") List<Object> cards = (List<Object>) g.get("cards");
             cards.add(cardBean(d, k));
         }
@@ -524,7 +590,7 @@ public class FinanceApi {
         return map("id", k.id * 100 + billMonths().indexOf(month), "bankId", k.bankId, "bankName", k.bankName, "bankCode", k.bankCode,
                 "cardHolder", k.holder, "startDate", day(month, 0, 1), "billingDate", billing, "dueDate", dueDate(month), "billMonth", month,
                 "totalPayment", billTotal(d, k, month), "minimalPayment", String.valueOf(Math.round(billTotal(d, k, month) * 0.15)),
-                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", UPDATED, "importType", 1, "billUniqueId", uid(k),
+                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", k.status, "codeConfigDTO", codeConfig(k), "importType", 1, "billUniqueId", uid(k),
                 "cards", k.number, "deleteFlag", 0, "account", k.account, "bankLogo", "", "flag", 0, "payFlag", payFlag(k, month),
                 "repairStatus", 1, "traceId", k.traceId, "newFlag", 0, "progress", 0, "type", 0, "missFlag", 0,
                 "nextBillDate", billingDate(monthOf(now()), billing < now() ? 1 : 0), "lastUpdateSuccTime", now());
@@ -578,19 +644,20 @@ public class FinanceApi {
     private Object listTransactionDetails(Data d, Call c) {
         Card k = creditCard(d, c.query.get("billLineId"));
         String month = first(c.query.get("billMonth"), monthOf(now()));
-        List<Object> txs = k == null ? new ArrayList<>() : txList(d, t -> t.cardId == k.id && monthOf(t.date).equals(month));
-        double total = k == null ? 0 : -billTotal(d, k, month);
-        return ok(map("transactionDetail", txs, "installmentDetail", new ArrayList<>(),
-                "transactionDetailSummary", map("total", total, "installmentTotal", 0, "transactionTotal", total)));
+        Predicate<Tx> in = t -> k != null && t.cardId == k.id && monthOf(t.date).equals(month);
+        return ok(map("transactionDetail", txList(d, in.and(t -> !t.instalment)), "installmentDetail", txList(d, in.and(t -> t.instalment)),
+                "transactionDetailSummary", map("total", sum(d.txs, in, t -> t.amount), "installmentTotal", sum(d.txs, in.and(t -> t.instalment), t -> t.amount),
+                        "transactionTotal", sum(d.txs, in.and(t -> !t.instalment), t -> t.amount))));
     }
 
     private Object getMonthlyTransactionDetail(Data d, Call c) {
         String month = c.query.get("month");
-        List<Object> out = list(d.txs, t -> t.source == 1 && monthOf(t.date).equals(month) && shown(card(d, t.cardId)), t -> map("bankName", card(d, t.cardId).bankName,
-                "billDate", t.date, "cardNum", card(d, t.cardId).number, "transAmount", t.amount, "transCurrency", "BRL", "transDescription", t.desc));
-        double total = sum(d.txs, t -> t.source == 1 && monthOf(t.date).equals(month) && shown(card(d, t.cardId)), t -> t.amount);
-        return ok(map("transactionDetail", out, "installmentDetail", new ArrayList<>(),
-                "transactionDetailSummary", map("total", total, "installmentTotal", 0, "transactionTotal", total)));
+        Predicate<Tx> in = t -> t.source == 1 && monthOf(t.date).equals(month) && shown(card(d, t.cardId));
+        java.util.function.Function<Tx, Object> bean = t -> map("bankName", card(d, t.cardId).bankName,
+                "billDate", t.date, "cardNum", card(d, t.cardId).number, "transAmount", t.amount, "transCurrency", "BRL", "transDescription", t.desc);
+        return ok(map("transactionDetail", list(d.txs, in.and(t -> !t.instalment), bean), "installmentDetail", list(d.txs, in.and(t -> t.instalment), bean),
+                "transactionDetailSummary", map("total", sum(d.txs, in, t -> t.amount), "installmentTotal", sum(d.txs, in.and(t -> t.instalment), t -> t.amount),
+                        "transactionTotal", sum(d.txs, in.and(t -> !t.instalment), t -> t.amount))));
     }
 
     private Object listCalendarBillMonths(Data d, Call c) {

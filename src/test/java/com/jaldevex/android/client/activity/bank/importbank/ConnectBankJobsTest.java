@@ -1,0 +1,280 @@
+package com.jaldevex.android.client.activity.bank.importbank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldevex.android.client.Driver;
+import com.jaldevex.android.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectBankJobsTest {
+
+    /** The first visible view showing exactly this text, or null. */
+    public static View withText(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(View v) {
+        if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE && ((RecyclerView) v).getAdapter() != null
+                && ((RecyclerView) v).getAdapter().getItemCount() > 1) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the first list until a row shows this text, and taps that row. */
+    public static void tapRow(Activity a, String text) throws Exception {
+        View v = withText(row(a, text), text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        assertTrue(v.performClick());
+        Driver.idle();
+    }
+
+    /** Scrolls the first list until a row shows this text: that row. */
+    public static View row(Activity a, String text) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Driver.await(() -> withText(root, text) != null || list(root) != null);
+        RecyclerView rv = list(root);
+        for (int i = 0; withText(root, text) == null && rv != null && i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            Driver.idle();
+        }
+        View v = withText(root, text);
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps the view showing this text (or the option it labels) in the last dialog on screen that shows it. */
+    public static void tapInDialog(Activity owner, String text) {
+        View v = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View found = d.isShowing() && over(d, owner) ? lastWithText(d.getWindow().getDecorView(), text) : null;
+            v = found != null ? found : v;
+        }
+        assertNotNull(text, v);
+        while (clickable(v) == null) {
+            v = (View) v.getParent();
+        }
+        assertTrue(clickable(v).performClick());
+        Driver.idle();
+    }
+
+    /** Whether the dialog was made for this activity (earlier tests' dialogs stay in the list). */
+    static boolean over(android.app.Dialog d, Activity owner) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == owner;
+    }
+
+    /** The last visible view showing exactly this text (a dialog's button comes after its title). */
+    static View lastWithText(View v, String text) {
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = lastWithText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return v.getVisibility() == View.VISIBLE && v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? v : null;
+    }
+
+    /** The first shown view in this tree that has a click listener (a dialog's option listens on its icon). */
+    static View clickable(View v) {
+        if (v.hasOnClickListeners() && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A signed-up user whose Itaú account (bank 7), and the other banks given, were connected earlier opens the app. */
+    public static Activity mainScreenWithBank(String email, int... more) throws Exception {
+        Driver.begin();
+        // a new event bus too: screens of earlier tests, never destroyed, would still answer its events
+        java.lang.reflect.Field bus = cn.com.zenvifen.ui.util.RxBusUtil.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Driver.signUp(email, "senha12345");
+        String token = cn.com.zenvifen.repository.datasource.local.UserLocalData.getInstance(
+                org.robolectric.RuntimeEnvironment.getApplication()).getAccessToken();
+        int[] banks = java.util.Arrays.copyOf(more, more.length + 1);
+        banks[more.length] = 7;
+        for (int bank : banks) {
+            okhttp3.Request request = new okhttp3.Request.Builder().url(Driver.server().url() + "/cbms/creditinfo/V1/saveUserConnection")
+                    .header("Authorization", token).post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"),
+                            "{\"bankId\":\"" + bank + "\",\"account\":\"123456\",\"bankBranch\":\"1234\"}")).build();
+            new okhttp3.OkHttpClient().newCall(request).execute().close();
+        }
+        Activity splash = Driver.launch(null);
+        Driver.await(splash::isFinishing);
+        Activity main = Driver.next(splash);
+        Driver.idle();
+        return main;
+    }
+
+    /** Add tab -> "bank" -> the bank's form on the connect screen. */
+    static Activity bankForm(String email, String bank) throws Exception {
+        Activity main = Driver.mainScreen(email);
+        main.findViewById(R.id.rb_add_bill).performClick(); // a tab: its listener watches the checked state
+        Driver.idle();
+        Driver.click(main, R.id.ll_add_bank_bill);
+        Activity connect = Driver.next(main);
+        tapRow(connect, bank);
+        return Driver.next(connect);
+    }
+
+    /** What the stand-in holds for this user, as JSON. */
+    public static String held(String email) {
+        try {
+            return Driver.server().finance.dump(email);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        e.requestFocus();
+        e.setText(text);
+        Driver.idle();
+    }
+
+    @Test
+    public void connectItaucardThenShowAndHideItsAccounts() throws Exception {
+        Activity form = bankForm("e1@example.com", "Itaucard");
+        type(form, R.id.et_cpf, "52998224725");
+        type(form, R.id.et_card_number, "4111111111111111");
+        type(form, R.id.et_password, "1234");
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(true);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        Driver.await(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        Activity loading = Driver.next(form);
+        Driver.await(loading::isFinishing);
+        Activity result = Driver.next(loading);
+        assertNotNull(row(result, "Cartão de crédito"));
+        assertTrue(row(result, "Conta corrente").findViewById(R.id.switch_push_center).performClick());
+        Driver.await(() -> held("e1@example.com").contains("\"isDisplay\":\"0\""));
+    }
+
+    /** Agrees, submits, and follows the loading screen to the result screen. */
+    static Activity submit(Activity form) throws Exception {
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(true);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        Driver.await(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        return Driver.next(form);
+    }
+
+    /** The code prompt on screen over this activity, if any. */
+    static android.app.Dialog codeDialog(Activity owner) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && over(d, owner) && d.findViewById(R.id.tie_code) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bradescoSendsTheAccountLevelAndNubankAsksForACode() throws Exception {
+        Activity form = bankForm("e1c@example.com", "Bradesco");
+        type(form, R.id.et_cpf, "52998224725");
+        type(form, R.id.et_bank_branch, "1234");
+        type(form, R.id.et_account, "1234567");
+        type(form, R.id.et_password, "1234");
+        Driver.click(form, R.id.ll_grade2);
+        Activity loading = submit(form);
+        Driver.await(loading::isFinishing);
+        assertNotNull(row(Driver.next(loading), "Conta corrente"));
+        assertTrue(held("e1c@example.com").contains("\"accountLevel\":\"2\""));
+
+        Activity nubank = bankForm("e1d@example.com", "Nubank");
+        type(nubank, R.id.et_cpf, "52998224725");
+        type(nubank, R.id.et_password, "senha1234");
+        Driver.server().finance.askOnSync = 9; // the bank sends a code by e-mail
+        Activity waiting = submit(nubank);
+        Driver.await(() -> codeDialog(waiting) != null);
+        android.app.Dialog code = codeDialog(waiting);
+        ((EditText) code.findViewById(R.id.tie_code)).setText("482913");
+        assertTrue(code.findViewById(R.id.ll_top_button).performClick());
+        Driver.await(waiting::isFinishing);
+        assertNotNull(row(Driver.next(waiting), "Cartão de crédito"));
+        assertTrue(held("e1d@example.com").contains("482913"));
+    }
+
+    @Test
+    public void caixaWantsAFullUserName() throws Exception {
+        Activity form = bankForm("e1e@example.com", "Caixa");
+        type(form, R.id.et_cpf, "52998224725");
+        type(form, R.id.et_username, "");
+        type(form, R.id.et_password, "senha12");
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(true);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        assertFalse(held("e1e@example.com").contains("\"bankId\":\"6\""));
+        type(form, R.id.et_username, "usuario.caixa");
+        Activity loading = submit(form);
+        Driver.await(loading::isFinishing);
+        assertNotNull(row(Driver.next(loading), "Conta corrente"));
+        assertTrue(held("e1e@example.com").contains("\"bankId\":\"6\""));
+    }
+
+    @Test
+    public void wrongCpfOrNoConsentSendsNothing() throws Exception {
+        Activity form = bankForm("e1b@example.com", "Itaucard");
+        type(form, R.id.et_cpf, "52998224724");
+        type(form, R.id.et_card_number, "4111111111111111");
+        type(form, R.id.et_password, "1234");
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(true);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_cpf_error).getVisibility());
+        type(form, R.id.et_cpf, "52998224725");
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(false);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        assertEquals(form.getString(R.string.import_accounts_must_agree_access), ShadowToast.getTextOfLatestToast());
+        Driver.idle();
+        assertFalse(org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+    }
+}
