@@ -57,7 +57,10 @@ public final class Driver {
         for (String name : new String[]{"cn.com.zenvifen.repository.repository.UserRepository",
                 "cn.com.zenvifen.repository.datasource.remote.UserRemoteData",
                 "cn.com.zenvifen.repository.datasource.local.UserLocalData",
-                "cn.com.zenvifen.common.util.SPEditor", "com.jaldevex.android.client.service.MyDBHelper"}) {
+                "cn.com.zenvifen.common.util.SPEditor", "com.jaldevex.android.client.service.MyDBHelper",
+                // screens of earlier tests are never destroyed: they would still answer the bus's events
+                "cn.com.zenvifen.ui.util.RxBusUtil", "com.jaldevex.android.client.presenter.ListAccountStatusPresenter",
+                "com.jaldevex.android.client.service.ProgressTimerManager"}) {
             for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
                     f.setAccessible(true);

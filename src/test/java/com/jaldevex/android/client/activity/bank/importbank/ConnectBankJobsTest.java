@@ -134,10 +134,6 @@ public class ConnectBankJobsTest {
     /** A signed-up user whose Itaú account (bank 7), and the other banks given, were connected earlier opens the app. */
     public static Activity mainScreenWithBank(String email, int... more) throws Exception {
         Driver.begin();
-        // a new event bus too: screens of earlier tests, never destroyed, would still answer its events
-        java.lang.reflect.Field bus = cn.com.zenvifen.ui.util.RxBusUtil.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Driver.signUp(email, "senha12345");
         String token = cn.com.zenvifen.repository.datasource.local.UserLocalData.getInstance(
                 org.robolectric.RuntimeEnvironment.getApplication()).getAccessToken();
