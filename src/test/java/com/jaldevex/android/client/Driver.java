@@ -24,11 +24,14 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -37,6 +40,7 @@ import stubs.server.StandInServer;
 public final class Driver {
 
     private static StandInServer server;
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     private Driver() {
     }
@@ -54,13 +58,23 @@ public final class Driver {
      * of the test that made them, are dropped (each test has a new Application).
      */
     public static StandInServer begin() throws Exception {
+        for (ActivityController<? extends Activity> c : STARTED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the test itself
+            }
+        }
+        STARTED.clear();
         for (String name : new String[]{"cn.com.zenvifen.repository.repository.UserRepository",
                 "cn.com.zenvifen.repository.datasource.remote.UserRemoteData",
                 "cn.com.zenvifen.repository.datasource.local.UserLocalData",
                 "cn.com.zenvifen.common.util.SPEditor", "com.jaldevex.android.client.service.MyDBHelper",
                 // screens of earlier tests are never destroyed: they would still answer the bus's events
                 "cn.com.zenvifen.ui.util.RxBusUtil", "com.jaldevex.android.client.presenter.ListAccountStatusPresenter",
-                "com.jaldevex.android.client.service.ProgressTimerManager"}) {
+                "com.jaldevex.android.client.service.ProgressTimerManager",
+                "com.jaldevex.android.client.service.JumpActionActivityManager",
+                "cn.com.zenvifen.httpclient.network.HttpClientHelper"}) {
             for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
                     f.setAccessible(true);
@@ -112,10 +126,17 @@ public final class Driver {
         return start(launch);
     }
 
-    @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        return controller(intent).get();
+    }
+
+    /** Starts the activity the intent names; begin() of the next test destroys it. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(c);
+        return c;
     }
 
     /** The activity that {@code from} started last, started as the system would. */

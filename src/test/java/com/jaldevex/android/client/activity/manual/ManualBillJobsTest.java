@@ -20,7 +20,6 @@ import com.jaldevex.android.client.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,11 +131,10 @@ public class ManualBillJobsTest {
     }
 
     /** Like Driver.next, keeping the controller so that the screen can be returned to (resumed). */
-    @SuppressWarnings("unchecked")
     static ActivityController<?> resumable(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        return Driver.controller(intent);
     }
 
     public static void type(Activity a, int id, String text) {
