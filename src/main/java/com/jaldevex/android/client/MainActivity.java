@@ -1274,7 +1274,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                     list.add(new LocalFutureIconBean(bean.getCfgName(), bean.getCfgValue0()));
                 }
                 String json = new Gson().toJson(list);
-                if (!TextUtils.equals(json, UserLocalData.getInstance(this).getLocalBoletoIcon())) {
+                if (!TextUtils.equals(json, UserLocalData.getInstance(this).getLocalFutureIcon())) {
                     UserLocalData.getInstance(this).setLocalFutureIcon(json);
                     RxBusUtil.getDefault().post(new Event(141));
                 }

@@ -216,10 +216,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 break;
             case "5":
                 intent = new Intent(MyFirebaseMessagingService.this, ImportAccountsNativeActivity.class);
-                // For type "5", value becomes the bank's param URL, with flag 1 set on a fresh
-                // bank object.
+                // For type "5", value becomes the bank's param URL (its bankId the bank's id), with
+                // flag 1 set on a fresh bank object.
                 bank.setFlag(1);
                 bank.setParamUrl(value);
+                String bankId = com.jaldevex.android.client.util.UrlCutUtil.obtainParam(value, "bankId=[0-9]+");
+                if (!TextUtils.isEmpty(bankId)) bank.setId(Integer.valueOf(bankId));
                 bundle.putSerializable("BANK_INFO", bank);
                 break;
             case "8":
