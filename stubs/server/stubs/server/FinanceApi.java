@@ -75,6 +75,8 @@ public class FinanceApi {
         int[] statementCfg = {1, 0}, expenseCfg = {1, 0}; // filterType, day
         int seq = 1;
         String nick;
+        JsonObject prompt; // what the bank asks (a codeConfigDTO) until the user answers
+        String answer;
     }
 
     interface UserHandler {
@@ -109,10 +111,12 @@ public class FinanceApi {
     static final int UPDATED = 3;
 
     private final MainApi main;
+    private final StandInServer server;
     private final Map<Integer, Data> byUser = new HashMap<>();
 
     FinanceApi(StandInServer s) {
         main = s.main;
+        server = s;
         String cr = "/cbms/creditinfo/V1/", ac = "/cbms/account/V1/", ea = "/cbms/expenseanalysis/V1/", ms = "/cmis/manualStatement/V2/";
         // banks and connections
         on(s, "POST", cr + "getBankPage", (d, c) -> ok(map("list", banks())));
@@ -123,12 +127,19 @@ public class FinanceApi {
             d.suggestions.add(c.json());
             return ok(null);
         });
-        for (String p : new String[]{cr + "updateAll", cr + "updateStatementByCrawlerNew", cr + "submitFirstName", cr + "submitLoginKey", cr + "submitEmailCode", ac + "updateBankAccountsNew",
+        for (String p : new String[]{cr + "updateStatementByCrawlerNew", cr + "submitFirstName"}) {
+            on(s, "POST", p, (d, c) -> {
+                d.answer = first(c.str("code"), c.str("password"), c.str("billLineId"));
+                d.prompt = null;
+                return ok(null);
+            });
+        }
+        for (String p : new String[]{cr + "updateAll", cr + "submitLoginKey", cr + "submitEmailCode", ac + "updateBankAccountsNew",
                 "/cbms/mgapi/bill/V1/changeEmailLogin"}) {
             on(s, "POST", p, (d, c) -> ok(null));
         }
         on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(new ArrayList<>(new java.util.LinkedHashSet<>(list(d.cards, k -> k.bankType != 4, k -> k.bankId + "_" + k.account))),
-                k -> true, k -> map("accountKey", k, "accountStatus", map("status", UPDATED)))));
+                k -> true, k -> map("accountKey", k, "accountStatus", map("status", d.prompt != null ? 2 : UPDATED, "codeConfigDTO", d.prompt)))));
         on(s, "POST", ac + "getBankAccountsNew", this::getBankAccounts);
         on(s, "POST", ac + "getBankAccountsWithAccount", this::getBankAccounts);
         on(s, "POST", cr + "updateAccountIsDisplay", this::updateAccountIsDisplay);
@@ -233,6 +244,20 @@ public class FinanceApi {
         on(s, "GET", ms + "listManualStatementDetailByMonth", (d, c) -> ok(byMonth(d, c.query.get("statementdefId"), c.query.get("month"))));
         on(s, "POST", "/cmis/manualOpenStatement/V1/updateManualOpenStatementstatus", this::markInstalment);
         on(s, "POST", "/cmis/manualCloseStatement/V1/updateManualCloseStatementstatus", this::markInstalment);
+    }
+
+    /** Test hook: the user's bank asks (a codeConfigDTO: errorType, popup texts, extendInfo) until answered. */
+    public void ask(int userId, String codeConfigJson) {
+        synchronized (server) {
+            byUser.computeIfAbsent(userId, k -> new Data()).prompt = com.google.gson.JsonParser.parseString(codeConfigJson).getAsJsonObject();
+        }
+    }
+
+    /** Test hook: what the user last answered the bank (code, password or the bill retried). */
+    public String answer(int userId) {
+        synchronized (server) {
+            return byUser.computeIfAbsent(userId, k -> new Data()).answer;
+        }
     }
 
     // ---- plumbing ----
@@ -524,7 +549,8 @@ public class FinanceApi {
         return map("id", k.id * 100 + billMonths().indexOf(month), "bankId", k.bankId, "bankName", k.bankName, "bankCode", k.bankCode,
                 "cardHolder", k.holder, "startDate", day(month, 0, 1), "billingDate", billing, "dueDate", dueDate(month), "billMonth", month,
                 "totalPayment", billTotal(d, k, month), "minimalPayment", String.valueOf(Math.round(billTotal(d, k, month) * 0.15)),
-                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", UPDATED, "importType", 1, "billUniqueId", uid(k),
+                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", d.prompt != null ? 2 : UPDATED, "importType", d.prompt != null ? 0 : 1,
+                "codeConfigDTO", d.prompt, "billUniqueId", uid(k),
                 "cards", k.number, "deleteFlag", 0, "account", k.account, "bankLogo", "", "flag", 0, "payFlag", payFlag(k, month),
                 "repairStatus", 1, "traceId", k.traceId, "newFlag", 0, "progress", 0, "type", 0, "missFlag", 0,
                 "nextBillDate", billingDate(monthOf(now()), billing < now() ? 1 : 0), "lastUpdateSuccTime", now());

@@ -157,6 +157,13 @@ public class MainApi {
         }
     }
 
+    /** Replaces what getView answers (tab visibility, a JSON object). */
+    public void putView(String jsonObject) {
+        synchronized (server) {
+            config.add("view", JsonParser.parseString(jsonObject));
+        }
+    }
+
     /** Lights a red point (pageId, optional bizId) for a user, as the server does on news. */
     public void showRedpoint(int userId, String pageId, String bizId) {
         synchronized (server) {

@@ -1,0 +1,421 @@
+package com.jaldevex.android.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.com.zenvifen.repository.datasource.local.UserLocalData;
+import cn.com.zenvifen.ui.ui.RadioButtonRedPoint;
+import cn.com.zenvifen.ui.util.Event;
+import cn.com.zenvifen.ui.util.RxBusUtil;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jaldevex.android.client.activity.expenseanalysis.CategoryDetailActivity;
+import com.jaldevex.android.client.activity.expenseanalysis.ListAllCategoryActivity;
+import com.jaldevex.android.client.activity.setting.AccountSettingActivity;
+import com.jaldevex.android.client.activity.setting.BankAccountsActivity;
+import com.jaldevex.android.client.activity.setting.FeedBackActivity;
+import com.jaldevex.android.client.activity.setting.WebsiteActivity;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import stubs.server.StandInServer;
+
+/** Jobs B1-B9 (home), each from the main screen of a signed-up user. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    static final long DAY = 86400_000L;
+
+    /** Calls the stand-in as the signed-up user would through other screens; answers its JSON. */
+    public static JsonObject api(String method, String path, String json) throws Exception {
+        Request.Builder b = new Request.Builder().url(Driver.server().url() + path)
+                .header("Authorization", UserLocalData.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
+        b.method(method, json == null ? null : RequestBody.create(MediaType.get("application/json"), json));
+        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Driver.mainScreen, after dropping two app singletons that keep the previous test's screens. */
+    public static Activity main(String email) throws Exception {
+        for (String name : new String[]{"com.jaldevex.android.client.service.JumpActionActivityManager",
+                "com.jaldevex.android.client.presenter.ListAccountStatusPresenter"}) {
+            for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
+                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        return Driver.mainScreen(email);
+    }
+
+    /** Connects a Nubank login (a credit card with its open bill and a checking account with a debit in 5 days). */
+    static void connectBank() throws Exception {
+        api("POST", "/cbms/creditinfo/V1/saveUserConnection", "{\"bankId\":\"3\",\"account\":\"12345678900\"}");
+    }
+
+    /** A tab is a radio button: it has no click listener, so Driver.click (which checks one) does not fit. */
+    static void tab(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Driver.idle();
+    }
+
+    static List<View> views(View v, int id) {
+        List<View> out = new ArrayList<>();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v.getId() == id) {
+                out.add(v);
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    out.addAll(views(((ViewGroup) v).getChildAt(i), id));
+                }
+            }
+        }
+        return out;
+    }
+
+    static List<String> texts(Activity a, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(a.getWindow().getDecorView(), id)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    /** The GO list reloads on a pull, as after bills were added elsewhere. */
+    static void pull(Activity main) {
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.srl_layout)).autoRefresh(0, 300, 1f, false);
+        Driver.idle();
+    }
+
+    /** The "mark as paid" side of the GO row that shows text in view id. */
+    static View statusOfRow(Activity a, int id, String text) {
+        for (View v : views(a.getWindow().getDecorView(), id)) {
+            if (((TextView) v).getText().toString().equals(text)) {
+                while (views(v, R.id.ll_top_bg).isEmpty()) {
+                    v = (View) v.getParent();
+                }
+                return views(v, R.id.ll_top_bg).get(0);
+            }
+        }
+        throw new AssertionError("no row showing " + text);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void b1TabsDrawerRedDotsAndStoredConfig() throws Exception {
+        StandInServer server = Driver.server();
+        server.main.putCategoryCfg("23", "[{\"cfgName\":\"Aluguel\",\"cfgValue0\":\"https://img.example/aluguel.png\"}]");
+        Activity main;
+        try {
+            main = main("b1@example.com");
+        } finally {
+            server.main.putCategoryCfg("23", "[]");
+        }
+        for (int id : new int[]{R.id.rb_my_go, R.id.rb_category, R.id.rb_add_bill, R.id.rb_my_solicitor, R.id.rb_cpf}) {
+            assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
+        }
+        // config 23 (future bill icons) is kept in SharedPreferences
+        Driver.await(() -> String.valueOf(UserLocalData.getInstance(main).getLocalFutureIcon()).contains("aluguel.png"));
+        // a new user has red points on the Add tab (pages 27 and 4); opening it clears page 27 at the server
+        RadioButtonRedPoint add = main.findViewById(R.id.rb_add_bill);
+        Driver.await(add::isShowRedPoint);
+        tab(main, R.id.rb_add_bill);
+        Driver.await(() -> {
+            try {
+                return !api("GET", "/cams/userRedpointDisplay/V1/getRedpoint", null).toString().contains("\"pageId\":\"27\"");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // side drawer: opened from the GO title bar, its items open their screens
+        tab(main, R.id.rb_my_go);
+        main.findViewById(R.id.rl_left).performClick();
+        Driver.idle();
+        assertTrue(((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.dl_container)).isDrawerOpen(android.view.Gravity.LEFT));
+        Driver.click(main, R.id.rl_eu_account_settings);
+        assertTrue(Driver.next(main) instanceof AccountSettingActivity);
+    }
+
+    @Test
+    public void b1TabHiddenWhenGetViewSaysSo() throws Exception {
+        StandInServer server = Driver.server();
+        server.main.putView("{\"cpf_visiable\":\"0\",\"solicitar_visiable\":\"1\",\"loan_visiable\":\"1\"}");
+        try {
+            Activity main = main("b1hidden@example.com");
+            assertEquals(View.GONE, main.findViewById(R.id.rb_cpf).getVisibility());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.rb_my_solicitor).getVisibility());
+        } finally {
+            server.main.putView("{\"cpf_visiable\":\"1\",\"solicitar_visiable\":\"1\",\"loan_visiable\":\"1\"}");
+        }
+    }
+
+    @Test
+    public void b2GoListMergesTheUsersBillsByDueDate() throws Exception {
+        Activity main = main("b2@example.com");
+        // set up: a bank (card bill + upcoming debit), a manual bill due in 3 days, a boleto due in 8 days
+        connectBank();
+        long now = System.currentTimeMillis();
+        api("POST", "/cmis/manualStatementDef/V1/addManualStatementDef", "{\"statementName\":\"Aluguel\",\"expiryDate\":\""
+                + (now + 3 * DAY) + "\",\"amount\":120000,\"statementFlag\":1,\"recurrenceCnt\":3}");
+        api("POST", "/bpay/boleto/V1/saveBoletoInfo", "{\"digitableLine\":\"826400000012 500000000009 000000000000 000000000018\","
+                + "\"expirationDate\":\"" + (now + 8 * DAY) + "\"}");
+        pull(main);
+        Driver.await(() -> texts(main, R.id.item_tv_dueDate_date).size() == 4);
+        List<Long> due = new ArrayList<>();
+        due.add(now + 3 * DAY);
+        due.add(now + 8 * DAY);
+        due.add(api("POST", "/cbms/creditinfo/V1/listCurrentStatements", "{}").getAsJsonArray("data").get(0).getAsJsonObject().get("dueDate").getAsLong());
+        due.add(api("GET", "/cbms/account/V1/listCheckingFutures", null).getAsJsonArray("data").get(0).getAsJsonObject().get("transDate").getAsLong());
+        due.sort(null);
+        List<String> expected = new ArrayList<>();
+        for (long d : due) {
+            expected.add(new SimpleDateFormat("dd/MM", Locale.ROOT).format(d));
+        }
+        assertEquals(expected, texts(main, R.id.item_tv_dueDate_date));
+        assertTrue(texts(main, R.id.item_tv_totalPayment).contains("R$ 1.200,00"));
+        // balances: the checking balance shown is the stand-in's sum
+        String sum = api("GET", "/cbms/creditinfo/V1/getCheckingAccountSum", null).getAsJsonObject("data").get("checkingAccountSum").getAsString();
+        assertEquals("R$ " + com.jaldevex.android.client.util.TelNumMatch.formatDoublePrice(Double.parseDouble(sum) / 100),
+                ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString());
+        // offline cache: the bills answered are kept for a start without network
+        assertTrue(UserLocalData.getInstance(main).getListStatementResponse().contains("\"billUniqueId\""));
+    }
+
+    @Test
+    public void b3RefreshShowsTheBanksQuestionAndSendsTheAnswer() throws Exception {
+        Activity main = main("b3@example.com");
+        connectBank();
+        int user = Driver.server().main.findUser("b3@example.com").id;
+        Driver.server().finance.ask(user, "{\"errorType\":11,\"actionButton\":\"Confirmar nome\",\"popupTitleText\":\"Qual é o seu nome?\","
+                + "\"extendInfo\":\"[\\\"MARIA SILVA\\\",\\\"JOSE SOUZA\\\"]\",\"popupForwardButton\":\"Confirmar\",\"popupReverseButton\":\"Cancelar\"}");
+        pull(main);
+        Driver.await(() -> texts(main, R.id.tv_action_button).contains("Confirmar nome"));
+        views(main.getWindow().getDecorView(), R.id.tv_action_button).get(0).performClick();
+        Driver.idle();
+        Dialog d = dialog();
+        assertEquals("Qual é o seu nome?", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
+        ViewGroup names = d.findViewById(R.id.ll_accounts);
+        assertEquals(2, names.getChildCount());
+        names.getChildAt(1).performClick();
+        d.findViewById(R.id.ll_confirm).performClick();
+        Driver.await(() -> !d.isShowing());
+        assertEquals("JOSE SOUZA", Driver.server().finance.answer(user));
+        pull(main);
+        Driver.await(() -> views(main.getWindow().getDecorView(), R.id.ll_update_success).size() == 1);
+    }
+
+    @Test
+    public void b4MarkingABillPaidChangesTheList() throws Exception {
+        Activity main = main("b4@example.com");
+        connectBank();
+        long boletoDue = System.currentTimeMillis() + 8 * DAY;
+        api("POST", "/bpay/boleto/V1/saveBoletoInfo", "{\"digitableLine\":\"826400000012 500000000009 000000000000 000000000018\","
+                + "\"expirationDate\":\"" + boletoDue + "\"}");
+        pull(main);
+        Driver.await(() -> texts(main, R.id.item_tv_bankName).contains("Nubank") && texts(main, R.id.item_tv_dueDate_date).size() == 3);
+        // the card bill: "Marcar como pago" -> the stand-in holds it paid, the row offers "como não pago"
+        statusOfRow(main, R.id.item_tv_bankName, "Nubank").performClick();
+        Driver.await(() -> texts(main, R.id.tv_change_status_top).stream().anyMatch(t -> t.contains(" não")));
+        assertEquals(1, api("POST", "/cbms/creditinfo/V1/listCurrentStatements", "{}").getAsJsonArray("data").get(0).getAsJsonObject().get("payFlag").getAsInt());
+        // a boleto is marked paid only after its confirmation, then leaves the list
+        statusOfRow(main, R.id.item_tv_dueDate_date, new SimpleDateFormat("dd/MM", Locale.ROOT).format(boletoDue)).performClick();
+        Driver.idle();
+        dialog().findViewById(R.id.btn_top).performClick();
+        Driver.await(() -> texts(main, R.id.item_tv_dueDate_date).size() == 2);
+        assertEquals(0, api("GET", "/bpay/boleto/V1/listUnfinish", null).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void b5SpendingByCategory() throws Exception {
+        Activity main = main("b5@example.com");
+        connectBank();
+        tab(main, R.id.rb_category);
+        Driver.await(() -> !texts(main, R.id.tv_category_name).isEmpty());
+        List<String> names = texts(main, R.id.tv_category_name);
+        assertTrue(names.toString(), names.contains("Supermercado") || names.contains("Restaurantes"));
+        // period dialog lists the ranges from the time line
+        Driver.click(main, R.id.ll_select_date);
+        assertTrue(dialog() != null && dialog().isShowing());
+        dialog().dismiss();
+        Driver.idle();
+        // all categories, then one category's detail
+        views(main.getWindow().getDecorView(), R.id.ll_list_all_category).get(0).performClick();
+        Driver.idle();
+        Activity all = Driver.next(main);
+        assertTrue(all instanceof ListAllCategoryActivity);
+        Driver.await(() -> !texts(all, R.id.tv_category_name).isEmpty() || !texts(all, R.id.tv_name).isEmpty());
+        View item = views(main.getWindow().getDecorView(), R.id.tv_category_name).get(0);
+        ((View) item.getParent()).performClick();
+        Driver.idle();
+        assertTrue(Driver.next(main) instanceof CategoryDetailActivity);
+    }
+
+    @Test
+    public void b6AddTabRoutes() throws Exception {
+        Activity main = main("b6@example.com");
+        tab(main, R.id.rb_add_bill);
+        String[][] routes = {{"ll_add_bank_bill", "ConnectAccountActivity"}, {"ll_add_virtual_bill", "AddOrEditVirtualCheckingAccountActivity"},
+                {"ll_add_manual_bill", "ImportManualOrReceiveBillActivity"}, {"ll_add_receive_bill", "ImportManualOrReceiveBillActivity"},
+                {"ll_email_import", "EmailAuthActivity"}};
+        for (String[] r : routes) {
+            Driver.click(main, main.getResources().getIdentifier(r[0], "id", main.getPackageName()));
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertTrue(r[0] + " -> " + next, next.getComponent().getClassName().endsWith("." + r[1]));
+        }
+        // boleto scan needs the camera: refused, the app offers its settings; granted, the scanner opens
+        Driver.click(main, R.id.ll_add_boleto_bill);
+        Fragment perms = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            perms = f.getClass().getName().contains("RxPermissions") ? f : perms;
+        }
+        perms.onRequestPermissionsResult(42, new String[]{android.Manifest.permission.CAMERA}, new int[]{-1});
+        Driver.idle();
+        assertEquals(main.getString(R.string.request_camera_dialog_title), ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        dialog().dismiss();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Driver.click(main, R.id.ll_add_boleto_bill);
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith(".ScanBoletoNumberActivity"));
+    }
+
+    /** The CPF tab's page, as the page's script would reach it (window.android). */
+    static Object cpfPage(Activity main) throws Exception {
+        tab(main, R.id.rb_cpf);
+        WebView web = main.findViewById(R.id.webview_import_account);
+        Driver.await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("tag="));
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        return shadowOf(web).getJavascriptInterface("android");
+    }
+
+    static Object js(Object bridge, String method, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                return m.invoke(bridge, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    @Test
+    public void b7CpfAndSolicitarTabsOpenTheirPagesAndBridge() throws Exception {
+        Activity main = main("b7@example.com");
+        String token = UserLocalData.getInstance(main).getAccessToken();
+        Object bridge = cpfPage(main);
+        WebView web = main.findViewById(R.id.webview_import_account);
+        assertEquals("https://h5.lender.example/credit-letter?token=" + token + "&version=1.0.0&tag=cpf_home", shadowOf(web).getLastLoadedUrl());
+        assertEquals(UserLocalData.getInstance(main).getRefreshToken(), js(bridge, "getRefreshToken"));
+        js(bridge, "linkApp", "{\"key\":\"12\"}");
+        Driver.idle();
+        assertTrue(Driver.next(main) instanceof BankAccountsActivity);
+        // a page of another host gets nothing from the bridge
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/x", null);
+        assertEquals("", js(bridge, "getRefreshToken"));
+        tab(main, R.id.rb_my_solicitor);
+        List<View> webs = views(main.getWindow().getDecorView(), R.id.webview_import_account);
+        Driver.await(() -> webs.size() == 1 && String.valueOf(shadowOf((WebView) webs.get(0)).getLastLoadedUrl()).contains("tag=solicitar_home"));
+    }
+
+    @Test
+    public void b8RateTheApp() throws Exception {
+        Activity main = main("b8@example.com");
+        main.findViewById(R.id.rl_left).performClick();
+        Driver.click(main, R.id.rl_eu_rate_us);
+        Dialog rate = rateDialog(main);
+        rate.findViewById(R.id.tv_common_option_one_dialog).performClick();
+        Driver.idle();
+        assertEquals("market://details?id=com.jaldevex.android.client", shadowOf(main).getNextStartedActivity().getDataString());
+        Driver.click(main, R.id.rl_eu_rate_us);
+        rateDialog(main).findViewById(R.id.tv_common_option_two_dialog).performClick();
+        Driver.idle();
+        assertTrue(Driver.next(main) instanceof FeedBackActivity);
+        // automatic prompt: after a bill is added (event 105) with bills listed, shown once on return
+        connectBank();
+        pull(main);
+        Driver.await(() -> !texts(main, R.id.item_tv_dueDate_date).isEmpty());
+        RxBusUtil.getDefault().post(new Event(105));
+        Driver.idle();
+        ActivityController.of(main).pause().resume();
+        Driver.idle();
+        assertTrue(rateDialog(main) != null);
+        assertFalse(UserLocalData.getInstance(main).getNeedShowCommentDialog());
+        // within 30 days of the last prompt, a new bill does not ask again
+        RxBusUtil.getDefault().post(new Event(105));
+        Driver.idle();
+        assertFalse(UserLocalData.getInstance(main).getNeedShowCommentDialog());
+    }
+
+    static Dialog rateDialog(Activity main) {
+        Driver.idle();
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().findViewById(R.id.tv_common_option_one_dialog) != null) {
+                return ((DialogFragment) f).getDialog();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void b9WebPageGetsTokenAndVersionWhenFlagged() throws Exception {
+        Activity main = main("b9@example.com");
+        String token = UserLocalData.getInstance(main).getAccessToken();
+        // the CPF page links to an offer page (key 1): opened with token and version appended
+        js(cpfPage(main), "linkApp", "{\"key\":\"1\",\"value\":\"https://h5.lender.example/oferta?src=cpf\"}");
+        Driver.idle();
+        Activity page = Driver.next(main);
+        assertTrue(page instanceof WebsiteActivity);
+        WebView web = page.findViewById(R.id.webview_import_account);
+        assertEquals("https://h5.lender.example/oferta?src=cpf&token=" + token + "&version=1.0.0", shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        js(bridge, "setHeader", "{\"title\":\"Oferta\",\"showBack\":\"1\"}");
+        Driver.idle();
+        assertEquals("Oferta", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        js(bridge, "finish");
+        assertTrue(page.isFinishing());
+        // a URL that already carries a token keeps it; an unflagged one gets nothing
+        Intent own = new Intent(main, WebsiteActivity.class);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putBoolean("WEB_ADD_TOKEN_AND_VERSION", true);
+        b.putString("URL", "https://h5.lender.example/x?token=abc");
+        own.putExtra("bundle", b);
+        WebView w2 = Driver.start(own).findViewById(R.id.webview_import_account);
+        assertEquals("https://h5.lender.example/x?token=abc&version=1.0.0", shadowOf(w2).getLastLoadedUrl());
+    }
+}
