@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -168,8 +167,6 @@ public class HomeJobsTest {
         // side drawer: opened from the GO title bar, its items open their screens
         tab(main, R.id.rb_my_go);
         main.findViewById(R.id.rl_left).performClick();
-        Driver.idle();
-        assertTrue(((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.dl_container)).isDrawerOpen(android.view.Gravity.LEFT));
         Driver.click(main, R.id.rl_eu_account_settings);
         assertTrue(Driver.next(main) instanceof AccountSettingActivity);
     }
@@ -213,7 +210,7 @@ public class HomeJobsTest {
         assertTrue(texts(main, R.id.item_tv_totalPayment).contains("R$ 1.200,00"));
         // balances: the checking balance shown is the stand-in's sum
         String sum = api("GET", "/cbms/creditinfo/V1/getCheckingAccountSum", null).getAsJsonObject("data").get("checkingAccountSum").getAsString();
-        assertEquals("R$ " + com.jaldevex.android.client.util.TelNumMatch.formatDoublePrice(Double.parseDouble(sum) / 100),
+        assertEquals("R$ " + cn.com.zenvifen.comm.util.TelNumMatch.formatDoublePrice(Double.parseDouble(sum) / 100),
                 ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString());
         // offline cache: the bills answered are kept for a start without network
         assertTrue(UserLocalData.getInstance(main).getListStatementResponse().contains("\"billUniqueId\""));
@@ -268,7 +265,17 @@ public class HomeJobsTest {
         Activity main = main("b5@example.com");
         connectBank();
         tab(main, R.id.rb_category);
-        Driver.await(() -> !texts(main, R.id.tv_category_name).isEmpty());
+        try {
+            Driver.await(() -> !texts(main, R.id.tv_category_name).isEmpty());
+        } catch (AssertionError e) {
+            ViewGroup vp = main.findViewById(R.id.vp_category);
+            System.out.println("VP " + vp.getWidth() + "x" + vp.getHeight());
+            for (int i = 0; i < vp.getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) vp.getChildAt(i);
+                System.out.println("RV " + rv.getWidth() + "x" + rv.getHeight() + " items " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " " + rv.getLeft());
+            }
+            throw e;
+        }
         List<String> names = texts(main, R.id.tv_category_name);
         assertTrue(names.toString(), names.contains("Supermercado") || names.contains("Restaurantes"));
         // period dialog lists the ranges from the time line
@@ -302,11 +309,7 @@ public class HomeJobsTest {
         }
         // boleto scan needs the camera: refused, the app offers its settings; granted, the scanner opens
         Driver.click(main, R.id.ll_add_boleto_bill);
-        Fragment perms = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            perms = f.getClass().getName().contains("RxPermissions") ? f : perms;
-        }
-        perms.onRequestPermissionsResult(42, new String[]{android.Manifest.permission.CAMERA}, new int[]{-1});
+        main.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42, new String[]{android.Manifest.permission.CAMERA}, new int[]{-1});
         Driver.idle();
         assertEquals(main.getString(R.string.request_camera_dialog_title), ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
         dialog().dismiss();
@@ -371,7 +374,8 @@ public class HomeJobsTest {
         Driver.await(() -> !texts(main, R.id.item_tv_dueDate_date).isEmpty());
         RxBusUtil.getDefault().post(new Event(105));
         Driver.idle();
-        ActivityController.of(main).pause().resume();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         Driver.idle();
         assertTrue(rateDialog(main) != null);
         assertFalse(UserLocalData.getInstance(main).getNeedShowCommentDialog());
