@@ -83,17 +83,17 @@ public class FinanceApi {
         Object handle(Data d, Call c) throws Exception;
     }
 
-    /** System subcategories: id, appCategoryId (1 expense, 2 income, 3 other), parent, name, colour. */
+    /** System subcategories: id, appCategoryId (1 expense, 2 income, 3 other), parent, name, colour (hex without "#", as the app reads it). */
     static final Object[][] SYSTEM = {
-            {101, 1, "Alimentação", "Restaurantes", "#F5A623"}, {102, 1, "Alimentação", "Supermercado", "#F8C146"},
-            {103, 1, "Transporte", "Combustível", "#4A90E2"}, {104, 1, "Transporte", "Transporte", "#6AA9F0"},
-            {105, 1, "Casa", "Moradia", "#7ED321"}, {106, 1, "Casa", "Contas da casa", "#9BE04A"},
-            {107, 1, "Lazer e compras", "Lazer", "#BD10E0"}, {108, 1, "Lazer e compras", "Compras", "#D35FF0"},
-            {109, 1, "Saúde e educação", "Saúde", "#50E3C2"}, {110, 1, "Saúde e educação", "Educação", "#3CC9A8"},
-            {111, 1, "Outros gastos", "Tarifas bancárias", "#9B9B9B"}, {112, 1, "Outros gastos", "Outros gastos", "#B4B4B4"},
-            {201, 2, "Receitas", "Salário", "#2EB872"}, {202, 2, "Receitas", "Rendimentos", "#45C98A"},
-            {203, 2, "Receitas", "Outras receitas", "#6CD9A3"},
-            {390, 3, "Outros", "Transferência", "#8E8E93"}, {391, 3, "Outros", "Pagamento de fatura", "#A5A5AA"}};
+            {101, 1, "Alimentação", "Restaurantes", "F5A623"}, {102, 1, "Alimentação", "Supermercado", "F8C146"},
+            {103, 1, "Transporte", "Combustível", "4A90E2"}, {104, 1, "Transporte", "Transporte", "6AA9F0"},
+            {105, 1, "Casa", "Moradia", "7ED321"}, {106, 1, "Casa", "Contas da casa", "9BE04A"},
+            {107, 1, "Lazer e compras", "Lazer", "BD10E0"}, {108, 1, "Lazer e compras", "Compras", "D35FF0"},
+            {109, 1, "Saúde e educação", "Saúde", "50E3C2"}, {110, 1, "Saúde e educação", "Educação", "3CC9A8"},
+            {111, 1, "Outros gastos", "Tarifas bancárias", "9B9B9B"}, {112, 1, "Outros gastos", "Outros gastos", "B4B4B4"},
+            {201, 2, "Receitas", "Salário", "2EB872"}, {202, 2, "Receitas", "Rendimentos", "45C98A"},
+            {203, 2, "Receitas", "Outras receitas", "6CD9A3"},
+            {390, 3, "Outros", "Transferência", "8E8E93"}, {391, 3, "Outros", "Pagamento de fatura", "A5A5AA"}};
 
     /** The banks the connect screen offers: id, code, name, bankType (1 personal, 2 investment, 3 company). */
     static final Object[][] BANKS = {
@@ -213,7 +213,7 @@ public class FinanceApi {
         on(s, "GET", ea + "listSystemSubcategorys", (d, c) -> ok(systemSubcategories(c.query.get("appCategoryId"), null)));
         on(s, "GET", ea + "listSystemSubcategorySummarys", this::listSystemSubcategorySummarys);
         on(s, "GET", ea + "listUserDefineSubcategorys", (d, c) -> ok(list(d.cats, k -> inCategory(k.appCategoryId, c.query.get("appCategoryId")),
-                k -> map("id", k.id, "appCategoryId", k.appCategoryId, "name", k.name, "icon", "", "color", "#9B9B9B"))));
+                k -> map("id", k.id, "appCategoryId", k.appCategoryId, "name", k.name, "icon", "", "color", "9B9B9B"))));
         on(s, "POST", ea + "saveOrUpdateUserDefineCategory", this::saveOrUpdateUserDefineCategory);
         on(s, "DELETE", ea + "deleteUserDefineCategory", this::deleteUserDefineCategory);
         // virtual checking accounts
