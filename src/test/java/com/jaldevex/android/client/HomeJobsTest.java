@@ -214,6 +214,16 @@ public class HomeJobsTest {
                 ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString());
         // offline cache: the bills answered are kept for a start without network
         assertTrue(UserLocalData.getInstance(main).getListStatementResponse().contains("\"billUniqueId\""));
+        // the activity bar opens its page (4: connect a bank) and is dismissed at the server
+        Driver.click(main, R.id.ll_activity_bar);
+        assertTrue(Driver.next(main).getClass().getSimpleName().equals("ConnectAccountActivity"));
+        Driver.await(() -> {
+            try {
+                return String.valueOf(api("GET", "/cams/activityBar/V1/getActivityBar", null).get("data")).equals("null");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @Test
@@ -237,6 +247,24 @@ public class HomeJobsTest {
         assertEquals("JOSE SOUZA", Driver.server().finance.answer(user));
         pull(main);
         Driver.await(() -> views(main.getWindow().getDecorView(), R.id.ll_update_success).size() == 1);
+    }
+
+    @Test
+    public void b3ACodeTheBankAsksForIsSentWithTheBill() throws Exception {
+        Activity main = main("b3code@example.com");
+        connectBank();
+        int user = Driver.server().main.findUser("b3code@example.com").id;
+        Driver.server().finance.ask(user, "{\"errorType\":8,\"actionButton\":\"Digitar código\",\"popupTitleText\":\"Código inválido\","
+                + "\"popupForwardButton\":\"Enviar\",\"popupReverseButton\":\"Cancelar\"}");
+        pull(main);
+        Driver.await(() -> texts(main, R.id.tv_action_button).contains("Digitar código"));
+        views(main.getWindow().getDecorView(), R.id.tv_action_button).get(0).performClick();
+        Driver.idle();
+        Dialog d = dialog();
+        ((TextView) d.findViewById(R.id.tie_code)).setText("482913");
+        d.findViewById(R.id.ll_top_button).performClick();
+        Driver.await(() -> !d.isShowing());
+        assertEquals("482913", Driver.server().finance.answer(user));
     }
 
     @Test
@@ -265,17 +293,7 @@ public class HomeJobsTest {
         Activity main = main("b5@example.com");
         connectBank();
         tab(main, R.id.rb_category);
-        try {
-            Driver.await(() -> !texts(main, R.id.tv_category_name).isEmpty());
-        } catch (AssertionError e) {
-            ViewGroup vp = main.findViewById(R.id.vp_category);
-            System.out.println("VP " + vp.getWidth() + "x" + vp.getHeight());
-            for (int i = 0; i < vp.getChildCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) vp.getChildAt(i);
-                System.out.println("RV " + rv.getWidth() + "x" + rv.getHeight() + " items " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " " + rv.getLeft());
-            }
-            throw e;
-        }
+        Driver.await(() -> !texts(main, R.id.tv_category_name).isEmpty());
         List<String> names = texts(main, R.id.tv_category_name);
         assertTrue(names.toString(), names.contains("Supermercado") || names.contains("Restaurantes"));
         // period dialog lists the ranges from the time line
