@@ -78,7 +78,19 @@ public class HomeJobsTest {
                 }
             }
         }
-        return Driver.mainScreen(email);
+        opened.add(Driver.mainScreen(email));
+        return opened.get(opened.size() - 1);
+    }
+
+    static final List<Activity> opened = new ArrayList<>();
+
+    /** Ends the main screens a test opened, so that their subscriptions (event bus, polls) stop with the test. */
+    @org.junit.After
+    public void close() {
+        for (Activity a : opened) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        }
+        opened.clear();
     }
 
     /** Connects a Nubank login (a credit card with its open bill and a checking account with a debit in 5 days). */
@@ -315,8 +327,19 @@ public class HomeJobsTest {
 
     @Test
     public void b6AddTabRoutes() throws Exception {
-        Activity main = main("b6@example.com");
+        StandInServer server = Driver.server();
+        server.main.putCategoryCfg("24", "[{\"cfgName\":\"https://img.example/banner.png\",\"cfgValue0\":\"35\",\"cfgValue1\":\"\"}]");
+        Activity main;
+        try {
+            main = main("b6@example.com");
+            Driver.await(() -> String.valueOf(UserLocalData.getInstance(main).getBoletoPagoAddBanner()).contains("banner.png"));
+        } finally {
+            server.main.putCategoryCfg("24", "[]");
+        }
         tab(main, R.id.rb_add_bill);
+        // the banner (config 24) opens its page: 35, the boleto import choice
+        Driver.click(main, R.id.iv_ad);
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith(".SelectImportBoletoTypeActivity"));
         String[][] routes = {{"ll_add_bank_bill", "ConnectAccountActivity"}, {"ll_add_virtual_bill", "AddOrEditVirtualCheckingAccountActivity"},
                 {"ll_add_manual_bill", "ImportManualOrReceiveBillActivity"}, {"ll_add_receive_bill", "ImportManualOrReceiveBillActivity"},
                 {"ll_email_import", "EmailAuthActivity"}};

@@ -51,6 +51,11 @@ public class PushJobsTest {
         return intents[intents.length - 1];
     }
 
+    @org.junit.After
+    public void close() {
+        new HomeJobsTest().close();
+    }
+
     @Test
     public void b10NewTokenIsSentAndAMessageOpensItsScreen() throws Exception {
         StandInServer server = Driver.server();
