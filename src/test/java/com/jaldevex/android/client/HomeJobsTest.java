@@ -66,8 +66,20 @@ public class HomeJobsTest {
         }
     }
 
-    /** Driver.mainScreen, after dropping two app singletons that keep the previous test's screens. */
+    /**
+     * Driver.mainScreen, once replies still in flight from earlier tests have landed (a late "session
+     * expired" would clear this test's stored user) and two app singletons that keep earlier screens are dropped.
+     */
     public static Activity main(String email) throws Exception {
+        Driver.begin();
+        Thread.sleep(300);
+        Driver.idle();
+        dropSingletons();
+        opened.add(Driver.mainScreen(email));
+        return opened.get(opened.size() - 1);
+    }
+
+    static void dropSingletons() throws Exception {
         for (String name : new String[]{"com.jaldevex.android.client.service.JumpActionActivityManager",
                 "com.jaldevex.android.client.presenter.ListAccountStatusPresenter"}) {
             for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
@@ -78,19 +90,23 @@ public class HomeJobsTest {
                 }
             }
         }
-        opened.add(Driver.mainScreen(email));
-        return opened.get(opened.size() - 1);
     }
 
     static final List<Activity> opened = new ArrayList<>();
 
-    /** Ends the main screens a test opened, so that their subscriptions (event bus, polls) stop with the test. */
+    /**
+     * Ends the main screens a test opened and lets answers in flight arrive, so that nothing of this
+     * test (event bus subscriptions, account status listeners, late replies) reaches the next one.
+     */
     @org.junit.After
-    public void close() {
+    public void close() throws Exception {
         for (Activity a : opened) {
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
         }
         opened.clear();
+        Thread.sleep(300);
+        Driver.idle();
+        dropSingletons();
     }
 
     /** Connects a Nubank login (a credit card with its open bill and a checking account with a debit in 5 days). */

@@ -52,7 +52,7 @@ public class PushJobsTest {
     }
 
     @org.junit.After
-    public void close() {
+    public void close() throws Exception {
         new HomeJobsTest().close();
     }
 
