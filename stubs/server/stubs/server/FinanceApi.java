@@ -77,13 +77,15 @@ public class FinanceApi {
         int[] statementCfg = {1, 0}, expenseCfg = {1, 0}; // filterType, day
         int seq = 1;
         String nick;
+        JsonObject prompt; // what the bank asks (a codeConfigDTO) until the user answers
+        String answer;
     }
 
     interface UserHandler {
         Object handle(Data d, Call c) throws Exception;
     }
 
-    /** System subcategories: id, appCategoryId (1 expense, 2 income, 3 other), parent, name, colour. */
+    /** System subcategories: id, appCategoryId (1 expense, 2 income, 3 other), parent, name, colour (hex without "#", as the app reads it). */
     static final Object[][] SYSTEM = {
             {101, 1, "Alimentação", "Restaurantes", "F5A623"}, {102, 1, "Alimentação", "Supermercado", "F8C146"},
             {103, 1, "Transporte", "Combustível", "4A90E2"}, {104, 1, "Transporte", "Transporte", "6AA9F0"},
@@ -127,6 +129,23 @@ public class FinanceApi {
         }
     }
 
+    /** What the bank asks the user (B3's pending question first), or the failed update's own prompt. */
+    static Object codeConfig(Data d, Card k) {
+        return d.prompt != null ? d.prompt : codeConfig(k);
+    }
+
+    static int status(Data d, Card k) {
+        return d.prompt != null ? 2 : k.status;
+    }
+
+    /** The user's answer to the pending question: kept for the test, and the question is gone. */
+    static void answer(Data d, Call c) {
+        if (d.prompt != null) {
+            d.answer = first(c.str("code"), c.str("password"), c.str("billLineId"));
+            d.prompt = null;
+        }
+    }
+
     static Map<String, Object> codeConfig(Card k) {
         return k.status == UPDATED ? null : map("errorType", k.errorType, "actionButton", "Atualizar", "popupTitleText", "Atualize seu acesso",
                 "popupContentText", "Informe novamente o acesso ao " + k.bankName, "popupForwardButton", "Enviar", "popupReverseButton", "Cancelar");
@@ -135,6 +154,7 @@ public class FinanceApi {
     /** An answer to a failed update (a password, code or retry) lets the accounts it names update again. */
     private Object answered(Data d, Call c) {
         d.sent.add(c.json());
+        answer(d, c);
         java.util.Set<String> logins = new java.util.HashSet<>();
         d.cards.stream().filter(k -> c.path.endsWith("updateAll") || uid(k).equals(c.str("billLineId"))
                 || String.valueOf(k.bankId).equals(c.str("bankId")) && k.account.equals(c.str("account"))).forEach(k -> logins.add(k.bankId + "_" + k.account));
@@ -168,11 +188,12 @@ public class FinanceApi {
         for (String p : new String[]{cr + "submitFirstName", cr + "submitLoginKey", cr + "submitEmailCode", "/cbms/mgapi/bill/V1/changeEmailLogin"}) {
             on(s, "POST", p, (d, c) -> {
                 d.sent.add(c.json());
+                answer(d, c);
                 return ok(null);
             });
         }
         on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(d.cards, k -> k.bankType != 4 && k.type == 0,
-                k -> map("accountKey", k.bankId + "_" + k.account, "accountStatus", map("status", k.status, "codeConfigDTO", codeConfig(k))))));
+                k -> map("accountKey", k.bankId + "_" + k.account, "accountStatus", map("status", status(d, k), "codeConfigDTO", codeConfig(d, k))))));
         on(s, "POST", ac + "getBankAccountsNew", this::getBankAccounts);
         on(s, "POST", ac + "getBankAccountsWithAccount", this::getBankAccounts);
         on(s, "POST", cr + "updateAccountIsDisplay", this::updateAccountIsDisplay);
@@ -278,6 +299,20 @@ public class FinanceApi {
         on(s, "GET", ms + "listManualStatementDetailByMonth", (d, c) -> ok(byMonth(d, c.query.get("statementdefId"), c.query.get("month"))));
         on(s, "POST", "/cmis/manualOpenStatement/V1/updateManualOpenStatementstatus", this::markInstalment);
         on(s, "POST", "/cmis/manualCloseStatement/V1/updateManualCloseStatementstatus", this::markInstalment);
+    }
+
+    /** Test hook: the user's bank asks (a codeConfigDTO: errorType, popup texts, extendInfo) until answered. */
+    public void ask(int userId, String codeConfigJson) {
+        synchronized (server) {
+            byUser.computeIfAbsent(userId, k -> new Data()).prompt = com.google.gson.JsonParser.parseString(codeConfigJson).getAsJsonObject();
+        }
+    }
+
+    /** Test hook: what the user last answered the bank (code, password or the bill retried). */
+    public String answer(int userId) {
+        synchronized (server) {
+            return byUser.computeIfAbsent(userId, k -> new Data()).answer;
+        }
     }
 
     // ---- plumbing ----
@@ -590,7 +625,8 @@ public class FinanceApi {
         return map("id", k.id * 100 + billMonths().indexOf(month), "bankId", k.bankId, "bankName", k.bankName, "bankCode", k.bankCode,
                 "cardHolder", k.holder, "startDate", day(month, 0, 1), "billingDate", billing, "dueDate", dueDate(month), "billMonth", month,
                 "totalPayment", billTotal(d, k, month), "minimalPayment", String.valueOf(Math.round(billTotal(d, k, month) * 0.15)),
-                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", k.status, "codeConfigDTO", codeConfig(k), "importType", 1, "billUniqueId", uid(k),
+                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", status(d, k), "importType", d.prompt != null ? 0 : 1,
+                "codeConfigDTO", codeConfig(d, k), "billUniqueId", uid(k),
                 "cards", k.number, "deleteFlag", 0, "account", k.account, "bankLogo", "", "flag", 0, "payFlag", payFlag(k, month),
                 "repairStatus", 1, "traceId", k.traceId, "newFlag", 0, "progress", 0, "type", 0, "missFlag", 0,
                 "nextBillDate", billingDate(monthOf(now()), billing < now() ? 1 : 0), "lastUpdateSuccTime", now());
