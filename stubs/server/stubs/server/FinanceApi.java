@@ -154,7 +154,9 @@ public class FinanceApi {
     /** An answer to a failed update (a password, code or retry) lets the accounts it names update again. */
     private Object answered(Data d, Call c) {
         d.sent.add(c.json());
-        answer(d, c);
+        if (c.path.endsWith("updateStatementByCrawlerNew")) {
+            answer(d, c);
+        }
         java.util.Set<String> logins = new java.util.HashSet<>();
         d.cards.stream().filter(k -> c.path.endsWith("updateAll") || uid(k).equals(c.str("billLineId"))
                 || String.valueOf(k.bankId).equals(c.str("bankId")) && k.account.equals(c.str("account"))).forEach(k -> logins.add(k.bankId + "_" + k.account));
@@ -188,7 +190,9 @@ public class FinanceApi {
         for (String p : new String[]{cr + "submitFirstName", cr + "submitLoginKey", cr + "submitEmailCode", "/cbms/mgapi/bill/V1/changeEmailLogin"}) {
             on(s, "POST", p, (d, c) -> {
                 d.sent.add(c.json());
-                answer(d, c);
+                if (c.path.endsWith("submitFirstName")) {
+                    answer(d, c);
+                }
                 return ok(null);
             });
         }

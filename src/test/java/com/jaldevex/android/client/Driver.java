@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -40,7 +38,6 @@ import stubs.server.StandInServer;
 public final class Driver {
 
     private static StandInServer server;
-    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     private Driver() {
     }
@@ -58,14 +55,6 @@ public final class Driver {
      * of the test that made them, are dropped (each test has a new Application).
      */
     public static StandInServer begin() throws Exception {
-        for (ActivityController<? extends Activity> c : STARTED) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished or destroyed by the test itself
-            }
-        }
-        STARTED.clear();
         for (String name : new String[]{"cn.com.zenvifen.repository.repository.UserRepository",
                 "cn.com.zenvifen.repository.datasource.remote.UserRemoteData",
                 "cn.com.zenvifen.repository.datasource.local.UserLocalData",
@@ -130,13 +119,11 @@ public final class Driver {
         return controller(intent).get();
     }
 
-    /** Starts the activity the intent names; begin() of the next test destroys it. */
+    /** Starts the activity the intent names. */
     @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-        STARTED.add(c);
-        return c;
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** The activity that {@code from} started last, started as the system would. */

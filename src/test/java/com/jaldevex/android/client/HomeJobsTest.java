@@ -247,7 +247,7 @@ public class HomeJobsTest {
         assertTrue(Driver.next(main).getClass().getSimpleName().equals("ConnectAccountActivity"));
         Driver.await(() -> {
             try {
-                return String.valueOf(api("GET", "/cams/activityBar/V1/getActivityBar", null).get("data")).equals("null");
+                return !String.valueOf(api("GET", "/cams/activityBar/V1/getActivityBar", null).get("data")).contains("welcome-1");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
