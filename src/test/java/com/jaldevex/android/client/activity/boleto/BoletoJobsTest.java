@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +21,10 @@ import com.jaldevex.android.client.activity.boleto.add.InputBoletoNumberActivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +55,7 @@ public class BoletoJobsTest {
             et.append(String.valueOf(ch));
         }
         Driver.click(input, R.id.btn_add_bill);
-        Driver.await(() -> org.robolectric.Shadows.shadowOf(input).peekNextStartedActivity() != null);
+        Driver.await(() -> shadowOf(input).peekNextStartedActivity() != null);
         Activity improve = Driver.next(input);
         ((EditText) improve.findViewById(R.id.et_date)).setText(inDays(5).replace("/", ""));
         Driver.click(improve, R.id.btn_submit);
@@ -60,6 +69,48 @@ public class BoletoJobsTest {
     public void f1TypedLineBecomesABoleto() throws Exception {
         Activity detail = typeBoleto("f1@example.com", UTILITY_LINE);
         assertTrue(detail instanceof BoletoDetailActivity);
-        Driver.show(detail, new java.io.File("target/f1.png"));
+        assertEquals("R$ 150,00", text(detail, R.id.tv_amount));
+        assertEquals("Conta de água", text(detail, R.id.tv_detail_title));
+    }
+
+    @Test
+    public void f2CopyPdfEditMarkPaidAndDelete() throws Exception {
+        Activity detail = typeBoleto("f2@example.com", UTILITY_LINE);
+        Driver.click(detail, R.id.iv_copy);
+        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("82640000001-2 50000000000-9 00000000000-0 00000000001-8", clip.getPrimaryClip().getItemAt(0).getText());
+        // the PDF the stand-in makes opens in a viewer through the FileProvider
+        Driver.click(detail, R.id.ll_bank_app_pay);
+        Driver.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent view = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+        InputStream in = detail.getContentResolver().openInputStream(view.getData()); // closing fails on Java 17 here
+        assertEquals("%PDF", new String(new byte[]{(byte) in.read(), (byte) in.read(), (byte) in.read(), (byte) in.read()}));
+        // edit the name from the title bar's menu
+        Driver.click(detail, R.id.rl_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        Activity edit = Driver.next(detail);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Luz de casa");
+        Driver.click(edit, R.id.btn_submit);
+        Driver.await(edit::isFinishing);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Driver.await(() -> "Luz de casa".equals(text(detail, R.id.tv_detail_title)));
+        // mark as paid: the screen closes
+        Driver.click(detail, R.id.tv_mark_pay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_top).performClick();
+        Driver.await(detail::isFinishing);
+        // opened again (as from the GO list): paid, then deleted
+        Activity again = Driver.start(detail.getIntent());
+        Driver.await(() -> text(again, R.id.tv_mark_pay) != null && again.findViewById(R.id.tv_mark_pay).getVisibility() != View.VISIBLE);
+        Driver.click(again, R.id.rl_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_top).performClick();
+        Driver.await(again::isFinishing);
+        Driver.start(detail.getIntent());
+        Driver.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("não encontrado"));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
