@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -18,9 +22,14 @@ import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.R;
 import com.jaldevex.android.client.activity.boleto.add.InputBoletoNumberActivity;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.ITFWriter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +80,47 @@ public class BoletoJobsTest {
         assertTrue(detail instanceof BoletoDetailActivity);
         assertEquals("R$ 150,00", text(detail, R.id.tv_amount));
         assertEquals("Conta de água", text(detail, R.id.tv_detail_title));
+    }
+
+    @Test
+    public void f1ScannedBarcodeBecomesABoleto() throws Exception {
+        Activity main = Driver.mainScreen("f1scan@example.com");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        main.findViewById(R.id.rb_add_bill).performClick();
+        Driver.click(main, R.id.ll_add_boleto_bill);
+        Activity scan = Driver.next(main);
+        // the system creates the preview surface; the host's camera then delivers frames
+        SurfaceView preview = scan.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(preview.getHolder());
+        }
+        Camera camera = (Camera) field(field(scan, "cameraManager"), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame("82640000001500000000000000000000000000000001", size.width, size.height));
+        Driver.await(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        Activity improve = Driver.next(scan);
+        assertEquals("Conta de água", text(improve, R.id.et_name));
+    }
+
+    /** A camera preview frame (NV21) showing an ITF barcode in its middle. */
+    static byte[] frame(String code, int width, int height) throws Exception {
+        BitMatrix bars = new ITFWriter().encode(code, BarcodeFormat.ITF, 0, 1);
+        int scale = Math.max(1, width * 2 / 3 / bars.getWidth()), left = (width - bars.getWidth() * scale) / 2;
+        byte[] yuv = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(yuv, (byte) 0xC8);
+        for (int y = height / 3; y < height * 2 / 3; y++) {
+            for (int x = 0; x < bars.getWidth() * scale; x++) {
+                yuv[y * width + left + x] = bars.get(x / scale, 0) ? (byte) 0x10 : (byte) 0xC8;
+            }
+        }
+        return yuv;
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     @Test
