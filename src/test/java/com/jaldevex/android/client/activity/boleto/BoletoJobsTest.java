@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -158,6 +159,93 @@ public class BoletoJobsTest {
         Driver.await(again::isFinishing);
         Driver.start(detail.getIntent());
         Driver.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("não encontrado"));
+    }
+
+    @Test
+    public void f3PayByCardThroughKycIsRefused() throws Exception {
+        Activity detail = typeBoleto("f3@example.com", UTILITY_LINE);
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Driver.click(detail, R.id.ll_boleto_pay);
+        Activity protocol = go(detail);
+        Driver.await(() -> protocol.findViewById(R.id.btn_submit).isEnabled());
+        Driver.click(protocol, R.id.btn_submit);
+        Activity installments = go(protocol);
+        Driver.await(() -> text(installments, R.id.tv_total_amount).contains("R$"));
+        Driver.click(installments, R.id.btn_submit);
+        Activity personal = go(installments);
+        type(personal, R.id.et_name, "Ana Souza");
+        type(personal, R.id.et_cpf, "52998224725");
+        type(personal, R.id.et_date, "10051990");
+        Driver.click(personal, R.id.btn_submit);
+        Activity document = photo(go(personal)); // a selfie, then the document's two sides
+        Activity email = photo(document);
+        type(email, R.id.et_email, "f3@example.com");
+        Driver.click(email, R.id.btn_submit);
+        Activity verify = go(email);
+        String code = Driver.server().boleto.kycCode("f3@example.com");
+        int[] boxes = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4, R.id.et_code5};
+        for (int i = 0; i < 5; i++) {
+            type(verify, boxes[i], code.substring(i, i + 1));
+        }
+        Activity card = go(verify);
+        type(card, R.id.et_name, "Ana Souza");
+        type(card, R.id.et_card, "4111111111111111");
+        type(card, R.id.et_date, "1230");
+        type(card, R.id.et_cvv, "123");
+        Driver.click(card, R.id.btn_submit);
+        Activity confirm = photo(go(card));
+        Driver.await(() -> text(confirm, R.id.tv_display_number).contains("1111"));
+        Driver.click(confirm, R.id.btn_submit);
+        Activity result = go(confirm);
+        Driver.show(result, new java.io.File("target/f3.png"));
+    }
+
+    /** The next screen, once the stand-in has answered. */
+    static Activity go(Activity from) throws Exception {
+        Driver.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Activity next = Driver.next(from);
+        Driver.idle();
+        return next;
+    }
+
+    static void type(Activity a, int id, String text) {
+        EditText et = a.findViewById(id);
+        et.requestFocus();
+        for (char ch : text.toCharArray()) {
+            et.append(String.valueOf(ch));
+        }
+        Driver.idle();
+    }
+
+    /**
+     * From a camera intro: the camera screen, where the host's camera takes the picture (cameraview's
+     * PictureResult.toBitmap hands it over), then the preview; confirming uploads it. The screen after.
+     */
+    static Activity photo(Activity intro) throws Exception {
+        Driver.click(intro, R.id.btn_next);
+        Activity camera = go(intro);
+        if (!camera.getClass().getSimpleName().equals("KycCameraCommonActivity")) { // the document type first
+            assertFalse(camera.findViewById(R.id.btn_next).isEnabled());
+            Driver.click(camera, R.id.ll_type);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cnh).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+            Driver.click(camera, R.id.btn_next);
+            camera = go(camera);
+        }
+        while (true) {
+            java.lang.reflect.Method taken = camera.getClass().getDeclaredMethod("jumpToPreviewActivity", Bitmap.class);
+            taken.setAccessible(true);
+            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF8899AA);
+            taken.invoke(camera, picture);
+            Activity preview = go(camera);
+            Driver.click(preview, R.id.btn_confirm);
+            Activity next = go(preview);
+            if (!next.getClass().getSimpleName().equals("KycCameraCommonActivity")) {
+                return next;
+            }
+            camera = next; // the document's back
+        }
     }
 
     static String text(Activity a, int id) {
