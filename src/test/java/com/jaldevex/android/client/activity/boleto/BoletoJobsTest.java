@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.SurfaceView;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+
+import stubs.server.StandInServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -161,9 +164,9 @@ public class BoletoJobsTest {
         Driver.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("não encontrado"));
     }
 
-    @Test
-    public void f3PayByCardThroughKycIsRefused() throws Exception {
-        Activity detail = typeBoleto("f3@example.com", UTILITY_LINE);
+    /** From a new boleto's detail, Pay: protocol, installments, the KYC chain, a card, a photo of the boleto. */
+    static Activity toPayConfirm(String email) throws Exception {
+        Activity detail = typeBoleto(email, UTILITY_LINE);
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Driver.click(detail, R.id.ll_boleto_pay);
         Activity protocol = go(detail);
@@ -178,11 +181,11 @@ public class BoletoJobsTest {
         type(personal, R.id.et_date, "10051990");
         Driver.click(personal, R.id.btn_submit);
         Activity document = photo(go(personal)); // a selfie, then the document's two sides
-        Activity email = photo(document);
-        type(email, R.id.et_email, "f3@example.com");
-        Driver.click(email, R.id.btn_submit);
-        Activity verify = go(email);
-        String code = Driver.server().boleto.kycCode("f3@example.com");
+        Activity kycEmail = photo(document);
+        assertEquals(email, text(kycEmail, R.id.et_email)); // the account's, filled in
+        Driver.click(kycEmail, R.id.btn_submit);
+        Activity verify = go(kycEmail);
+        String code = Driver.server().boleto.kycCode(email);
         int[] boxes = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4, R.id.et_code5};
         for (int i = 0; i < 5; i++) {
             type(verify, boxes[i], code.substring(i, i + 1));
@@ -195,9 +198,46 @@ public class BoletoJobsTest {
         Driver.click(card, R.id.btn_submit);
         Activity confirm = photo(go(card));
         Driver.await(() -> text(confirm, R.id.tv_display_number).contains("1111"));
+        return confirm;
+    }
+
+    @Test
+    public void f3PayByCardThroughKycIsRefused() throws Exception {
+        Activity confirm = toPayConfirm("f3@example.com");
+        Driver.await(() -> text(confirm, R.id.tv_total_amount).equals("R$ 155,99"));
         Driver.click(confirm, R.id.btn_submit);
         Activity result = go(confirm);
-        Driver.show(result, new java.io.File("target/f3.png"));
+        assertEquals(confirm.getString(R.string.boleto_pay_result_fail_title), text(result, R.id.tv_result_title));
+    }
+
+    @Test
+    public void f4PaidOrderItsDetailAndReceipts() throws Exception {
+        Activity confirm = toPayConfirm("f4@example.com");
+        StandInServer.paymentsSucceed = true;
+        Activity result;
+        try {
+            Driver.click(confirm, R.id.btn_submit);
+            result = go(confirm);
+        } finally {
+            StandInServer.paymentsSucceed = false;
+        }
+        assertEquals(confirm.getString(R.string.boleto_pay_result_success_title), text(result, R.id.tv_result_title));
+        // the order's history: the main screen, the order list, and on top the order's detail
+        Driver.click(result, R.id.btn_forward);
+        Activity detail = Driver.next(result); // the last started comes first
+        Activity list = Driver.next(result);
+        assertTrue(shadowOf(result).getNextStartedActivity().getComponent().getClassName().endsWith(".MainActivity"));
+        Driver.await(() -> text(detail, R.id.tv_display_number).contains("1111"));
+        String status = text(detail, R.id.tv_status);
+        RecyclerView orders = list.findViewById(R.id.recycler_view);
+        Driver.await(() -> orders.getChildCount() == 2); // the month, then the order
+        assertEquals(status, ((TextView) orders.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+        // the boleto's receipt opens in a PDF viewer
+        Driver.click(detail, R.id.rl_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_center).performClick();
+        Driver.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent view = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
     }
 
     /** The next screen, once the stand-in has answered. */
