@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -31,12 +33,14 @@ import com.google.zxing.oned.ITFWriter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 
+import stubs.server.BoletoApi;
 import stubs.server.StandInServer;
 
 import java.text.SimpleDateFormat;
@@ -238,6 +242,67 @@ public class BoletoJobsTest {
         Driver.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent view = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void f5ImportFromOutlookUnlockAndComplete() throws Exception {
+        String mailbox = "f5@outlook.example";
+        Activity main = Driver.mainScreen("f5@example.com");
+        main.findViewById(R.id.rb_add_bill).performClick();
+        Driver.click(main, R.id.ll_email_import);
+        Activity auth = Driver.next(main);
+        // Microsoft sign-in (MSAL stand-in): the account chosen there comes back to the callback
+        Driver.click(auth, R.id.cl_empty_outlook);
+        Driver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog signIn = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(signIn).getView()).setText(mailbox);
+        signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity loading = go(auth);
+        Activity result = go(loading); // after the crawl status turns done
+        RecyclerView bills = result.findViewById(R.id.rv_bills);
+        Driver.await(() -> bills.getAdapter().getItemCount() == 2);
+        assertTrue(text(result, R.id.tv_result_title).contains("2 boletos"));
+        Driver.click(result, R.id.ll_unIdentified_note);
+        Activity unread = go(result);
+        RecyclerView pending = unread.findViewById(R.id.rv_bills);
+        Driver.await(() -> pending.getAdapter().getItemCount() == 2);
+        // the PDF with a password: a wrong one is refused, the mailbox's one opens it
+        row(pending, R.string.email_import_result_encrypted_top).performClick();
+        Activity locked = go(unread);
+        Driver.click(locked, R.id.btn_unlock);
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        ((EditText) unlock.findViewById(R.id.et_password)).setText("00000x");
+        unlock.findViewById(R.id.ll_confirm).performClick();
+        Driver.await(() -> unlock.findViewById(R.id.tv_password_incorrect).getVisibility() == View.VISIBLE);
+        ((EditText) unlock.findViewById(R.id.et_password)).setText(BoletoApi.pdfPassword(mailbox));
+        unlock.findViewById(R.id.ll_confirm).performClick();
+        Driver.await(locked::isFinishing);
+        // an e-mail whose boleto was not read: the user completes it
+        row(pending, R.string.email_import_result_unIdentify_top).performClick();
+        Activity complete = go(unread);
+        type(complete, R.id.et_value, "12990");
+        type(complete, R.id.et_date, inDays(7).replace("/", ""));
+        Driver.click(complete, R.id.btn_save);
+        Driver.await(complete::isFinishing);
+        // both now count as read
+        Activity again = Driver.start(result.getIntent());
+        Driver.await(() -> text(again, R.id.tv_result_title).contains("4 boletos"));
+        assertEquals(View.GONE, again.findViewById(R.id.ll_unIdentified_note).getVisibility());
+    }
+
+    /** The row of a result list whose upper text is this string. */
+    static View row(RecyclerView list, int topText) {
+        String want = list.getContext().getString(topText);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i); // the test's small screen shows few rows at a time
+            Driver.idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView top = row.findViewById(R.id.tv_top);
+            if (top != null && want.contentEquals(top.getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + want);
     }
 
     /** The next screen, once the stand-in has answered. */
