@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.R;
 import com.jaldevex.android.client.activity.boleto.add.InputBoletoNumberActivity;
+import com.jaldevex.android.client.activity.boleto.kyc.KycCreditCardInfoActivity;
+import com.jaldevex.android.client.activity.boleto.kyc.KycPersonalInfoActivity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -290,6 +292,34 @@ public class BoletoJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.ll_unIdentified_note).getVisibility());
     }
 
+    @Test
+    public void mistakesAreCaughtBeforeAnythingIsSent() throws Exception {
+        Driver.mainScreen("oops@example.com");
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        // a typed line: formatted while typing; a wrong check digit shows the error and keeps Add off
+        Activity input = Driver.start(new Intent(app, InputBoletoNumberActivity.class));
+        type(input, R.id.et_input, UTILITY_LINE.substring(0, 47) + "9");
+        assertEquals("82640000001-2\n50000000000-9\n00000000000-0\n00000000001-9", text(input, R.id.et_input));
+        assertEquals(View.VISIBLE, input.findViewById(R.id.tv_code_error).getVisibility());
+        assertFalse(input.findViewById(R.id.btn_add_bill).isEnabled());
+        // a CPF whose check digits do not match, a card number failing the Luhn check: not sent
+        Activity personal = Driver.start(new Intent(app, KycPersonalInfoActivity.class));
+        type(personal, R.id.et_name, "Ana Souza");
+        type(personal, R.id.et_cpf, "52998224724");
+        type(personal, R.id.et_date, "10051990");
+        assertFalse(personal.findViewById(R.id.btn_submit).isEnabled());
+        retype(personal, R.id.et_cpf, "52998224725");
+        assertTrue(personal.findViewById(R.id.btn_submit).isEnabled());
+        Activity card = Driver.start(new Intent(app, KycCreditCardInfoActivity.class));
+        type(card, R.id.et_name, "Ana Souza");
+        type(card, R.id.et_card, "4111111111111112");
+        type(card, R.id.et_date, "1230");
+        type(card, R.id.et_cvv, "123");
+        assertFalse(card.findViewById(R.id.btn_submit).isEnabled());
+        retype(card, R.id.et_card, "4111111111111111");
+        assertTrue(card.findViewById(R.id.btn_submit).isEnabled());
+    }
+
     /** The row of a result list whose upper text is this string. */
     static View row(RecyclerView list, int topText) {
         String want = list.getContext().getString(topText);
@@ -311,6 +341,11 @@ public class BoletoJobsTest {
         Activity next = Driver.next(from);
         Driver.idle();
         return next;
+    }
+
+    static void retype(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText("");
+        type(a, id, text);
     }
 
     static void type(Activity a, int id, String text) {
