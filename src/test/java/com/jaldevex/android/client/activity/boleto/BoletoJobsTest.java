@@ -203,17 +203,28 @@ public class BoletoJobsTest {
         type(card, R.id.et_cvv, "123");
         Driver.click(card, R.id.btn_submit);
         Activity confirm = photo(go(card));
-        Driver.await(() -> text(confirm, R.id.tv_display_number).contains("1111"));
+        Driver.await(() -> text(confirm, R.id.tv_display_number).contains("1111")
+                && text(confirm, R.id.tv_total_amount).startsWith("R$"));
         return confirm;
     }
 
     @Test
     public void f3PayByCardThroughKycIsRefused() throws Exception {
         Activity confirm = toPayConfirm("f3@example.com");
-        Driver.await(() -> text(confirm, R.id.tv_total_amount).equals("R$ 155,99"));
+        assertEquals("R$ 155,99", text(confirm, R.id.tv_total_amount)); // R$ 150,00 and the card fee
         Driver.click(confirm, R.id.btn_submit);
         Activity result = go(confirm);
         assertEquals(confirm.getString(R.string.boleto_pay_result_fail_title), text(result, R.id.tv_result_title));
+    }
+
+    @Test
+    public void anOverdueBoletoIsNotPaidByCard() throws Exception {
+        // an Itaú boleto of R$ 150,00 due 24/02/2025
+        Activity detail = typeBoleto("late@example.com", "34191570070000001234412345678903410020000015000");
+        assertEquals("Itaú", text(detail, R.id.tv_detail_title));
+        Driver.click(detail, R.id.ll_boleto_pay);
+        Activity fail = go(detail);
+        assertEquals("Boleto vencido", text(fail, R.id.tv_page_title));
     }
 
     @Test
