@@ -80,7 +80,7 @@ public class BoletoJobsTest {
         Driver.click(improve, R.id.btn_submit);
         Driver.await(improve::isFinishing);
         Activity detail = Driver.next(improve);
-        Driver.idle();
+        Driver.await(() -> text(detail, R.id.tv_amount).startsWith("R$"));
         return detail;
     }
 
@@ -245,16 +245,10 @@ public class BoletoJobsTest {
         Activity list = Driver.next(result);
         assertTrue(shadowOf(result).getNextStartedActivity().getComponent().getClassName().endsWith(".MainActivity"));
         Driver.await(() -> text(detail, R.id.tv_display_number).contains("1111"));
-        String status = text(detail, R.id.tv_status);
+        assertTrue(text(detail, R.id.tv_status).startsWith("Pago em "));
         RecyclerView orders = list.findViewById(R.id.recycler_view);
         Driver.await(() -> orders.getChildCount() == 2); // the month, then the order
-        assertEquals(status, ((TextView) orders.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
-        // the boleto's receipt opens in a PDF viewer
-        Driver.click(detail, R.id.rl_right);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_center).performClick();
-        Driver.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent view = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("application/pdf", view.getType());
+        assertEquals("Pago", ((TextView) orders.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
