@@ -242,6 +242,14 @@ public class HomeJobsTest {
                 ((TextView) main.findViewById(R.id.tv_savings_balance)).getText().toString());
         // offline cache: the bills answered are kept for a start without network
         assertTrue(UserLocalData.getInstance(main).getListStatementResponse().contains("\"billUniqueId\""));
+        // the tip page (bottom banners): one page per tip; a tap opens the tip's web page
+        androidx.viewpager.widget.ViewPager tips = main.findViewById(R.id.vp_go_pager_bottom);
+        Driver.await(() -> main.findViewById(R.id.rl_vp_bottom).getVisibility() == View.VISIBLE);
+        assertEquals(2, tips.getAdapter().getCount());
+        tips.getChildAt(0).performClick();
+        Driver.idle();
+        WebView tip = Driver.next(main).findViewById(R.id.webview_import_account);
+        assertTrue(shadowOf(tip).getLastLoadedUrl().startsWith("https://h5.finance-app.example/dicas/boletos?token="));
         // the activity bar opens its page (4: connect a bank) and is dismissed at the server
         Driver.click(main, R.id.ll_activity_bar);
         assertTrue(Driver.next(main).getClass().getSimpleName().equals("ConnectAccountActivity"));
@@ -252,6 +260,29 @@ public class HomeJobsTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void b2StartWithoutNetworkShowsTheCachedBills() throws Exception {
+        Activity main = main("b2offline@example.com");
+        connectBank();
+        pull(main);
+        Driver.await(() -> texts(main, R.id.item_tv_bankName).contains("Nubank"));
+        close();
+        // the next start: no network, the server out of reach
+        shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        try {
+            Driver.begin();
+            Activity splash = Driver.launch(null);
+            Driver.await(splash::isFinishing);
+            Activity again = Driver.next(splash);
+            opened.add(again);
+            Driver.await(() -> texts(again, R.id.item_tv_bankName).contains("Nubank"));
+            Driver.await(() -> again.findViewById(R.id.rl_vp_bottom).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("server.url", Driver.server().url());
+        }
     }
 
     @Test
@@ -302,8 +333,10 @@ public class HomeJobsTest {
         long boletoDue = System.currentTimeMillis() + 8 * DAY;
         api("POST", "/bpay/boleto/V1/saveBoletoInfo", "{\"digitableLine\":\"826400000012 500000000009 000000000000 000000000018\","
                 + "\"expirationDate\":\"" + boletoDue + "\"}");
+        api("POST", "/cmis/manualStatementDef/V1/addManualStatementDef", "{\"statementName\":\"Escola\",\"expiryDate\":\""
+                + (System.currentTimeMillis() + 3 * DAY) + "\",\"amount\":90000,\"statementFlag\":1,\"recurrenceCnt\":2}");
         pull(main);
-        Driver.await(() -> texts(main, R.id.item_tv_bankName).contains("Nubank") && texts(main, R.id.item_tv_dueDate_date).size() == 3);
+        Driver.await(() -> texts(main, R.id.item_tv_bankName).contains("Nubank") && texts(main, R.id.item_tv_dueDate_date).size() == 4);
         // the card bill: "Marcar como pago" -> the stand-in holds it paid, the row offers "como não pago"
         statusOfRow(main, R.id.item_tv_bankName, "Nubank").performClick();
         Driver.await(() -> texts(main, R.id.tv_change_status_top).stream().anyMatch(t -> t.contains(" não")));
@@ -312,8 +345,16 @@ public class HomeJobsTest {
         statusOfRow(main, R.id.item_tv_dueDate_date, new SimpleDateFormat("dd/MM", Locale.ROOT).format(boletoDue)).performClick();
         Driver.idle();
         dialog().findViewById(R.id.btn_top).performClick();
-        Driver.await(() -> texts(main, R.id.item_tv_dueDate_date).size() == 2);
+        Driver.await(() -> texts(main, R.id.item_tv_dueDate_date).size() == 3);
         assertEquals(0, api("GET", "/bpay/boleto/V1/listUnfinish", null).getAsJsonArray("data").size());
+        // a manual bill: its instalment is marked paid and the row moves on; the last one asks first, then leaves
+        statusOfRow(main, R.id.item_tv_bankName, "Escola").performClick();
+        Driver.await(() -> texts(main, R.id.item_tv_fatura).contains("Parcela 2/2"));
+        statusOfRow(main, R.id.item_tv_bankName, "Escola").performClick();
+        Driver.idle();
+        dialog().findViewById(R.id.btn_top).performClick();
+        Driver.await(() -> !texts(main, R.id.item_tv_bankName).contains("Escola"));
+        assertEquals(0, api("GET", "/cmis/manualStatement/V2/listManualStatements", null).getAsJsonArray("data").size());
     }
 
     @Test
