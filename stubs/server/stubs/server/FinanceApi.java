@@ -109,8 +109,9 @@ public class FinanceApi {
             {600, "ITAUEMPRESAS", "Itaú Empresas", 3}, {601, "BRADESCOEMPRESAS", "Bradesco Empresas", 3},
             {602, "SANTANDEREMPRESAS", "Santander Empresas", 3}};
 
-    /** Account status 3: last update succeeded (1 would be an update error, 2 a code to enter, 4/5 updating); repairStatus 1: bank not under repair. */
-    static final int UPDATED = 3;
+    /** Account status 3: up to date (1 would be an update error, 2 a code to enter, 4/5 updating, 0 an update that just
+     * succeeded, which replaces a 0/1 result the app keeps while the status is 3); repairStatus 1: bank not under repair. */
+    static final int UPDATED = 3, SUCCEEDED = 0;
 
     private final MainApi main;
     private final StandInServer server;
@@ -147,7 +148,7 @@ public class FinanceApi {
     }
 
     static Map<String, Object> codeConfig(Card k) {
-        return k.status == UPDATED ? null : map("errorType", k.errorType, "actionButton", "Atualizar", "popupTitleText", "Atualize seu acesso",
+        return k.status == UPDATED || k.status == SUCCEEDED ? null : map("errorType", k.errorType, "actionButton", "Atualizar", "popupTitleText", "Atualize seu acesso",
                 "popupContentText", "Informe novamente o acesso ao " + k.bankName, "popupForwardButton", "Enviar", "popupReverseButton", "Cancelar");
     }
 
@@ -160,7 +161,7 @@ public class FinanceApi {
         java.util.Set<String> logins = new java.util.HashSet<>();
         d.cards.stream().filter(k -> c.path.endsWith("updateAll") || uid(k).equals(c.str("billLineId"))
                 || String.valueOf(k.bankId).equals(c.str("bankId")) && k.account.equals(c.str("account"))).forEach(k -> logins.add(k.bankId + "_" + k.account));
-        d.cards.stream().filter(k -> logins.contains(k.bankId + "_" + k.account)).forEach(k -> k.status = UPDATED);
+        d.cards.stream().filter(k -> logins.contains(k.bankId + "_" + k.account)).forEach(k -> k.status = k.status == UPDATED ? UPDATED : SUCCEEDED);
         return ok(null);
     }
 

@@ -5,6 +5,7 @@ import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJo
 import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.tapRow;
 import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,5 +64,7 @@ public class SavingAccountsJobsTest {
         assertTrue(ask.findViewById(R.id.ll_top_button).performClick());
         Driver.await(() -> !ask.isShowing()); // closed once the bank took the new password
         assertTrue(held("e2@example.com").contains("\"password\""));
+        Driver.await(() -> accounts.findViewById(R.id.ll_update_success).isShown()); // the row is updated again
+        assertFalse(accounts.findViewById(R.id.tv_action_button).isShown());
     }
 }
