@@ -214,6 +214,7 @@ public class FinanceApi {
         on(s, "GET", cr + "getCheckingAccountSum", (d, c) -> ok(map("checkingAccountSum", sum(d.cards, k -> k.type == 1 && shown(k), k -> balance(d, k)))));
         on(s, "GET", cr + "listCreditBillMonths", (d, c) -> ok(list(billMonths(), m -> true, m -> map("billMonth", m, "billMonthType", m.equals(monthOf(now())) ? 1 : 0))));
         on(s, "GET", cr + "getCreditInfo", this::getCreditInfo);
+        s.on("GET", "/stand-in/bill/{id}.pdf", c -> new StandInServer.Reply(200, "application/pdf", BoletoApi.pdf("Fatura " + c.pathParams.get("id"))));
         on(s, "GET", cr + "listTransactionDetails", this::listTransactionDetails);
         on(s, "GET", cr + "deleteCreditInfo", (d, c) -> {
             d.cards.removeIf(k -> uid(k).equals(c.query.get("billLineId")));
@@ -672,7 +673,9 @@ public class FinanceApi {
         Map<String, Object> m = statement(d, k, month);
         m.put("minimalPayment", Math.round(billTotal(d, k, month) * 0.15));
         m.put("billMonthType", month.equals(monthOf(now())) ? 1 : 0);
-        m.put("barCode", "");
+        // the bill's digitable line and the bank's PDF of it
+        m.put("barCode", "34191" + month + String.format("%036d", k.id));
+        m.put("originalPdfUrl", server.url() + "/stand-in/bill/" + uid(k) + "_" + month + ".pdf");
         return m;
     }
 

@@ -9,8 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,7 +45,18 @@ public class BankBillJobsTest {
         tapRow(main, "Itaú");
         Activity bill = Driver.next(main);
         Driver.await(() -> text(bill, R.id.tv_date_tip).endsWith("dias para pagar"));
+        // the pay sheet: copy the bill's bar code, open the bank's PDF, mark as paid
         Driver.click(bill, R.id.btn_mark);
+        tapInDialog(bill, bill.getString(R.string.copy_code));
+        ClipboardManager clip = (ClipboardManager) bill.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("34191"));
+        Driver.click(bill, R.id.btn_mark);
+        tapInDialog(bill, bill.getString(R.string.pay_with_bank));
+        Driver.await(() -> shadowOf(bill).peekNextStartedActivity() != null);
+        Intent pdf = shadowOf(bill).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", pdf.getType());
+        Driver.click(bill, R.id.btn_mark);
+        tapInDialog(bill, bill.getString(R.string.MarkAsPaid_newline));
         Driver.await(() -> text(bill, R.id.btn_mark).equals(bill.getString(R.string.MarkAsUnPaid)));
         assertEquals(bill.getString(R.string.Pago), text(bill, R.id.tv_date_tip));
         // the month before on the strip: a closed bill, no button
