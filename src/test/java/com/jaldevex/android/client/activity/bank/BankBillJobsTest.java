@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -21,12 +22,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.zenvifen.ui.util.DisplayUtils;
+
 import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankBillJobsTest {
@@ -103,6 +109,29 @@ public class BankBillJobsTest {
         Driver.click(third, R.id.btn_confirm);
         Driver.await(third::isFinishing);
         assertTrue(held("e6@example.com").contains("\"statementCfg\":[1,0]"));
+    }
+
+    @Test
+    public void categoryTabPeriod() throws Exception {
+        Activity main = mainScreenWithBank("e6b@example.com");
+        main.findViewById(R.id.rb_category).performClick();
+        Driver.await(() -> text(main, R.id.tv_select_date).contains(" até "));
+        Driver.click(main, R.id.ll_select_date); // the periods, and "edit"
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_edit).performClick();
+        Activity filter = Driver.next(main);
+        Driver.click(filter, R.id.tv_date_range);
+        Driver.click(filter, R.id.tv_date_range7);
+        Driver.click(filter, R.id.btn_confirm);
+        Driver.await(filter::isFinishing);
+        assertTrue(held("e6b@example.com").contains("\"expenseCfg\":[3,7]"));
+        // back on the tab (it pauses under the filter screen, resumes after): the last 7 days up to today
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume", from(boolean.class, false), from(String.class, "back"));
+        Calendar day = Calendar.getInstance();
+        String end = String.format("%02d/%s de %d", day.get(Calendar.DATE), DisplayUtils.intMonthToStringPtShort(main, day.get(Calendar.MONTH) + 1), day.get(Calendar.YEAR));
+        day.add(Calendar.DATE, -6);
+        String start = String.format("%02d/%s", day.get(Calendar.DATE), DisplayUtils.intMonthToStringPtShort(main, day.get(Calendar.MONTH) + 1));
+        Driver.await(() -> text(main, R.id.tv_select_date).equals(start + " até " + end));
     }
 
     @Test
