@@ -154,11 +154,32 @@ public class ConnectBankJobsTest {
 
     /** Add tab -> "bank" -> the bank's form on the connect screen. */
     static Activity bankForm(String email, String bank) throws Exception {
+        return form(connectScreen(email), 0, bank);
+    }
+
+    static Activity connectScreen(String email) throws Exception {
         Activity main = Driver.mainScreen(email);
         main.findViewById(R.id.rb_add_bill).performClick(); // a tab: its listener watches the checked state
         Driver.idle();
         Driver.click(main, R.id.ll_add_bank_bill);
-        Activity connect = Driver.next(main);
+        return Driver.next(main);
+    }
+
+    /** The connect screen's tab (0: the first) -> the bank's form. */
+    static Activity form(Activity connect, int tab, String bank) throws Exception {
+        if (tab != 0) {
+            Driver.click(connect, tab);
+            View root = connect.getWindow().getDecorView();
+            ViewGroup pager = connect.findViewById(R.id.vp_bank); // its pages lie side by side: scroll each until the bank shows
+            Driver.await(() -> pager.getChildCount() > 1);
+            for (int p = 0; p < pager.getChildCount(); p++) {
+                RecyclerView rv = (RecyclerView) pager.getChildAt(p);
+                for (int i = 0; withText(root, bank) == null && i < rv.getAdapter().getItemCount(); i++) {
+                    rv.scrollToPosition(i);
+                    Driver.idle();
+                }
+            }
+        }
         tapRow(connect, bank);
         return Driver.next(connect);
     }
@@ -272,5 +293,113 @@ public class ConnectBankJobsTest {
         assertEquals(form.getString(R.string.import_accounts_must_agree_access), ShadowToast.getTextOfLatestToast());
         Driver.idle();
         assertFalse(org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+    }
+
+    /** Consents and submits a form the check should stop: nothing is sent. */
+    static void refused(Activity form, String email, String bankId) throws Exception {
+        ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(true);
+        Driver.click(form, R.id.btn_import_accounts_submit);
+        Driver.idle();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity());
+        assertFalse(held(email).contains("\"bankId\":\"" + bankId + "\""));
+    }
+
+    /** Submits, and waits until the stand-in holds the connection. */
+    static Activity sent(Activity form, String email, String bankId) throws Exception {
+        Activity loading = submit(form);
+        Driver.await(() -> held(email).contains("\"bankId\":\"" + bankId + "\""));
+        return loading;
+    }
+
+    @Test
+    public void sicoobSendsItsHolderAndItauItsBranchAndAccount() throws Exception {
+        String email = "e1f@example.com";
+        Activity connect = connectScreen(email);
+        Activity sicoob = form(connect, 0, "Sicoob");
+        type(sicoob, R.id.et_cpf, "52998224725");
+        type(sicoob, R.id.et_bank_branch, "3001");
+        type(sicoob, R.id.et_account, "1234567");
+        type(sicoob, R.id.et_password, "1234567"); // 8 characters wanted
+        refused(sicoob, email, "13");
+        type(sicoob, R.id.et_password, "12345678");
+        Driver.click(sicoob, R.id.ll_titular);
+        tapInDialog(sicoob, "2\u00ba Titular");
+        Activity loading = sent(sicoob, email, "13");
+        Driver.await(loading::isFinishing);
+        assertNotNull(row(Driver.next(loading), "Conta corrente"));
+        assertTrue(held(email).contains("\"accountLevel\":\"2\""));
+
+        Activity itau = form(connect, 0, "Itaú");
+        type(itau, R.id.et_cpf, "52998224725");
+        type(itau, R.id.et_bank_branch, "0123");
+        type(itau, R.id.et_account, "12345-6");
+        type(itau, R.id.et_password, "senha1");
+        sent(itau, email, "7");
+    }
+
+    @Test
+    public void investmentTabConnectsXpAndClearWantsARealBirthday() throws Exception {
+        String email = "e1g@example.com";
+        Activity connect = connectScreen(email);
+        Activity xp = form(connect, R.id.tv_investment, "XP Investimentos");
+        type(xp, R.id.et_cpf, "52998224725");
+        type(xp, R.id.et_code, "1234567890");
+        type(xp, R.id.et_password, "senha1");
+        Activity loading = sent(xp, email, "500");
+        Driver.await(loading::isFinishing);
+        assertNotNull(row(Driver.next(loading), "Conta corrente"));
+
+        Activity clear = form(connect, R.id.tv_investment, "Clear");
+        type(clear, R.id.et_cpf, "52998224725");
+        type(clear, R.id.et_birthday, "31021990"); // typed as 31/02/1990
+        type(clear, R.id.et_password, "senha1");
+        assertEquals("31/02/1990", ((TextView) clear.findViewById(R.id.et_birthday)).getText().toString());
+        refused(clear, email, "505");
+        type(clear, R.id.et_birthday, "28/02/1990");
+        sent(clear, email, "505");
+    }
+
+    @Test
+    public void companyTabConnectsItauSantanderAndBradescoEmpresas() throws Exception {
+        String email = "e1h@example.com";
+        Activity connect = connectScreen(email);
+        Activity itau = form(connect, R.id.tv_company, "Itaú Empresas");
+        type(itau, R.id.et_code, "12345678"); // 9 characters wanted
+        type(itau, R.id.et_password, "123456");
+        refused(itau, email, "600");
+        type(itau, R.id.et_code, "123456789");
+        Activity loading = sent(itau, email, "600");
+        Driver.await(loading::isFinishing);
+        assertNotNull(row(Driver.next(loading), "Conta corrente"));
+
+        Activity santander = form(connect, R.id.tv_company, "Santander Empresas");
+        type(santander, R.id.et_bank_branch, "1234");
+        type(santander, R.id.et_account, "123456789");
+        type(santander, R.id.et_username, "12345678000195");
+        type(santander, R.id.et_password, "senha123");
+        sent(santander, email, "602");
+
+        Activity bradesco = form(connect, R.id.tv_company, "Bradesco Empresas");
+        type(bradesco, R.id.et_username, "empresa1");
+        type(bradesco, R.id.et_password, "senha123");
+        sent(bradesco, email, "601");
+    }
+
+    @Test
+    public void ailosWantsACooperative() throws Exception {
+        String email = "e1i@example.com";
+        Activity ailos = bankForm(email, "Ailos");
+        type(ailos, R.id.et_cpf, "52998224725");
+        type(ailos, R.id.et_account, "12345-6");
+        type(ailos, R.id.et_password, "12345678");
+        type(ailos, R.id.et_security_question, "Rex");
+        refused(ailos, email, "18");
+        Driver.await(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && lastWithText(d.getWindow().getDecorView(), "CIVIA") != null)); // the picker opens by itself after the CPF
+        tapInDialog(ailos, "CIVIA");
+        assertEquals("CIVIA", ((TextView) ailos.findViewById(R.id.tv_cooperative)).getText().toString());
+        Activity loading = sent(ailos, email, "18");
+        Driver.await(loading::isFinishing);
+        assertNotNull(row(Driver.next(loading), "Conta corrente"));
     }
 }
