@@ -1,6 +1,7 @@
-// Stand-in for the app's boleto, payment, KYC and e-mail-import endpoints (/bpay/**, /cbms/user/email/**),
-// which cannot be had here. Keeps per user what the app sends; payments answer unpaid (refused) unless
-// StandInServer.paymentsSucceed. Mailboxes are not crawled: a crawl finds boletos made from the address.
+// Stand-in for the app's boleto, payment, KYC and e-mail-import endpoints (/bpay/**, /cbms/user/email/**)
+// and Google's sign-in and Gmail profile, which cannot be had here. Keeps per user what the app sends;
+// payments answer unpaid (refused) unless StandInServer.paymentsSucceed. Mailboxes are not crawled: a crawl
+// finds boletos made from the address.
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
@@ -78,6 +79,7 @@ public class BoletoApi {
     private final Map<Integer, Account> accounts = new HashMap<>();
     private final Map<Integer, Boleto> all = new HashMap<>();
     private final Map<String, Object[]> files = new HashMap<>();
+    private final Map<String, String> googleCodes = new HashMap<>(), googleTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int boletoSeq = 100, orderSeq = 5000, emailSeq = 300, fileSeq;
 
@@ -134,6 +136,31 @@ public class BoletoApi {
         });
         on("GET", e + "queryEmailDetailByBoletoId", this::emailDetail);
         on("POST", e + "decryptBoletoPdf", this::decrypt);
+        // Google's sign-in (AppAuth) and Gmail profile, for the Gmail import: the account chosen on the
+        // sign-in page (login_hint) gets a code, the code tokens, the token its address
+        s.on("GET", "/o/oauth2/v2/auth", c -> {
+            String code = UUID.randomUUID().toString();
+            googleCodes.put(code, c.query.get("login_hint"));
+            c.exchange.getResponseHeaders().set("Location", c.query.get("redirect_uri") + "?code=" + code + "&state="
+                    + java.net.URLEncoder.encode(c.query.get("state"), "UTF-8"));
+            return new Reply(302, "text/plain", new byte[0]);
+        });
+        s.on("POST", "/oauth2/v4/token", c -> {
+            String email = null;
+            for (String pair : new String(c.body, StandardCharsets.UTF_8).split("&")) {
+                email = pair.startsWith("code=") ? googleCodes.remove(java.net.URLDecoder.decode(pair.substring(5), "UTF-8")) : email;
+            }
+            if (email == null) {
+                return StandInServer.json(400, map("error", "invalid_grant"));
+            }
+            String token = "ya29." + UUID.randomUUID();
+            googleTokens.put(token, email);
+            return map("access_token", token, "token_type", "Bearer", "expires_in", 3599, "refresh_token", "1//" + UUID.randomUUID());
+        });
+        s.on("GET", "/gmail/v1/users/me/profile", c -> {
+            String email = googleTokens.get(String.valueOf(c.header("Authorization")).replace("Bearer ", ""));
+            return email == null ? StandInServer.json(401, map("error", "invalid token")) : map("emailAddress", email, "messagesTotal", 4);
+        });
         // what the answers link to (fetched without the token, as a WebView or downloader does)
         s.on("GET", "/stand-in/files/{id}", c -> {
             Object[] file = files.get(c.pathParams.get("id"));

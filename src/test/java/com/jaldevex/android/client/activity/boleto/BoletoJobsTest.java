@@ -32,15 +32,33 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.ITFWriter;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+
+import net.openid.appauth.AppAuthConfiguration;
+import net.openid.appauth.RedirectUriReceiverActivity;
+import net.openid.appauth.connectivity.ConnectionBuilder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import stubs.server.BoletoApi;
 import stubs.server.StandInServer;
@@ -57,6 +75,14 @@ public class BoletoJobsTest {
 
     static String inDays(int days) {
         return new SimpleDateFormat("dd/MM/yy").format(new Date(System.currentTimeMillis() + days * 86_400_000L));
+    }
+
+    /** A new app process: FileProvider keeps its roots (the data dir of the test that used it first) in a static. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** From the main screen: Add tab, the boleto banner, type a line, name and due day; the boleto's detail. */
@@ -249,6 +275,14 @@ public class BoletoJobsTest {
         RecyclerView orders = list.findViewById(R.id.recycler_view);
         Driver.await(() -> orders.getChildCount() == 2); // the month, then the order
         assertEquals("Pago", ((TextView) orders.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+        // the boleto's receipt opens in a PDF viewer
+        Driver.click(detail, R.id.rl_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_center).performClick();
+        Driver.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent view = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+        InputStream in = detail.getContentResolver().openInputStream(view.getData());
+        assertEquals('%', in.read());
     }
 
     @Test
@@ -295,6 +329,53 @@ public class BoletoJobsTest {
         Activity again = Driver.start(result.getIntent());
         Driver.await(() -> text(again, R.id.tv_result_title).contains("4 boletos"));
         assertEquals(View.GONE, again.findViewById(R.id.ll_unIdentified_note).getVisibility());
+    }
+
+    @Test
+    public void f5GmailSignInThroughTheBrowser() throws Exception {
+        Activity main = Driver.mainScreen("f5g@example.com");
+        installBrowser(main);
+        // AppAuth's token call allows https only; the stand-in speaks http on this machine
+        java.lang.reflect.Field connections = AppAuthConfiguration.class.getDeclaredField("mConnectionBuilder");
+        connections.setAccessible(true);
+        connections.set(AppAuthConfiguration.DEFAULT, (ConnectionBuilder) uri -> (HttpURLConnection) new URL(uri.toString()).openConnection());
+        main.findViewById(R.id.rb_add_bill).performClick();
+        Driver.click(main, R.id.ll_email_import);
+        Activity auth = Driver.next(main);
+        Driver.click(auth, R.id.cl_empty_gmail);
+        Driver.await(() -> shadowOf(auth).peekNextStartedActivity() != null);
+        Intent signIn = shadowOf(auth).getNextStartedActivity();
+        ActivityController<? extends Activity> flow = Driver.controller(signIn);
+        // the browser opens Google's page; the account chosen there comes back to the app's redirect
+        Uri page = shadowOf(flow.get()).getNextStartedActivity().getData();
+        Request choose = new Request.Builder().url(page + "&login_hint=f5@gmail.example").build();
+        String redirect;
+        try (Response r = new OkHttpClient.Builder().followRedirects(false).build().newCall(choose).execute()) {
+            redirect = r.header("Location");
+        }
+        Activity receiver = Driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect)).setClassName(auth, RedirectUriReceiverActivity.class.getName()));
+        flow.pause().newIntent(shadowOf(receiver).getNextStartedActivity()).resume();
+        shadowOf(auth).receiveResult(signIn, shadowOf(flow.get()).getResultCode(), shadowOf(flow.get()).getResultIntent());
+        Activity loading = go(auth); // tokens and the Gmail address fetched, the crawl started
+        Activity result = go(loading);
+        Driver.await(() -> text(result, R.id.tv_result_title).contains("2 boletos"));
+    }
+
+    /** A browser app on the device, which AppAuth needs for the sign-in page. */
+    static void installBrowser(Context ctx) {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.versionName = "1";
+        browser.signatures = new Signature[]{new Signature("00")};
+        ComponentName page = new ComponentName(browser.packageName, "org.example.browser.Page");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(ctx.getPackageManager()).installPackage(browser);
+        shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(page);
+        shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(page, web);
     }
 
     @Test

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.com.zenvifen.common.DTLog;
+import cn.com.zenvifen.httpclient.network.HttpClientHelper;
 import cn.com.zenvifen.httpclient.network.model.DeleteUserEmailRequest;
 import cn.com.zenvifen.httpclient.network.model.DeleteUserEmailResponse;
 import cn.com.zenvifen.httpclient.network.model.GetAppCategoryCfgResponse;
@@ -339,8 +340,8 @@ public class EmailAuthActivity extends MutualBaseActivity implements SaveAndCraw
                 super.run();
 
                 AuthorizationServiceConfiguration serviceConfiguration = new AuthorizationServiceConfiguration(
-                        Uri.parse("https://accounts.google.com/o/oauth2/v2/auth") /* 授权URL */,
-                        Uri.parse("https://www.googleapis.com/oauth2/v4/token") /* 换取 token URL*/);
+                        Uri.parse(HttpClientHelper.baseUrl("https://accounts.google.com") + "/o/oauth2/v2/auth") /* 授权URL */,
+                        Uri.parse(HttpClientHelper.baseUrl("https://www.googleapis.com") + "/oauth2/v4/token") /* 换取 token URL*/);
 
                 // OAuth requires this redirect to match the one registered for the client, so the
                 // browser hands the code back to this app.
@@ -443,7 +444,7 @@ public class EmailAuthActivity extends MutualBaseActivity implements SaveAndCraw
             TokenResponse response = args[0];
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://www.googleapis.com/gmail/v1/users/me/profile")
+                    .url(HttpClientHelper.baseUrl("https://www.googleapis.com") + "/gmail/v1/users/me/profile")
                     .addHeader("Authorization", String.format("Bearer %s", response.accessToken))
                     .build();
             ResponseBody body = null;
