@@ -329,6 +329,16 @@ public class BoletoJobsTest {
         Activity again = Driver.start(result.getIntent());
         Driver.await(() -> text(again, R.id.tv_result_title).contains("4 boletos"));
         assertEquals(View.GONE, again.findViewById(R.id.ll_unIdentified_note).getVisibility());
+        // each row's due day (dd/MM) is the day its count of days gives
+        RecyclerView rows = again.findViewById(R.id.rv_bills);
+        Driver.await(() -> rows.getAdapter().getItemCount() == 3); // the three due first
+        for (int i = 0; i < 3; i++) {
+            rows.scrollToPosition(i); // the test's small screen shows few rows at a time
+            Driver.idle();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            String days = ((TextView) row.findViewById(R.id.item_tv_space_days)).getText().toString();
+            assertEquals(inDays(Integer.parseInt(days)).substring(0, 5), ((TextView) row.findViewById(R.id.item_tv_dueDate_date)).getText().toString());
+        }
     }
 
     @Test
