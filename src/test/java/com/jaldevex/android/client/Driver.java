@@ -34,16 +34,22 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
-/** Starts the stand-in server once, points the app at it, and drives screens as a user would. */
+/** Starts a stand-in server for each test, points the app at it, and drives screens as a user would. */
 public final class Driver {
 
     private static StandInServer server;
+    private static android.app.Application served;
 
     private Driver() {
     }
 
     public static synchronized StandInServer server() throws Exception {
-        if (server == null) {
+        if (served != RuntimeEnvironment.getApplication()) {
+            // each test (a new Application) starts with an empty stand-in, so a test run again can sign up again
+            if (server != null) {
+                server.stop();
+            }
+            served = RuntimeEnvironment.getApplication();
             server = StandInServer.start(0);
             System.setProperty("server.url", server.url());
         }
@@ -63,7 +69,9 @@ public final class Driver {
                 "cn.com.zenvifen.ui.util.RxBusUtil", "com.jaldevex.android.client.presenter.ListAccountStatusPresenter",
                 "com.jaldevex.android.client.service.ProgressTimerManager",
                 "com.jaldevex.android.client.service.JumpActionActivityManager",
-                "cn.com.zenvifen.httpclient.network.HttpClientHelper"}) {
+                "cn.com.zenvifen.httpclient.network.HttpClientHelper",
+                "cn.com.zenvifen.httpclient.network.iugu.IuguHelper",
+                "cn.com.zenvifen.httpclient.network.zendesk.ZendeskHelper"}) {
             for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
                     f.setAccessible(true);
@@ -75,6 +83,10 @@ public final class Driver {
         java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        // FileProvider keeps the folders of the first app that used it
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         if (Boolean.getBoolean("showLog")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }

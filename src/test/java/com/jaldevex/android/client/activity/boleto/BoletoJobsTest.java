@@ -46,7 +46,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,13 +77,6 @@ public class BoletoJobsTest {
     }
 
     /** A new app process: FileProvider keeps its roots (the data dir of the test that used it first) in a static. */
-    @Before
-    public void freshFileProviderRoots() throws Exception {
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
     /** From the main screen: Add tab, the boleto banner, type a line, name and due day; the boleto's detail. */
     static Activity typeBoleto(String email, String line) throws Exception {
         Activity main = Driver.mainScreen(email);
