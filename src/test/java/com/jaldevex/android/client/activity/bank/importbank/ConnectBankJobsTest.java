@@ -287,6 +287,7 @@ public class ConnectBankJobsTest {
         ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(true);
         Driver.click(form, R.id.btn_import_accounts_submit);
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_cpf_error).getVisibility());
+        assertEquals("CPF inválido", ((TextView) form.findViewById(R.id.tv_cpf_error)).getText().toString());
         type(form, R.id.et_cpf, "52998224725");
         ((CheckBox) form.findViewById(R.id.cb_authorize_account)).setChecked(false);
         Driver.click(form, R.id.btn_import_accounts_submit);
