@@ -61,6 +61,15 @@ public final class Driver {
      * of the test that made them, are dropped (each test has a new Application).
      */
     public static StandInServer begin() throws Exception {
+        // the earlier test's process ends: its RxJava timers stop, its calls finish and their answers
+        // reach its screens and its singletons, not the new ones
+        rx.schedulers.Schedulers.shutdown();
+        long end = System.currentTimeMillis() + 5_000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName()
+                .matches("Rx(IoScheduler|ComputationScheduler|NewThreadScheduler)-.*"))) {
+            Thread.sleep(10);
+        }
+        idle();
         for (String name : new String[]{"cn.com.zenvifen.repository.repository.UserRepository",
                 "cn.com.zenvifen.repository.datasource.remote.UserRemoteData",
                 "cn.com.zenvifen.repository.datasource.local.UserLocalData",
@@ -79,6 +88,8 @@ public final class Driver {
                 }
             }
         }
+        rx.schedulers.Schedulers.start();
+        UserLocalData.getInstance(RuntimeEnvironment.getApplication());
         // ButterKnife turns clicks back on through the main looper, which is cleared between tests
         java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         clicks.setAccessible(true);
