@@ -89,6 +89,7 @@ public final class Driver {
             }
         }
         rx.schedulers.Schedulers.start();
+        // the new app's storage, made before a late caller could make it with an old Context
         UserLocalData.getInstance(RuntimeEnvironment.getApplication());
         // ButterKnife turns clicks back on through the main looper, which is cleared between tests
         java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
