@@ -212,7 +212,7 @@ public class ImportManualOrReceiveBillActivity extends MutualBaseActivity implem
                 switchNeverEnd.setChecked(manualBillBean.getRecurrenceCnt() == 0);
                 tvAdd.setEnabled(manualBillBean.getRecurrenceCnt() != 0);
                 tvReduce.setEnabled(manualBillBean.getRecurrenceCnt() != 0);
-                mRecurrenceCnt = manualBillBean.getRecurrence();
+                mRecurrenceCnt = Math.max(manualBillBean.getRecurrenceCnt(), manualBillBean.getRecurrence());
                 mMinRecurrence = manualBillBean.getRecurrence();
                 // A recurrence of 0 or 1 shows the singular "1 Mês".
                 tvDuration.setText(mRecurrenceCnt == 0 || mRecurrenceCnt == 1 ? "1 Mês" : mRecurrenceCnt + " Meses");
@@ -603,7 +603,7 @@ public class ImportManualOrReceiveBillActivity extends MutualBaseActivity implem
                     return true;
                 }
             } else {
-                if (mRecurrenceCnt != manualBillBean.getRecurrence()) {
+                if (mRecurrenceCnt != manualBillBean.getRecurrenceCnt()) {
                     return true;
                 }
             }

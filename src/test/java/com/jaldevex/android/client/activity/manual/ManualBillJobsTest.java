@@ -48,9 +48,9 @@ public class ManualBillJobsTest {
         Activity home = back.get();
         clickText(home, "Escola");
         Activity detail = Driver.next(home);
-        Driver.await(() -> find(detail.getWindow().getDecorView(), "Parcela 1/2") != null);
+        Driver.await(() -> find(detail.getWindow().getDecorView(), "Parcela 1/3") != null);
         Driver.click(detail, R.id.ll_mark_pay);
-        Driver.await(() -> find(detail.getWindow().getDecorView(), "Parcela 2/2") != null);
+        Driver.await(() -> find(detail.getWindow().getDecorView(), "Parcela 2/3") != null);
 
         detail.findViewById(R.id.tv_desc).performClick();
         Dialog desc = ShadowDialog.getLatestDialog();
@@ -62,14 +62,15 @@ public class ManualBillJobsTest {
         Driver.click(detail, R.id.rl_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
         Activity edit = Driver.next(detail);
+        assertEquals("3 Meses", ((TextView) edit.findViewById(R.id.tv_duration)).getText().toString());
         ((TextView) edit.findViewById(R.id.et_value)).setText("99000");
         Driver.click(edit, R.id.btn_next);
         Driver.await(edit::isFinishing);
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Driver.await(() -> find(detail.getWindow().getDecorView(), "R$ 990,00") != null);
-        clickNear(detail, "Parcela 1/2", R.id.ll_mark_pay);
-        Driver.await(() -> find(detail.getWindow().getDecorView(), "Parcela 2/2") == null);
-        assertNotNull(find(detail.getWindow().getDecorView(), "Parcela 1/2"));
+        clickNear(detail, "Parcela 1/3", R.id.ll_mark_pay);
+        Driver.await(() -> find(detail.getWindow().getDecorView(), "Parcela 2/3") == null);
+        assertNotNull(find(detail.getWindow().getDecorView(), "Parcela 1/3"));
 
         Driver.click(detail, R.id.rl_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_center).performClick();
@@ -104,7 +105,7 @@ public class ManualBillJobsTest {
         assertNull(shadowOf(add).peekNextStartedActivity());
     }
 
-    /** Add tab, "bill to pay": R$ 1.500,00 due in ten days, for two months or never ending. */
+    /** Add tab, "bill to pay": R$ 1.500,00 due in ten days, for three months or never ending. */
     private static ActivityController<?> addBill(String email, String name, boolean neverEnds) throws Exception {
         Activity main = Driver.mainScreen(email);
         tab(main, R.id.rb_add_bill);
@@ -113,6 +114,7 @@ public class ManualBillJobsTest {
         type(add, R.id.et_name, name);
         type(add, R.id.et_value, "150000");
         type(add, R.id.et_date, day(10));
+        Driver.click(add, R.id.tv_add);
         Driver.click(add, R.id.tv_add);
         if (neverEnds) {
             add.findViewById(R.id.switch_never_end).performClick();
