@@ -445,6 +445,9 @@ public class HomeJobsTest {
         js(bridge, "linkApp", "{\"key\":\"12\"}");
         Driver.idle();
         assertTrue(Driver.next(main) instanceof BankAccountsActivity);
+        // a jump to a page (key 8) while the tab is open loads that page
+        js(bridge, "linkApp", "{\"key\":\"8\",\"value\":\"5\"}");
+        Driver.await(() -> ("https://h5.lender.example/credit-letter?token=" + token + "&pageId=5&version=1.0.0&tag=cpf_home").equals(shadowOf(web).getLastLoadedUrl()));
         // a page of another host gets nothing from the bridge
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/x", null);
         assertEquals("", js(bridge, "getRefreshToken"));

@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Hosts a WebView page and exposes the "android" bridge to it. The page is first loaded from the
- * tag callbacks, not directly, and is reloaded only when the tag value changes.
+ * tag callbacks, not directly, and is reloaded when the tag value changes or a page id is loaded.
  */
 public class CpfFragment extends AbstractBaseFragment implements GetH5TagListener {
     @BindView(R.id.title_bar)
@@ -78,8 +78,8 @@ public class CpfFragment extends AbstractBaseFragment implements GetH5TagListene
     private GetH5TagPresenter getAppCategoryCfgPresenter;
     private String mUrl;
     /**
-     * Null until the first matching entry arrives, so the first non-null tag always triggers a
-     * load.
+     * Null until the first matching entry arrives (and again after loadPageId), so the next
+     * non-null tag always triggers a load.
      */
     private String mTag;
     private Context mContext;
@@ -139,6 +139,7 @@ public class CpfFragment extends AbstractBaseFragment implements GetH5TagListene
      */
     public void loadPageId(String pageId) {
         // Rebuilds the URL without any tag. Loading is left to getH5TagSuccess or getH5TagFail.
+        mTag = null;
         mUrl = "https://h5.lender.example/credit-letter?token=" + UserLocalData.getInstance(getActivity()).getAccessToken() +
                 "&pageId=" + pageId;
         if (getActivity() != null) {
