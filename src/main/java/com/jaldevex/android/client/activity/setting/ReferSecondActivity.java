@@ -176,13 +176,13 @@ public class ReferSecondActivity extends MutualBaseActivity implements SetRedpoi
                 BuriedPointManager.getInstance(this).buriedPoint("referer_fb");
                 break;
             case R.id.rl_refer_facebook_site:
-                ShareUtil.interceptOtherApp(this, "1", "https://www.facebook.com/examplelender/");
+                ShareUtil.interceptOtherApp(this, "1", "https://www.facebook.com/examplebrand/");
                 break;
             case R.id.rl_refer_instagram_site:
-                ShareUtil.interceptOtherApp(this, "1", "https://www.instagram.com/examplelender/");
+                ShareUtil.interceptOtherApp(this, "1", "https://www.instagram.com/examplebrand/");
                 break;
             case R.id.rl_refer_linked_in_site:
-                ShareUtil.interceptOtherApp(this, "1", "https://www.linkedin.com/company/examplelender");
+                ShareUtil.interceptOtherApp(this, "1", "https://www.linkedin.com/company/examplebrand");
                 break;
             case R.id.rl_refer_what_app:
                 whatsAppShare("http://" + getResources().getString(R.string.Website_value), getResources().getString(R.string.share_content));

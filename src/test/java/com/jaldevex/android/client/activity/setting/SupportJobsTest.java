@@ -156,8 +156,12 @@ public class SupportJobsTest {
         assertEquals(refer.getString(R.string.share_content), share.getStringExtra(Intent.EXTRA_TEXT));
         Driver.click(refer, R.id.rl_refer_instagram_site);
         Intent site = shadowOf(refer).getNextStartedActivity();
-        assertEquals(WebsiteActivity.class.getName(), site.getComponent().getClassName());
-        assertEquals("https://www.instagram.com/examplelender/", site.getBundleExtra("bundle").getString("URL"));
+        assertEquals("com.instagram.android", site.getPackage());
+        assertEquals("https://www.instagram.com/examplebrand", site.getDataString());
+        Driver.click(refer, R.id.rl_refer_facebook_site);
+        assertEquals("com.facebook.katana", shadowOf(refer).getNextStartedActivity().getPackage());
+        Driver.click(refer, R.id.rl_refer_linked_in_site);
+        assertEquals("com.linkedin.android", shadowOf(refer).getNextStartedActivity().getPackage());
 
         Driver.click(main, R.id.rl_eu_contact_us);
         Activity contact = Driver.next(main);
