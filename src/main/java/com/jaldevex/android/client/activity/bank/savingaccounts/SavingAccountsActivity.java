@@ -86,6 +86,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the user's linked accounts with savings and checking totals and live sync progress per
@@ -218,7 +219,7 @@ public class SavingAccountsActivity extends MutualBaseActivity implements GetBan
      * The subscription is released in onDestroy.
      */
     private void receiveEvent() {
-        subscription = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
+        subscription = RxBusUtil.getDefault().toObservable(Event.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             switch (event.getFlag()) {
                 case 147:
                     loadData();
