@@ -9,8 +9,9 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Base of the app's screens. onCreate runs initVariables, initView and loadData in that order;
- * subclasses override the steps they need.
+ * Base of the app's screens. onCreate runs initVariables and initView in that order, and loadData
+ * runs in onPostCreate, once a subclass's own onCreate has built its views; subclasses override
+ * the steps they need.
  */
 public abstract class MutualBaseActivity extends AppCompatActivity {
 
@@ -21,6 +22,11 @@ public abstract class MutualBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         initVariables();
         initView(savedInstanceState);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         loadData();
     }
 

@@ -17,12 +17,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldevex.android.client.Driver;
 import com.jaldevex.android.client.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavingAccountsJobsTest {
+
+    /** Each status answer reaches the screen whole: the poll logs the answers it drops (a screen that threw on one). */
+    @After
+    public void noStatusAnswerLost() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("test")) {
+            assertFalse(item.msg, item.msg.startsWith("pollingAccountStatus Exception"));
+        }
+    }
 
     @Test
     public void balancesThenAccountTransactionsByMonth() throws Exception {
