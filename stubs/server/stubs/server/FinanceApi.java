@@ -204,7 +204,8 @@ public class FinanceApi {
         on(s, "POST", cr + "updateAccountIsDisplay", this::updateAccountIsDisplay);
         on(s, "POST", ac + "removeAccount", (d, c) -> {
             d.cards.removeIf(k -> k.bankType != 4 && String.valueOf(k.bankId).equals(c.str("bankId")) && String.valueOf(k.account).equals(c.str("account")));
-            return prune(d);
+            prune(d);
+            return map("code", "600", "msg", "Conta removida"); // RemoveAccountPresenter's success code
         });
         // credit cards and bills
         on(s, "POST", cr + "listCurrentStatements", this::listCurrentStatements);
@@ -249,7 +250,10 @@ public class FinanceApi {
             d.futures.removeIf(f -> String.valueOf(f.id).equals(c.query.get("id")));
             return ok(null);
         });
-        on(s, "GET", "/cbms/bankfee/V1/listBankFeeMonths", (d, c) -> ok(new ArrayList<>(months(d.txs, t -> t.subcategoryId == 111 && shown(card(d, t.cardId))))));
+        on(s, "GET", "/cbms/bankfee/V1/listBankFeeMonths", (d, c) -> { // oldest first, through the current month, whose month before the screen selects
+            TreeSet<String> fees = months(d.txs, t -> t.subcategoryId == 111 && shown(card(d, t.cardId)));
+            return ok(fees.isEmpty() ? new ArrayList<>() : monthsUntilNow(fees));
+        });
         on(s, "GET", "/cbms/bankfee/V1/getBankFeeDetail", this::getBankFeeDetail);
         // filter settings
         on(s, "GET", "/cbms/user/statementConfig/V1/queryStatementConfig", (d, c) -> ok(map("filterType", d.statementCfg[0], "day", d.statementCfg[1])));

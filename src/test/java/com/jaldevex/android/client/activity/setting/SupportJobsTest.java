@@ -114,6 +114,7 @@ public class SupportJobsTest {
         dialogClick(R.id.tv_left);
         dialogClick(R.id.tv_bottom);
         Driver.await(() -> accounts().size() == 1);
+        Driver.await(() -> list.getAdapter().getItemCount() == 2); // the row goes at once: Carteira and the footer
 
         settle();
         row(list, "Carteira").findViewById(R.id.iv_option).performClick();
@@ -128,20 +129,26 @@ public class SupportJobsTest {
     public void bankFeesShowByMonth() throws Exception {
         Activity main = Driver.mainScreen("d3@example.com");
         connectBank();
+        // the user files this month's fee under another category: the current month has no fees
+        String now = new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date());
+        for (com.google.gson.JsonElement t : api("GET", "/cbms/account/V1/listCheckingTransactionDetails?bankId=3&billMonth=" + now, null).getAsJsonArray("data")) {
+            if (t.getAsJsonObject().get("subcategoryId").getAsInt() == 111) {
+                api("POST", "/cbms/expenseanalysis/V1/saveOrUpdateTransactionDetail", "{\"id\":\"" + t.getAsJsonObject().get("id").getAsString() + "\",\"subcategoryId\":112}");
+            }
+        }
         JsonArray months = api("GET", "/cbms/bankfee/V1/listBankFeeMonths", null).getAsJsonArray("data");
         Driver.click(main, R.id.rl_eu_bank_fee);
         Activity fees = Driver.next(main);
         RecyclerView rvMonth = fees.findViewById(R.id.rv_month);
         Driver.await(() -> rvMonth.getAdapter().getItemCount() == months.size() + 4);
-        Driver.idle();
-        int last = months.size() + 1;
-        rvMonth.scrollToPosition(last);
-        Driver.idle();
-        rvMonth.findViewHolderForAdapterPosition(last).itemView.performClick();
+        // it opens on the month before the current one, and its loading dialog goes
         RecyclerView rvBill = fees.findViewById(R.id.rv_bill);
         Driver.await(() -> find(rvBill, R.id.tv_bank_name) != null);
         assertEquals("Nubank", ((TextView) find(rvBill, R.id.tv_bank_name)).getText().toString());
         assertTrue(((TextView) find(rvBill, R.id.tv_total_amount)).getText().toString().contains("32,90"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(((android.content.ContextWrapper) shown.getContext()).getBaseContext() == fees && shown.isShowing());
+        }
     }
 
     @Test
@@ -202,7 +209,9 @@ public class SupportJobsTest {
         assertNotNull(findText(rv, "O app não atualiza meu banco"));
         JsonArray requests = zendesk("GET", "/api/v2/requests.json", null, "d7@example.com").getAsJsonArray("requests");
         assertEquals(1, requests.size());
-        assertEquals("Problema no app", requests.get(0).getAsJsonObject().get("subject").getAsString());
+        assertEquals("Conectar banco", requests.get(0).getAsJsonObject().get("subject").getAsString());
+        // the second custom field carries the category's tag
+        assertEquals("bank", requests.get(0).getAsJsonObject().getAsJsonArray("custom_fields").get(1).getAsJsonObject().get("value").getAsString());
         String id = requests.get(0).getAsJsonObject().get("id").getAsString();
         JsonObject first = zendesk("GET", "/api/v2/requests/" + id + "/comments.json", null, "d7@example.com")
                 .getAsJsonArray("comments").get(0).getAsJsonObject();
