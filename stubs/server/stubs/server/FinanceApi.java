@@ -593,7 +593,9 @@ public class FinanceApi {
         }
         return ask == -1 ? ok(null) : ok(map("id", 0, "bankId", p[1], "importSuccess", ask == 0, "errorType", ask, "subErrorType", 0,
                 "popupTitleText", ask == 0 ? null : "Código de segurança", "popupContentText", ask == 0 ? null : "Informe o código enviado pelo banco",
-                "popupForwardButton", "Enviar", "popupReverseButton", "Cancelar"));
+                "popupForwardButton", "Enviar", "popupReverseButton", "Cancelar",
+                "pageTitleText", ask == 0 ? "Conta conectada!" : null, "pageSubTitleText", ask == 0 ? "Suas contas e faturas já aparecem no app." : null,
+                "pageForwardButton", ask == 0 ? "Concluir" : null));
     }
 
     Map<String, Object> cardBean(Data d, Card k) {
@@ -635,7 +637,7 @@ public class FinanceApi {
         return map("id", k.id * 100 + billMonths().indexOf(month), "bankId", k.bankId, "bankName", k.bankName, "bankCode", k.bankCode,
                 "cardHolder", k.holder, "startDate", day(month, 0, 1), "billingDate", billing, "dueDate", dueDate(month), "billMonth", month,
                 "totalPayment", billTotal(d, k, month), "minimalPayment", String.valueOf(Math.round(billTotal(d, k, month) * 0.15)),
-                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", status(d, k), "importType", d.prompt != null ? 0 : 1,
+                "creditLimit", k.base, "availableCredit", (int) available(d, k), "status", status(d, k), "importType", 0, // 0: a connected bank's bill (the home's action button answers only these)
                 "codeConfigDTO", codeConfig(d, k), "billUniqueId", uid(k),
                 "cards", k.number, "deleteFlag", 0, "account", k.account, "bankLogo", "", "flag", 0, "payFlag", payFlag(k, month),
                 "repairStatus", 1, "traceId", k.traceId, "newFlag", 0, "progress", 0, "type", 0, "missFlag", 0,

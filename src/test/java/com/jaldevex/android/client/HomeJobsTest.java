@@ -24,12 +24,14 @@ import cn.com.zenvifen.ui.util.RxBusUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest;
 import com.jaldevex.android.client.activity.expenseanalysis.CategoryDetailActivity;
 import com.jaldevex.android.client.activity.expenseanalysis.ListAllCategoryActivity;
 import com.jaldevex.android.client.activity.setting.AccountSettingActivity;
 import com.jaldevex.android.client.activity.setting.BankAccountsActivity;
 import com.jaldevex.android.client.activity.setting.FeedBackActivity;
 import com.jaldevex.android.client.activity.setting.WebsiteActivity;
+import com.jaldevex.android.client.service.MyDBHelper;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -289,6 +291,19 @@ public class HomeJobsTest {
     public void b3RefreshShowsTheBanksQuestionAndSendsTheAnswer() throws Exception {
         Activity main = main("b3@example.com");
         connectBank();
+        pull(main); // a full update: pulls in the next 5 minutes only reload the bills
+        Driver.await(() -> MyDBHelper.getInstance(main).getLastUpdateAllTime(UserLocalData.getInstance(main).getId()) != null);
+        // the bank then refuses the saved password: after a pull the bill's button asks for it
+        Driver.server().finance.failUpdates("b3@example.com", 1, 2);
+        pull(main);
+        Driver.await(() -> texts(main, R.id.tv_action_button).contains("Atualizar"));
+        views(main.getWindow().getDecorView(), R.id.tv_action_button).get(0).performClick();
+        Driver.idle();
+        Dialog pw = dialog();
+        assertTrue(pw.isShowing() && pw.findViewById(R.id.tie_password) != null);
+        ((TextView) pw.findViewById(R.id.tie_password)).setText("novaSenha1");
+        pw.findViewById(R.id.ll_top_button).performClick();
+        Driver.await(() -> ConnectBankJobsTest.held("b3@example.com").contains("\"password\""));
         int user = Driver.server().main.findUser("b3@example.com").id;
         Driver.server().finance.ask(user, "{\"errorType\":11,\"actionButton\":\"Confirmar nome\",\"popupTitleText\":\"Qual é o seu nome?\","
                 + "\"extendInfo\":\"[\\\"MARIA SILVA\\\",\\\"JOSE SOUZA\\\"]\",\"popupForwardButton\":\"Confirmar\",\"popupReverseButton\":\"Cancelar\"}");

@@ -213,6 +213,9 @@ public class ConnectBankJobsTest {
         Driver.await(loading::isFinishing);
         Activity result = Driver.next(loading);
         assertNotNull(row(result, "Cartão de crédito"));
+        assertNotNull(withText(result.getWindow().getDecorView(), "Conta conectada!"));
+        assertNotNull(withText(result.getWindow().getDecorView(), "Suas contas e faturas já aparecem no app."));
+        assertEquals("Concluir", ((TextView) result.findViewById(R.id.btn_done)).getText().toString());
         assertTrue(row(result, "Conta corrente").findViewById(R.id.switch_push_center).performClick());
         Driver.await(() -> held("e1@example.com").contains("\"isDisplay\":\"0\""));
     }
