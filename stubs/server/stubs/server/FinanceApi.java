@@ -1,6 +1,6 @@
 // Stand-in for the app's bank/bill/account/category endpoints (paths of IMainRestService), which cannot
-// be had here. Bank crawling is not rebuilt: a submitted connection succeeds, its accounts (one credit
-// card, one checking account) come from what was submitted, with a few deterministic postings each.
+// be had here. Bank crawling is not rebuilt: a submitted connection succeeds with the accounts its bank
+// implies (see types), numbered readably (the login comes RSA-encrypted), with a few deterministic postings each.
 // Amounts are cents, dates epoch ms, months "yyyyMM", days "yyyyMMdd". Not part of the app.
 package stubs.server;
 
@@ -28,10 +28,10 @@ import static stubs.server.StandInServer.Json.map;
 
 public class FinanceApi {
 
-    /** A connected account (credit card type 0, checking type 1) or a virtual checking account (bankType 4). */
+    /** A connected account (type 0 credit card, 1 checking, 2 savings, 4 investment) or a virtual checking account (bankType 4). */
     static class Card {
         int id, bankId, type, bankType = 1, status = UPDATED, errorType;
-        String bankCode, bankName, account, holder, number, traceId, isDisplay = "1";
+        String bankCode, bankName, account, login, holder, number, traceId, isDisplay = "1"; // account: the login's readable number
         double base; // credit limit, or opening balance
         final java.util.Set<String> paid = new java.util.HashSet<>(); // bill months marked paid
     }
@@ -197,7 +197,7 @@ public class FinanceApi {
                 return ok(null);
             });
         }
-        on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(d.cards, k -> k.bankType != 4 && k.type == 0,
+        on(s, "GET", "/cbms/accountinfo/V2/listAccountStatus", (d, c) -> ok(list(d.cards, k -> k.bankType != 4 && firstOfLogin(d, k),
                 k -> map("accountKey", k.bankId + "_" + k.account, "accountStatus", map("status", status(d, k), "codeConfigDTO", codeConfig(d, k))))));
         on(s, "POST", ac + "getBankAccountsNew", this::getBankAccounts);
         on(s, "POST", ac + "getBankAccountsWithAccount", this::getBankAccounts);
@@ -231,7 +231,7 @@ public class FinanceApi {
         for (String kind : new String[]{"Checking", "Investment", "Gig"}) {
             on(s, "GET", ac + "get" + kind + "Account", (d, c) -> {
                 Card k = account(d, c);
-                return ok(k == null ? null : map("account", k.number, "balance", balance(d, k), "bankLogo", "", "bankName", k.bankName, "isDisplay", k.isDisplay));
+                return ok(k == null ? null : map("account", k.account, "balance", balance(d, k), "bankLogo", "", "bankName", k.bankName, "isDisplay", k.isDisplay));
             });
             on(s, "GET", ac + "list" + kind + "BillMonths", (d, c) -> ok(account(d, c) == null ? new ArrayList<>() : billMonths()));
             on(s, "GET", ac + "list" + kind + "TransactionDetails", (d, c) -> {
@@ -432,7 +432,7 @@ public class FinanceApi {
         return k.bankId + "_" + k.account + "_" + k.id;
     }
 
-    /** The non-credit account of bankId + account (its login or its number). */
+    /** The first non-credit account of bankId + account (the login's number, or the card's). */
     static Card account(Data d, Call c) {
         return d.cards.stream().filter(k -> k.type != 0 && String.valueOf(k.bankId).equals(c.query.get("bankId"))
                 && (c.query.get("account") == null || c.query.get("account").equals(k.account) || c.query.get("account").equals(k.number))).findFirst().orElse(null);
@@ -479,6 +479,20 @@ public class FinanceApi {
         return out;
     }
 
+    /** The first account of k's bank login, which answers for the login's status. */
+    static boolean firstOfLogin(Data d, Card k) {
+        return d.cards.stream().filter(x -> x.bankId == k.bankId && x.account.equals(k.account)).findFirst().orElse(null) == k;
+    }
+
+    /** The account types a login of the bank holds, as the app sums them (1 checking; 2 savings and 4 investment): a card
+     * issuer's card, a driver's earnings, an investment bank's investments, a company's checking and card; else a card,
+     * checking and savings (Nubank and Inter, whose savings column reads "Poupança e investimento", investments too). */
+    static int[] types(int bankId) {
+        int bankType = bankType(bankId);
+        return bankId == 1001 ? new int[]{0} : bankId == 701 || bankId == 702 ? new int[]{1} : bankType == 2 ? new int[]{4}
+                : bankType == 3 ? new int[]{0, 1} : bankId == 3 || bankId == 8 ? new int[]{0, 1, 2, 4} : new int[]{0, 1, 2};
+    }
+
     /** 2 for an investment bank, 3 a company's; 1 otherwise. */
     static int bankType(int bankId) {
         for (Object[] b : BANKS) {
@@ -507,23 +521,25 @@ public class FinanceApi {
         d.sent.add(c.json());
         String traceId = UUID.randomUUID().toString().replace("-", "");
         d.polls.put(traceId, new int[]{0, bankId, askOnSync});
-        d.cards.removeIf(k -> k.bankType != 4 && k.bankId == bankId && k.account.equals(login));
+        d.cards.removeIf(k -> k.bankType != 4 && k.bankId == bankId && login.equals(k.login));
         prune(d);
-        int seed = Math.abs((bankId + ":" + login).hashCode());
+        int seed = Math.abs((bankId + ":" + d.seq).hashCode());
         String name = bankName(bankId, c.str("bankName"));
-        for (int type = 0; type < 2; type++) {
+        String account = String.format("%05d-%d", seed % 100000, seed / 100000 % 10);
+        for (int type : types(bankId)) {
             Card k = new Card();
             k.id = d.seq++;
             k.bankId = bankId;
             k.bankCode = c.str("bankCode");
             k.bankName = name;
             k.bankType = bankType(bankId);
-            k.account = login;
-            k.holder = first(c.str("userName"), d.nick, login);
+            k.account = account;
+            k.login = login;
+            k.holder = first(d.nick, name);
             k.type = type;
             k.traceId = traceId;
             k.number = String.format("%04d", (seed / (type + 1)) % 10000);
-            k.base = type == 0 ? 500000 + seed % 10 * 100000 : 150000 + seed % 7 * 25000;
+            k.base = type == 0 ? 500000 + seed % 10 * 100000 : type == 1 ? 150000 + seed % 7 * 25000 : 800000 + seed % 9 * 50000;
             k.paid.add(billMonths().get(0));
             d.cards.add(k);
             postings(d, k, seed);
@@ -535,8 +551,9 @@ public class FinanceApi {
     private void postings(Data d, Card k, int seed) {
         String[][] credit = {{"Supermercado Pão de Mel", "102"}, {"Posto Avenida", "103"}, {"Restaurante Sabor da Casa", "101"}, {"Loja Online Compras", "108"}, {"Loja Online Compras 1/3", "108"}};
         String[][] checking = {{"Salário", "201"}, {"Aluguel", "105"}, {"Conta de luz", "106"}, {"Tarifa pacote de serviços", "111"}};
+        String[][] kind = k.type == 0 ? credit : k.type == 1 ? checking : new String[][]{{"Rendimento", "202"}};
         for (String month : billMonths()) {
-            for (int i = 0; i < (k.type == 0 ? 5 : 4); i++) {
+            for (int i = 0; i < kind.length; i++) {
                 Tx t = new Tx();
                 t.id = d.seq++;
                 t.cardId = k.id;
@@ -546,12 +563,12 @@ public class FinanceApi {
                 if (t.date > now()) {
                     continue;
                 }
-                String[] p = (k.type == 0 ? credit : checking)[i];
+                String[] p = kind[i];
                 t.desc = p[0];
                 t.instalment = i == 4;
                 t.subcategoryId = Integer.parseInt(p[1]);
                 int cents = 1990 + (seed >> i) % 30000;
-                t.amount = k.type == 1 && i == 0 ? 350000 + seed % 5 * 10000 : -(k.type == 1 && i == 3 ? 3290 : cents);
+                t.amount = k.type > 1 ? Math.round(k.base * 0.005) : k.type == 1 && i == 0 ? 350000 + seed % 5 * 10000 : -(k.type == 1 && i == 3 ? 3290 : cents);
                 d.txs.add(t);
             }
         }
@@ -594,7 +611,7 @@ public class FinanceApi {
 
     Map<String, Object> cardBean(Data d, Card k) {
         return map("id", k.id, "bankId", String.valueOf(k.bankId), "card", k.number, "type", k.type,
-                "typeName", k.bankType == 4 ? "Conta virtual" : k.type == 0 ? "Cartão de crédito" : "Conta corrente",
+                "typeName", k.bankType == 4 ? "Conta virtual" : new String[]{"Cartão de crédito", "Conta corrente", "Poupança", "", "Conta de investimento"}[k.type],
                 "isDisplay", k.isDisplay, "balance", k.type == 0 ? -(k.base - available(d, k)) : balance(d, k));
     }
 

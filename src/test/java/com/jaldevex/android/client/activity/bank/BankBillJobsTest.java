@@ -37,7 +37,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class BankBillJobsTest {
 
-    static long cents(String money) {
+    public static long cents(String money) {
         return Long.parseLong(money.replaceAll("[^0-9]", ""));
     }
 
@@ -61,6 +61,8 @@ public class BankBillJobsTest {
         Driver.await(() -> shadowOf(bill).peekNextStartedActivity() != null);
         Intent pdf = shadowOf(bill).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", pdf.getType());
+        byte[] saved = java.nio.file.Files.readAllBytes(new java.io.File(bill.getCacheDir(), pdf.getData().getLastPathSegment()).toPath());
+        assertTrue(new String(saved, java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF")); // the bank's PDF, not an error page
         Driver.click(bill, R.id.btn_mark);
         tapInDialog(bill, bill.getString(R.string.MarkAsPaid_newline));
         Driver.await(() -> text(bill, R.id.btn_mark).equals(bill.getString(R.string.MarkAsUnPaid)));

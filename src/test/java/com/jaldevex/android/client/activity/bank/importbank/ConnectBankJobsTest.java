@@ -139,10 +139,19 @@ public class ConnectBankJobsTest {
                 org.robolectric.RuntimeEnvironment.getApplication()).getAccessToken();
         int[] banks = java.util.Arrays.copyOf(more, more.length + 1);
         banks[more.length] = 7;
+        cn.com.zenvifen.comm.secret.security.RSACipherStrategy rsa = new cn.com.zenvifen.comm.secret.security.RSACipherStrategy();
+        rsa.initPublicKey(cn.com.zenvifen.comm.util.CommonConstant.RSA_PUCLIC_KEY); // the login goes encrypted, as the forms send it
+        String login;
+        do {
+            login = rsa.encrypt("123456");
+        } while (!login.contains("/")); // Base64 that holds "/", as most do
         for (int bank : banks) {
+            com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            body.addProperty("bankId", String.valueOf(bank));
+            body.addProperty("account", login);
+            body.addProperty("bankBranch", "1234");
             okhttp3.Request request = new okhttp3.Request.Builder().url(Driver.server().url() + "/cbms/creditinfo/V1/saveUserConnection")
-                    .header("Authorization", token).post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"),
-                            "{\"bankId\":\"" + bank + "\",\"account\":\"123456\",\"bankBranch\":\"1234\"}")).build();
+                    .header("Authorization", token).post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), body.toString())).build();
             new okhttp3.OkHttpClient().newCall(request).execute().close();
         }
         Activity splash = Driver.launch(null);
@@ -212,8 +221,7 @@ public class ConnectBankJobsTest {
         Activity loading = Driver.next(form);
         Driver.await(loading::isFinishing);
         Activity result = Driver.next(loading);
-        assertNotNull(row(result, "Cartão de crédito"));
-        assertTrue(row(result, "Conta corrente").findViewById(R.id.switch_push_center).performClick());
+        assertTrue(row(result, "Cartão de crédito").findViewById(R.id.switch_push_center).performClick()); // a card issuer: the card alone
         Driver.await(() -> held("e1@example.com").contains("\"isDisplay\":\"0\""));
     }
 
@@ -348,7 +356,7 @@ public class ConnectBankJobsTest {
         type(xp, R.id.et_password, "senha1");
         Activity loading = sent(xp, email, "500");
         Driver.await(loading::isFinishing);
-        assertNotNull(row(Driver.next(loading), "Conta corrente"));
+        assertNotNull(row(Driver.next(loading), "Conta de investimento"));
 
         Activity clear = form(connect, R.id.tv_investment, "Clear");
         type(clear, R.id.et_cpf, "52998224725");

@@ -1,7 +1,9 @@
 package com.jaldevex.android.client.activity.bank.savingaccounts;
 
+import static com.jaldevex.android.client.activity.bank.BankBillJobsTest.cents;
 import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.held;
 import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.mainScreenWithBank;
+import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.row;
 import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.tapRow;
 import static com.jaldevex.android.client.activity.bank.importbank.ConnectBankJobsTest.withText;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +36,13 @@ public class SavingAccountsJobsTest {
         Activity accounts = Driver.next(main);
         Driver.await(() -> withText(accounts.getWindow().getDecorView(), balance) != null);
         assertEquals(balance, ((TextView) accounts.findViewById(R.id.tv_balance_of_checking)).getText().toString());
+        // each login shows its account number; a bank's savings and an investment bank's investments make the savings total
+        View itau = row(accounts, "Itaú");
+        assertTrue(((TextView) itau.findViewById(R.id.tv_account)).getText().toString().matches("[0-9-]+"));
+        long saved = cents(((TextView) itau.findViewById(R.id.tv_savings)).getText().toString());
+        long invested = cents(((TextView) row(accounts, "XP Investimentos").findViewById(R.id.tv_savings)).getText().toString());
+        assertTrue(saved > 0 && invested > 0);
+        assertEquals(saved + invested, cents(((TextView) accounts.findViewById(R.id.tv_balance_of_savings)).getText().toString()));
         tapRow(accounts, "Itaú");
         Activity detail = Driver.next(accounts);
         Driver.await(() -> withText(detail.getWindow().getDecorView(), "Conta de luz") != null);
@@ -43,7 +53,7 @@ public class SavingAccountsJobsTest {
         tapRow(accounts, "XP Investimentos");
         Activity investment = Driver.next(accounts);
         assertTrue(investment instanceof com.jaldevex.android.client.activity.bank.savingaccounts.detail.InvestmentAccountsDetailActivity);
-        Driver.await(() -> withText(investment.getWindow().getDecorView(), "Conta de luz") != null);
+        Driver.await(() -> withText(investment.getWindow().getDecorView(), "Rendimento") != null);
         tapRow(accounts, "Uber");
         Activity uber = Driver.next(accounts);
         assertTrue(uber instanceof com.jaldevex.android.client.activity.bank.savingaccounts.detail.UberAccountsDetailActivity);
