@@ -224,9 +224,11 @@ public class FinanceApi {
                 "amount", -sum(d.txs, t -> t.source == 1 && monthOf(t.date).equals(m) && t.amount < 0, t -> t.amount)))));
         on(s, "GET", cr + "getMonthlyTransactionDetail", this::getMonthlyTransactionDetail);
         on(s, "GET", "/cbms/calendar/V1/listCalendarBillMonths", this::listCalendarBillMonths);
-        on(s, "GET", "/cbms/calendar/V1/listCalendarCreditInfos", (d, c) -> ok(map("creditInfos",
-                list(d.cards, k -> k.type == 0 && shown(k) && billMonths().contains(c.query.get("billMonth")), k -> creditInfo(d, k, c.query.get("billMonth"))),
-                "checkingFutures", list(d.futures, f -> monthOf(f.date).equals(c.query.get("billMonth")) && shown(card(d, f.cardId)), f -> future(d, f)))));
+        on(s, "GET", "/cbms/calendar/V1/listCalendarCreditInfos", (d, c) -> { // the calendar's month: the bills that fall due in it
+            String bill = billMonths().stream().filter(m -> monthOf(dueDate(m)).equals(c.query.get("billMonth"))).findFirst().orElse(null);
+            return ok(map("creditInfos", list(d.cards, k -> k.type == 0 && shown(k) && bill != null, k -> creditInfo(d, k, bill)),
+                    "checkingFutures", list(d.futures, f -> monthOf(f.date).equals(c.query.get("billMonth")) && shown(card(d, f.cardId)), f -> future(d, f))));
+        });
         // checking, investment and gig accounts, futures, fees
         for (String kind : new String[]{"Checking", "Investment", "Gig"}) {
             on(s, "GET", ac + "get" + kind + "Account", (d, c) -> {
@@ -721,10 +723,11 @@ public class FinanceApi {
                         "transactionTotal", sum(d.txs, in.and(t -> !t.instalment), t -> t.amount))));
     }
 
+    /** The months in which bills fall due (a card's bill the month after it closes), as the calendar places them. */
     private Object listCalendarBillMonths(Data d, Call c) {
         TreeSet<String> months = new TreeSet<>();
         if (d.cards.stream().anyMatch(k -> k.type == 0 && shown(k))) {
-            months.addAll(billMonths());
+            billMonths().forEach(m -> months.add(monthOf(dueDate(m))));
         }
         for (Def f : d.defs) {
             for (int k = 1; k <= count(f); k++) {
