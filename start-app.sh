@@ -7,5 +7,6 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q test-compile org.apache.maven.plugins:maven-dependency-plugin:3.8.1:build-classpath \
     -Dmdep.outputFile=target/test-classpath.txt
-exec java -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Dlogin="${LOGIN:-}" -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
+exec java -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Dlogin="${LOGIN:-}" \
+    -Djavax.net.ssl.trustStore=stubs/server/standin.p12 -Djavax.net.ssl.trustStorePassword=standin -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
     com.jaldevex.android.client.AppLauncher "${1:-target/app.png}"

@@ -52,6 +52,7 @@ public final class Driver {
             served = RuntimeEnvironment.getApplication();
             server = StandInServer.start(0);
             System.setProperty("server.url", server.url());
+            System.setProperty("server.https.url", server.httpsUrl());
         }
         return server;
     }

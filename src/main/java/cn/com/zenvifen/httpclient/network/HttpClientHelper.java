@@ -247,10 +247,12 @@ public class HttpClientHelper {
     private static volatile HttpClientHelper httpClientHelper;
 
     /**
-     * The base URL for a host the code names: the system property server.url when set, else host.
+     * The base URL for a host the code names: the system property server.url when set, else host. Google's
+     * sign-in and Gmail hosts take server.https.url when set (AppAuth's connections allow https only).
      */
     public static String baseUrl(String host) {
-        String serverUrl = System.getProperty("server.url");
+        String httpsUrl = host.endsWith(".google.com") || host.endsWith(".googleapis.com") ? System.getProperty("server.https.url") : null;
+        String serverUrl = httpsUrl != null ? httpsUrl : System.getProperty("server.url");
         return serverUrl == null || serverUrl.isEmpty() ? host : serverUrl;
     }
 

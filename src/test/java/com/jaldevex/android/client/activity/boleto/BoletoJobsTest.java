@@ -38,9 +38,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 
-import net.openid.appauth.AppAuthConfiguration;
 import net.openid.appauth.RedirectUriReceiverActivity;
-import net.openid.appauth.connectivity.ConnectionBuilder;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,8 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import stubs.server.BoletoApi;
 import stubs.server.StandInServer;
@@ -337,10 +333,6 @@ public class BoletoJobsTest {
     public void f5GmailSignInThroughTheBrowser() throws Exception {
         Activity main = Driver.mainScreen("f5g@example.com");
         installBrowser(main);
-        // AppAuth's token call allows https only; the stand-in speaks http on this machine
-        java.lang.reflect.Field connections = AppAuthConfiguration.class.getDeclaredField("mConnectionBuilder");
-        connections.setAccessible(true);
-        connections.set(AppAuthConfiguration.DEFAULT, (ConnectionBuilder) uri -> (HttpURLConnection) new URL(uri.toString()).openConnection());
         main.findViewById(R.id.rb_add_bill).performClick();
         Driver.click(main, R.id.ll_email_import);
         Activity auth = Driver.next(main);
