@@ -31,7 +31,7 @@ public class FutureBillJobsTest {
     @Test
     public void renameThenDeleteAnUpcomingPosting() throws Exception {
         Activity main = mainScreenWithBank("e8@example.com");
-        tapRow(main, "Itaú 8989");
+        tapRow(main, "Itaú 7351");
         Activity detail = Driver.next(main);
         TextView title = detail.findViewById(R.id.tv_detail_title);
         assertEquals("Débito automático", title.getText().toString());
