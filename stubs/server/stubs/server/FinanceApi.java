@@ -583,7 +583,9 @@ public class FinanceApi {
             f.id = d.seq++;
             f.cardId = k.id;
             f.amount = -(12000 + seed % 8000);
-            f.date = startOfToday() + 5 * 86400_000L;
+            // about five days ahead, kept in this month and off the bills' due day (the 10th), so the calendar's month shows it apart
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH), ahead = Math.min(today + 5, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+            f.date = ahead == today ? startOfToday() + 86399_000L : day(monthOf(now()), 0, ahead == 10 ? 11 : ahead);
             f.title = "Débito automático";
             f.desc = "Débito automático agendado";
             d.futures.add(f);
