@@ -165,6 +165,29 @@ public final class Driver {
         idle();
     }
 
+    /** A tap as a user makes it: once the view is on screen (shown), a click. */
+    public static void tap(Activity a, int id) throws InterruptedException {
+        await(() -> a.findViewById(id) != null && shown(a.findViewById(id)));
+        click(a, id);
+    }
+
+    /** As a user sees it: on screen, with a size, showing a text, an image, a background or a child that does. */
+    public static boolean shown(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v.getBackground() != null || v instanceof android.widget.TextView && ((android.widget.TextView) v).length() > 0
+                || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shown(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

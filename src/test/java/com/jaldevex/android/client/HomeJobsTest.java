@@ -116,6 +116,7 @@ public class HomeJobsTest {
 
     /** A tab is a radio button: it has no click listener, so Driver.click (which checks one) does not fit. */
     static void tab(Activity a, int id) {
+        assertTrue(Driver.shown(a.findViewById(id)));
         a.findViewById(id).performClick();
         Driver.idle();
     }
@@ -176,7 +177,8 @@ public class HomeJobsTest {
         } finally {
             server.main.putCategoryCfg("23", "[]");
         }
-        for (int id : new int[]{R.id.rb_my_go, R.id.rb_category, R.id.rb_add_bill, R.id.rb_my_solicitor, R.id.rb_cpf}) {
+        int[] tabs = {R.id.rb_my_go, R.id.rb_category, R.id.rb_add_bill, R.id.rb_my_solicitor, R.id.rb_cpf};
+        for (int id : tabs) {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
         }
         // config 23 (future bill icons) is kept in SharedPreferences
@@ -192,8 +194,15 @@ public class HomeJobsTest {
                 throw new IllegalStateException(e);
             }
         });
+        // back and forth between the tabs: each tap shows its tab's page, one tab checked at a time
+        for (int id : new int[]{R.id.rb_my_go, R.id.rb_category, R.id.rb_my_go, R.id.rb_add_bill, R.id.rb_my_go}) {
+            tab(main, id);
+            assertEquals(id == R.id.rb_my_go, main.findViewById(R.id.srl_layout).isShown());
+            for (int t : tabs) {
+                assertEquals(t == id, ((android.widget.RadioButton) main.findViewById(t)).isChecked());
+            }
+        }
         // side drawer: opened from the GO title bar, its items open their screens
-        tab(main, R.id.rb_my_go);
         main.findViewById(R.id.rl_left).performClick();
         Driver.click(main, R.id.rl_eu_account_settings);
         assertTrue(Driver.next(main) instanceof AccountSettingActivity);

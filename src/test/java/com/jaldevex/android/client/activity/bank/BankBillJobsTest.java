@@ -147,8 +147,9 @@ public class BankBillJobsTest {
         // the month's card spending: fixed purchases plus instalments
         assertEquals(cents(text(monthly, R.id.tv_total)), cents(text(monthly, R.id.tv_transaction)) + cents(text(monthly, R.id.tv_installment)));
         assertTrue(cents(text(monthly, R.id.tv_installment)) > 0);
-        Driver.click(monthly, R.id.cl_installment);
+        Driver.tap(monthly, R.id.cl_installment);
         assertTrue(monthly.findViewById(R.id.view_indicator_installment).getVisibility() == View.VISIBLE);
+        Driver.await(() -> Driver.shown(monthly.findViewById(R.id.view_pager))); // the instalments' rows under the tabs
         assertNotNull(monthly.findViewById(R.id.wheel_chart_layout));
     }
 }

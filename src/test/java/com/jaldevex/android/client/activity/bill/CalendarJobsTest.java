@@ -26,6 +26,7 @@ public class CalendarJobsTest {
         Activity main = mainScreenWithBank("e9@example.com");
         Driver.click(main, R.id.rl_right);
         Activity calendar = Driver.next(main);
+        Driver.await(() -> Driver.shown(calendar.findViewById(R.id.rv_month))); // the strip of months
         androidx.viewpager.widget.ViewPager bills = calendar.findViewById(R.id.vp_month_bill);
         RecyclerView all = (RecyclerView) bills.getChildAt(0);
         Driver.await(() -> all.getAdapter().getItemCount() == 3 && all.findViewHolderForAdapterPosition(0) != null); // a title, then the upcoming debit and the card's bill, merged
@@ -35,7 +36,7 @@ public class CalendarJobsTest {
         assertTrue(all.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cl_item_view).performClick());
         Driver.idle();
         assertTrue(Driver.next(calendar) instanceof BankBillDetailActivity);
-        Driver.click(calendar, R.id.tv_not_pay);
+        Driver.tap(calendar, R.id.tv_not_pay);
         assertEquals(2, bills.getCurrentItem());
         assertEquals(3, ((RecyclerView) bills.getChildAt(2)).getAdapter().getItemCount()); // neither is paid
     }

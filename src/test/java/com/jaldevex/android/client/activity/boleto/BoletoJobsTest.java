@@ -154,11 +154,11 @@ public class BoletoJobsTest {
     @Test
     public void f2CopyPdfEditMarkPaidAndDelete() throws Exception {
         Activity detail = typeBoleto("f2@example.com", UTILITY_LINE);
-        Driver.click(detail, R.id.iv_copy);
+        Driver.tap(detail, R.id.iv_copy);
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("82640000001-2 50000000000-9 00000000000-0 00000000001-8", clip.getPrimaryClip().getItemAt(0).getText());
         // the PDF the stand-in makes opens in a viewer through the FileProvider
-        Driver.click(detail, R.id.ll_bank_app_pay);
+        Driver.tap(detail, R.id.ll_bank_app_pay);
         Driver.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent view = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
@@ -192,7 +192,7 @@ public class BoletoJobsTest {
     static Activity toPayConfirm(String email) throws Exception {
         Activity detail = typeBoleto(email, UTILITY_LINE);
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Driver.click(detail, R.id.ll_boleto_pay);
+        Driver.tap(detail, R.id.ll_boleto_pay);
         Activity protocol = go(detail);
         Driver.await(() -> protocol.findViewById(R.id.btn_submit).isEnabled());
         Driver.click(protocol, R.id.btn_submit);
@@ -211,7 +211,11 @@ public class BoletoJobsTest {
         Activity verify = go(kycEmail);
         String code = Driver.server().boleto.kycCode(email);
         int[] boxes = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4, R.id.et_code5};
+        // the screen asks for as many digits as it has boxes, and the code sent has that many
+        assertTrue(text(verify, R.id.tv_content).contains(" " + boxes.length + " dígitos"));
+        assertEquals(boxes.length, code.length());
         for (int i = 0; i < 5; i++) {
+            assertTrue(Driver.shown(verify.findViewById(boxes[i])));
             type(verify, boxes[i], code.substring(i, i + 1));
         }
         Activity card = go(verify);
@@ -240,7 +244,7 @@ public class BoletoJobsTest {
         // an Itaú boleto of R$ 150,00 due 24/02/2025
         Activity detail = typeBoleto("late@example.com", "34191570070000001234412345678903410020000015000");
         assertEquals("Itaú", text(detail, R.id.tv_detail_title));
-        Driver.click(detail, R.id.ll_boleto_pay);
+        Driver.tap(detail, R.id.ll_boleto_pay);
         Activity fail = go(detail);
         assertEquals("Boleto vencido", text(fail, R.id.tv_page_title));
     }
@@ -285,7 +289,7 @@ public class BoletoJobsTest {
         Driver.click(main, R.id.ll_email_import);
         Activity auth = Driver.next(main);
         // Microsoft sign-in (MSAL stand-in): the account chosen there comes back to the callback
-        Driver.click(auth, R.id.cl_empty_outlook);
+        Driver.tap(auth, R.id.cl_empty_outlook);
         Driver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog signIn = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(signIn).getView()).setText(mailbox);
@@ -305,8 +309,10 @@ public class BoletoJobsTest {
         Driver.click(locked, R.id.btn_unlock);
         Dialog unlock = ShadowDialog.getLatestDialog();
         ((EditText) unlock.findViewById(R.id.et_password)).setText("00000x");
+        Driver.idle();
+        assertTrue(Driver.shown(unlock.findViewById(R.id.ll_confirm)));
         unlock.findViewById(R.id.ll_confirm).performClick();
-        Driver.await(() -> unlock.findViewById(R.id.tv_password_incorrect).getVisibility() == View.VISIBLE);
+        Driver.await(() -> Driver.shown(unlock.findViewById(R.id.tv_password_incorrect)));
         ((EditText) unlock.findViewById(R.id.et_password)).setText(BoletoApi.pdfPassword(mailbox));
         unlock.findViewById(R.id.ll_confirm).performClick();
         Driver.await(locked::isFinishing);
@@ -331,6 +337,12 @@ public class BoletoJobsTest {
             String days = ((TextView) row.findViewById(R.id.item_tv_space_days)).getText().toString();
             assertEquals(inDays(Integer.parseInt(days)).substring(0, 5), ((TextView) row.findViewById(R.id.item_tv_dueDate_date)).getText().toString());
         }
+        // the import screen, opened again, lists the mailbox above the tiles that add another
+        Activity mailboxes = Driver.start(auth.getIntent());
+        RecyclerView list = mailboxes.findViewById(R.id.rv_email);
+        Driver.await(() -> list.getChildCount() == 1 && Driver.shown(list.getChildAt(0)));
+        assertEquals(mailbox, ((TextView) list.getChildAt(0).findViewById(R.id.tv_email_address)).getText().toString());
+        assertTrue(Driver.shown(mailboxes.findViewById(R.id.cl_has_email_gmail)) && Driver.shown(mailboxes.findViewById(R.id.cl_has_email_outlook)));
     }
 
     @Test
@@ -344,7 +356,7 @@ public class BoletoJobsTest {
         main.findViewById(R.id.rb_add_bill).performClick();
         Driver.click(main, R.id.ll_email_import);
         Activity auth = Driver.next(main);
-        Driver.click(auth, R.id.cl_empty_gmail);
+        Driver.tap(auth, R.id.cl_empty_gmail);
         Driver.await(() -> shadowOf(auth).peekNextStartedActivity() != null);
         Intent signIn = shadowOf(auth).getNextStartedActivity();
         ActivityController<? extends Activity> flow = Driver.controller(signIn);

@@ -48,6 +48,7 @@ public class TransactionJobsTest {
         Activity main = Driver.mainScreen(email);
         connectBank(main);
         Activity tx = addExpense(main);
+        assertFalse(tx.findViewById(R.id.tv_delete).isShown()); // nothing to delete yet
         type(tx, R.id.et_name, "Mercado");
         type(tx, R.id.et_value, "12345");
         pickCategory(tx, "Supermercado");
@@ -66,7 +67,9 @@ public class TransactionJobsTest {
         Driver.idle();
         clickText(main, "Mercado");
         Activity delete = Driver.next(main);
-        Driver.click(delete, R.id.tv_delete);
+        Driver.tap(delete, R.id.tv_delete);
+        String asked = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+        assertFalse(asked, asked.contains("categoria")); // the question is about the transaction
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_top).performClick();
         Driver.await(delete::isFinishing);
         assertEquals(Collections.emptyList(), Driver.server().finance.txs(email, "Mercado"));
@@ -93,8 +96,9 @@ public class TransactionJobsTest {
         Driver.click(tx, R.id.ll_category);
         Activity select = Driver.next(tx);
         Driver.await(() -> find(select.getWindow().getDecorView(), "Restaurantes") != null);
-        Driver.click(select, R.id.tv_create_category);
+        Driver.tap(select, R.id.tv_create_category);
         Activity create = Driver.next(select);
+        assertFalse(create.findViewById(R.id.tv_delete).isShown());
         type(create, R.id.et_name, "Pets");
         Driver.click(create, R.id.btn_submit);
         returnTo(select, create);
@@ -113,7 +117,7 @@ public class TransactionJobsTest {
         Activity again = Driver.next(tx);
         Driver.await(() -> find(again.getWindow().getDecorView(), "Animais") != null);
         Activity remove = editCategory(again, "Animais");
-        Driver.click(remove, R.id.tv_delete);
+        Driver.tap(remove, R.id.tv_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_top).performClick();
         returnTo(again, remove);
         Driver.await(() -> find(again.getWindow().getDecorView(), "Restaurantes") != null && find(again.getWindow().getDecorView(), "Animais") == null);
@@ -139,7 +143,7 @@ public class TransactionJobsTest {
         Driver.click(tx, R.id.ll_category);
         Activity select = Driver.next(tx);
         Driver.await(() -> find(select.getWindow().getDecorView(), "Restaurantes") != null);
-        Driver.click(select, R.id.tv_create_category);
+        Driver.tap(select, R.id.tv_create_category);
         Activity create = Driver.next(select);
         assertFalse(create.findViewById(R.id.btn_submit).isEnabled());
         type(create, R.id.et_name, "restaurantes");

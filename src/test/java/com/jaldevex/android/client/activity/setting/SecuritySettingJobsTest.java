@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.view.KeyEvent;
@@ -54,7 +55,7 @@ public class SecuritySettingJobsTest {
         server = Driver.server();
         Driver.click(main, R.id.rl_eu_security_settings);
         Activity security = Driver.next(main);
-        Driver.await(() -> check(security, R.id.include_base_first_rl_three).getVisibility() == View.VISIBLE);
+        Driver.await(() -> Driver.shown(check(security, R.id.include_base_first_rl_three)));
         return security;
     }
 
@@ -117,16 +118,20 @@ public class SecuritySettingJobsTest {
         fingerprintEnrolled(true);
         Activity security = securitySettings("c11@example.com");
         assertEquals(View.VISIBLE, security.findViewById(R.id.include_base_first_rl).getVisibility());
-        Driver.click(security, R.id.include_base_first_rl);
+        Driver.tap(security, R.id.include_base_first_rl);
         ShadowBiometricPrompt.failCurrentSessionOnce();
         Driver.idle();
         assertEquals(0, user("c11@example.com").lockType);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         Driver.await(() -> user("c11@example.com").lockType == 1);
-        Driver.await(() -> check(security, R.id.include_base_first_rl).getVisibility() == View.VISIBLE);
-        Driver.click(security, R.id.include_base_first_rl_three);
+        Driver.await(() -> Driver.shown(check(security, R.id.include_base_first_rl)));
+        assertFalse(check(security, R.id.include_base_first_rl_three).isShown());
+        Driver.tap(security, R.id.include_base_first_rl_three);
         Driver.await(() -> user("c11@example.com").lockType == 0);
         Driver.await(() -> check(security, R.id.include_base_first_rl).getVisibility() == View.GONE);
+        // with its check mark hidden, the row's status stays clear of its label
+        View row = security.findViewById(R.id.include_base_first_rl);
+        Driver.await(() -> row.findViewById(R.id.include_base_first_rl_two_tv).getLeft() > row.findViewById(R.id.include_base_first_rl_tv).getRight());
     }
 
     @Test
@@ -205,7 +210,10 @@ public class SecuritySettingJobsTest {
         Driver.await(verify::isFinishing);
         assertEquals(0, user("c14@example.com").lockType);
         assertEquals(0, UserLocalData.getInstance(verify).getLockType());
-        assertTrue(Driver.next(verify) instanceof MainActivity);
+        // the main screen below comes forward (single task, its onNewIntent) and the PIN screen above it closes
+        Intent toMain = shadowOf(verify).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, verify.getPackageManager().getActivityInfo(toMain.getComponent(), 0).launchMode);
+        assertTrue(Driver.start(toMain) instanceof MainActivity);
 
         // with the fingerprint lock, dismissing the prompt leads to the same password check
         fingerprintEnrolled(true);

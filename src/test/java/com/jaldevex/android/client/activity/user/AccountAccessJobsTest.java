@@ -81,9 +81,11 @@ public class AccountAccessJobsTest {
         MainApi.User user = server.main.findUser("a2@example.com");
         assertEquals(user.id, UserLocalData.getInstance(tutorial).getId());
         assertFalse(UserLocalData.getInstance(tutorial).getAccessToken().isEmpty());
-        Driver.click(tutorial, R.id.tv_next);
-        Driver.click(tutorial, R.id.tv_next);
-        Activity chat = open(tutorial, R.id.tv_come_on);
+        assertFalse(tutorial.findViewById(R.id.tv_come_on).isShown()); // the first page offers only "Próximo"
+        Driver.tap(tutorial, R.id.tv_next);
+        Driver.tap(tutorial, R.id.tv_next);
+        Driver.tap(tutorial, R.id.tv_come_on);
+        Activity chat = Driver.next(tutorial);
         assertEquals(OnboardingChatActivity.class, chat.getClass());
         Driver.await(() -> find(chat, "Só quero conhecer o app") != null);
         assertTrue(find(chat, "Só quero conhecer o app").performClick());

@@ -24,8 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BankSuggestJobsTest {
 
     /** Add tab -> bank -> the link under the bank list. */
-    static Activity suggestScreen(String email) throws Exception {
-        Activity main = Driver.mainScreen(email);
+    static Activity suggestScreen(Activity main) throws Exception {
         main.findViewById(R.id.rb_add_bill).performClick();
         Driver.idle();
         Driver.click(main, R.id.ll_add_bank_bill);
@@ -42,14 +41,19 @@ public class BankSuggestJobsTest {
 
     @Test
     public void suggestBanksByChipsOrByName() throws Exception {
-        Activity select = suggestScreen("e5@example.com");
+        Activity main = Driver.mainScreen("e5@example.com");
+        Activity select = suggestScreen(main);
         Driver.await(() -> withText(select.findViewById(R.id.fbl_bank), "Neon") != null);
         assertFalse(select.findViewById(R.id.btn_submit).isEnabled());
         withText(select.findViewById(R.id.fbl_bank), "Neon").performClick();
         withText(select.findViewById(R.id.fbl_bank), "PicPay").performClick();
-        Driver.click(select, R.id.btn_submit);
+        Driver.tap(select, R.id.btn_submit);
         Driver.await(select::isFinishing);
-        assertTrue(Driver.next(select) instanceof BankSuggestEndActivity);
+        Activity end = Driver.next(select);
+        assertTrue(end instanceof BankSuggestEndActivity);
+        // its options lead to the main screen's tabs
+        Driver.tap(end, R.id.ll_cpf);
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_cpf)).isChecked());
         assertTrue(held("e5@example.com").contains("[\"Neon\",\"PicPay\"]"));
         // a bank not in the chips, typed in
         Activity again = Driver.start(new android.content.Intent(select, BankSuggestSelectActivity.class));
@@ -61,7 +65,7 @@ public class BankSuggestJobsTest {
         assertFalse(input.findViewById(R.id.btn_submit).isEnabled());
         name.setText("Banco Azul");
         Driver.idle();
-        Driver.click(input, R.id.btn_submit);
+        Driver.tap(input, R.id.btn_submit);
         Driver.await(input::isFinishing);
         assertTrue(held("e5@example.com").contains("Banco Azul"));
     }
