@@ -30,11 +30,12 @@ public class CalendarJobsTest {
         Activity main = mainScreenWithBank("e9@example.com");
         Driver.click(main, R.id.rl_right);
         Activity calendar = Driver.next(main);
+        Driver.await(() -> Driver.shown(calendar.findViewById(R.id.rv_month))); // the strip of months
         androidx.viewpager.widget.ViewPager bills = calendar.findViewById(R.id.vp_month_bill);
         RecyclerView all = (RecyclerView) bills.getChildAt(0);
         Driver.await(() -> all.getAdapter().getItemCount() == 3 && all.findViewHolderForAdapterPosition(0) != null); // a title, then the card's bill due this month and the upcoming debit, merged
         assertTrue(((TextView) all.findViewHolderForAdapterPosition(0).itemView).getText().toString().endsWith("R$ 1.046,35"));
-        Driver.click(calendar, R.id.tv_not_pay);
+        Driver.tap(calendar, R.id.tv_not_pay);
         assertEquals(2, bills.getCurrentItem());
         assertEquals(2, ((RecyclerView) bills.getChildAt(2)).getAdapter().getItemCount()); // the bill due this month closed last month: paid
         // the bill's due day, the 10th, holds the bill; the day's total is the bill's
