@@ -67,6 +67,9 @@ public class BankBillJobsTest {
         tapInDialog(bill, bill.getString(R.string.MarkAsPaid_newline));
         Driver.await(() -> text(bill, R.id.btn_mark).equals(bill.getString(R.string.MarkAsUnPaid)));
         assertEquals(bill.getString(R.string.Pago), text(bill, R.id.tv_date_tip));
+        // the transaction tabs, side by side: installments
+        Driver.tap(bill, R.id.tv_installment_bill);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) bill.findViewById(R.id.vp_transaction)).getCurrentItem());
         // the month before on the strip: a closed bill, no button
         RecyclerView months = bill.findViewById(R.id.rv_month);
         assertTrue(months.findViewHolderForAdapterPosition(2).itemView.performClick());

@@ -82,6 +82,7 @@ public class AccountAccessJobsTest {
         assertEquals(user.id, UserLocalData.getInstance(tutorial).getId());
         assertFalse(UserLocalData.getInstance(tutorial).getAccessToken().isEmpty());
         assertFalse(tutorial.findViewById(R.id.tv_come_on).isShown()); // the first page offers only "Próximo"
+        assertTrue(Driver.shown(tutorial.findViewById(R.id.tv_money_1)));
         Driver.tap(tutorial, R.id.tv_next);
         Driver.tap(tutorial, R.id.tv_next);
         Driver.tap(tutorial, R.id.tv_come_on);
