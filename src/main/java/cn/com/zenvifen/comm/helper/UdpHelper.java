@@ -18,7 +18,7 @@ public class UdpHelper implements Runnable {
 
 	private volatile List<String> receivedMessageList = new ArrayList<>();
 
-    public Boolean IsThreadDisable = false;
+    public volatile Boolean IsThreadDisable = false;
 
 	private DatagramSocket datagramSocket;
 	private int localPort;
@@ -55,7 +55,9 @@ public class UdpHelper implements Runnable {
 					lock.acquire();
 					datagramSocket.receive(packet);
 					String strMsg = new String(packet.getData(), 0, packet.getLength()).trim();
-					receivedMessageList.add(strMsg);
+					synchronized (this) {
+						receivedMessageList.add(strMsg);
+					}
 					Log.d("UDP ", packet.getAddress().getHostAddress().toString()
 							+ ":" + strMsg + " " + receivedMessageList.size());
 					try {
@@ -68,6 +70,9 @@ public class UdpHelper implements Runnable {
 				datagramSocket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if(lock.isHeld()) lock.release();
+				datagramSocket.close();
 			}
 		} catch (SocketException e1) {
 			e1.printStackTrace();
@@ -90,6 +95,7 @@ public class UdpHelper implements Runnable {
 			dest = InetAddress.getByName(ip);
 		} catch (UnknownHostException e2) {
 			e2.printStackTrace();
+			return;
 		}
 		byte[] message = str.getBytes();
 		int msg_length = message.length;
