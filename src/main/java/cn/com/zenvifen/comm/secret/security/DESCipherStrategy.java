@@ -26,6 +26,9 @@ public class DESCipherStrategy extends CipherStrategy {
     @Override
     public String decrypt(String encryptContent) {
         byte[] bytes = DESUtils.decrypt(decodeConvert(encryptContent), this.key);
+        if (bytes == null) {
+            return null;
+        }
         String rs = "";
         try {
             rs = new String(bytes, CHARSET);
