@@ -21,6 +21,7 @@ public class CountDownButtonHelper {
     public CountDownButtonHelper(final Button button, final String test, Context context, int time, int interval) {
         this.context = context;
         this.button = button;
+        textColorOrigin = button.getTextColors();
         // the interval is shortened slightly so ticks are not skipped due to timer drift
         countDownTimer = new CountDownTimer(time * 1000, interval * 1000 - 10) {
             @Override
