@@ -33,7 +33,7 @@ public class TextHelper {
 		final String lineSeparator = "\n";
 		// 将原始文本按行拆分
 		String[] rawTextLines = rawText.replaceAll("\r", "")
-				.split(lineSeparator);
+				.split(lineSeparator, -1);
 		StringBuilder sbNewText = new StringBuilder();
 		for (String rawTextLine : rawTextLines) {
 			if (tvPaint.measureText(rawTextLine) <= tvWidth) {
@@ -43,13 +43,14 @@ public class TextHelper {
 				// 如果整行宽度超过控件可用宽度，则按字符测量，在超过可用宽度的前一个字符处手动换行
 				float lineWidth = 0;
 				for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
-					char ch = rawTextLine.charAt(cnt);
+					String ch = rawTextLine.substring(cnt, rawTextLine.offsetByCodePoints(cnt, 1));
 
 					float charWidth = tvPaint.measureText(String.valueOf(ch));
 					lineWidth += charWidth;
 					// 行首字符即使超宽也直接放入，避免反复换行
 					if (lineWidth <= tvWidth || lineWidth == charWidth) {
 						sbNewText.append(ch);
+						cnt += ch.length() - 1;
 					} else {
 						sbNewText.append("\n");
 						lineWidth = 0
@@ -62,17 +63,13 @@ public class TextHelper {
 				}
 
 			}
-			// split drops trailing empty strings, so several trailing blank lines shrink to a
-			// single '\n'.
 			sbNewText.append("\n");
 
 
 		}
 
 		// 把结尾多余的\n去掉
-		if (!rawText.endsWith(lineSeparator)) {
-			sbNewText.deleteCharAt(sbNewText.length() - 1);
-		}
+		sbNewText.deleteCharAt(sbNewText.length() - 1);
 
 		return sbNewText.toString();
 	}
