@@ -93,8 +93,8 @@ public class TimeUtil {
 
         s1.setTime(oldDate);
         s2.setTime(nowDate);
-        long time1 = s1.getTimeInMillis();
-        long time2 = s2.getTimeInMillis();
+        long time1 = s1.getTimeInMillis() + s1.get(Calendar.DST_OFFSET);
+        long time2 = s2.getTimeInMillis() + s2.get(Calendar.DST_OFFSET);
         // Integer division truncates toward zero. For example, 20240101 to 20240103 gives
         // 172,800,000 / 86,400,000 = 2. The result is negative when NewDate is earlier.
         long betweenDays = (time2 - time1) / (1000 * 3600 * 24);
@@ -162,8 +162,8 @@ public class TimeUtil {
         pGC.set(Calendar.DATE, date);
         pGC.set(Calendar.HOUR_OF_DAY, 0);
         pGC.set(Calendar.MINUTE, 0);
-        // The millisecond field is not cleared, so it keeps the current millisecond.
         pGC.set(Calendar.SECOND, 0);
+        pGC.set(Calendar.MILLISECOND, 0);
         return pGC.getTime();
     }
 
@@ -287,14 +287,14 @@ public class TimeUtil {
         ca.set(Calendar.MINUTE, 0);
         ca.set(Calendar.SECOND, 0);
         ca.set(Calendar.MILLISECOND, 0);
-        long today = ca.getTimeInMillis();
+        long today = ca.getTimeInMillis() + ca.get(Calendar.DST_OFFSET);
 
         ca.setTimeInMillis(nextDate);
         ca.set(Calendar.HOUR_OF_DAY, 0);
         ca.set(Calendar.MINUTE, 0);
         ca.set(Calendar.SECOND, 0);
         ca.set(Calendar.MILLISECOND, 0);
-        long next = ca.getTimeInMillis();
+        long next = ca.getTimeInMillis() + ca.get(Calendar.DST_OFFSET);
 
         // The result is always non-negative, so past and future dates give the same count.
         return differentDaysByMillisecond(next, today);
