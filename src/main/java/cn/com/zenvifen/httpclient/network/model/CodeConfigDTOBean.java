@@ -3,6 +3,7 @@ package cn.com.zenvifen.httpclient.network.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Configuration for one code case: a regex, texts and button ids for a page and a popup, an action
@@ -72,6 +73,19 @@ public class CodeConfigDTOBean implements Serializable {
                 TextUtils.equals(popupReverseButton, info.getPopupReverseButton()) &&
                 TextUtils.equals(actionButton, info.getActionButton())&&
                 TextUtils.equals(extendInfo, info.getExtendInfo());
+    }
+
+    /**
+     * Hash over the same nineteen fields that equals compares, so equal beans hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{
+                regex, errorType, subErrorType, pageTitleText, pageSubTitleText, pageContentText,
+                pageForwardButtonId, pageForwardButton, pageReverseButtonId, pageReverseButton,
+                popupTitleText, popupSubTitleText, popupContentText, popupForwardButtonId,
+                popupForwardButton, popupReverseButtonId, popupReverseButton, actionButton,
+                extendInfo});
     }
 
     public String getExtendInfo() {
