@@ -223,6 +223,19 @@ public class GetCurrentStatementResponse extends BaseResponse {
                 }
             }
 
+            /**
+             * Built from a subset of the fields compared in equals, so equal statements share a
+             * hash.
+             */
+            @Override
+            public int hashCode() {
+                int result = id;
+                result = 31 * result + bankId;
+                result = 31 * result + userId;
+                result = 31 * result + (billUniqueId != null ? billUniqueId.hashCode() : 0);
+                return result;
+            }
+
             public CodeConfigDTOBean getCodeConfigDTO() {
                 return codeConfigDTO;
             }
