@@ -3,6 +3,7 @@ package cn.com.zenvifen.httpclient.network.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.List;
 
 public class ListManualStatementsResponse extends BaseResponse {
@@ -77,6 +78,15 @@ public class ListManualStatementsResponse extends BaseResponse {
                         && openRecurrenceCnt == object.getOpenRecurrenceCnt();
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            // Uses the same fields as equals; 0.0 and -0.0 compare equal there, so both hash alike.
+            return Arrays.hashCode(new Object[]{id, userId, statementdefId, statementFlag,
+                    statementCategory, statementName, amount == 0 ? 0.0 : amount, expiryDate,
+                    lastExpiryDate, status, cyclicityType, recurrenceCnt, remindDays, description,
+                    billDate, delFlag, recurrence, ctime, utime, openRecurrenceCnt});
         }
 
         public int getOpenRecurrenceCnt() {
