@@ -168,7 +168,7 @@ public class CustormView extends View {
         // label follows the tick but stays horizontal.
         float mRotate = sweepAngle * (-showNum + 1);
         canvas.rotate(mRotate, 50, high);
-        if (showNum > 5) {
+        if (showNum <= 5) {
             canvas.translate(0, 10);
         } else if (showNum > 5 && showNum <= 17) {
             canvas.translate(0, 30);
