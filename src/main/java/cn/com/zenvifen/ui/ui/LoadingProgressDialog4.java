@@ -35,6 +35,8 @@ public class LoadingProgressDialog4 extends Dialog {
 
     private GifListener gifListener;
 
+    private final Handler mHandler = new Handler();
+
     public interface GifListener {
         void gifPlayComplete();
     }
@@ -84,10 +86,10 @@ public class LoadingProgressDialog4 extends Dialog {
     //在3.7s之后进行第二个GIF的加载，并在1.35s之后通知播放完成
     private void delayLoadSecondGif() {
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mContext != null && sdvLoading != null) {
+                if (mContext != null && !mContext.isFinishing() && sdvLoading != null) {
                     Glide.with(mContext).asGif().load(R.drawable.safety_noloop)
                             .apply(options)
                             .listener(new RequestListener<GifDrawable>() {
@@ -103,8 +105,8 @@ public class LoadingProgressDialog4 extends Dialog {
                                     if (sdvLoading != null && tvDes != null){
                                         tvDes.setText(mContext.getResources().getString(R.string.gif_des_two));
                                         // The 1350 ms is counted from when the second GIF is
-                                        // ready. Posting to the view runs it on the UI thread.
-                                        sdvLoading.postDelayed(new Runnable() {
+                                        // ready. Posting to mHandler runs it on the UI thread.
+                                        mHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if(gifListener!=null){
@@ -147,6 +149,7 @@ public class LoadingProgressDialog4 extends Dialog {
 
     @Override
     public void dismiss() {
+        mHandler.removeCallbacksAndMessages(null);
         super.dismiss();
     }
 
