@@ -81,22 +81,26 @@ public class UnlinkGoogleDialog extends Dialog {
     }
 
     /**
-     * The listeners built here do nothing, so the dialog closes only by cancelling, through back
+     * The listeners built here dismiss the dialog. It can also close by cancelling, through back
      * press or outside touch, when cancelable is true. A null cancelListener leaves no cancel
      * listener set.
      */
     public static UnlinkGoogleDialog show(Context context,
                                 boolean cancelable,
                                 DialogInterface.OnCancelListener cancelListener) {
+        final UnlinkGoogleDialog[] holder = new UnlinkGoogleDialog[1];
         UnlinkGoogleDialog dialog = new UnlinkGoogleDialog(context, R.style.myDialog, new OnYesListener() {
             @Override
             public void onYes() {
+                holder[0].dismiss();
             }
         }, new OnNoListener() {
             @Override
             public void onNo() {
+                holder[0].dismiss();
             }
         });
+        holder[0] = dialog;
         dialog.setTitle("");
         dialog.setCancelable(cancelable);
         if (cancelListener != null) dialog.setOnCancelListener(cancelListener);
