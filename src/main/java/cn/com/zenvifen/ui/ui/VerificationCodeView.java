@@ -48,9 +48,8 @@ public class VerificationCodeView extends LinearLayout {
                     if (s.length() == 1) {
                         if (index < COUNT - 1) {
                             boxes[index + 1].requestFocus();
-                        } else {
-                            checkFinish();
                         }
+                        checkFinish();
                     }
                 }
             });
