@@ -538,8 +538,9 @@ public class BankBillDetailActivity extends MutualBaseActivity implements ListCr
                     checkAutoShowDialog();
                 });
             }
-        } else if (allNeedUpdateAccounts.contains(currentAccount)) {
-            reLoadCreditData();
+            if (allNeedUpdateAccounts.contains(currentAccount)) {
+                mHandler.post(this::reLoadCreditData);
+            }
         }
     }
 
@@ -658,7 +659,7 @@ public class BankBillDetailActivity extends MutualBaseActivity implements ListCr
             } else {
                 tvUsedAmount.setText("-R$ " + TelNumMatch.formatDoublePrice(Math.abs(usedAmount) / 100.0));
             }
-            double usedRatio = creditInfoBean.getAvailableCredit() / creditInfoBean.getCreditLimit();
+            double usedRatio = usedAmount / creditInfoBean.getCreditLimit();
             pbUsedRatio.setProgress((int) (usedRatio * 100));
 
             if (creditInfoBean.getTotalPayment() >= 0) {
@@ -1925,6 +1926,7 @@ public class BankBillDetailActivity extends MutualBaseActivity implements ListCr
             // submission into no-ops until that month's credit info arrives. All of them check
             // mCreditInfoBean for null.
             mCreditInfoBean = null;
+            mPdfFile = null;
             // A cached month is rendered at once, and each half is fetched only if it is missing.
             // The two halves are cached independently. reLoadCreditData and event 147 clear them.
             if (dataBean.getLocalCreditInfoBean() == null) {
@@ -2085,14 +2087,18 @@ public class BankBillDetailActivity extends MutualBaseActivity implements ListCr
 
         @Override
         protected void onPostExecute(File file) {
-            activityReference.get().hideLoadingProgress();
-            activityReference.get().setPdfFileAndOpen(file);
+            BankBillDetailActivity activity = activityReference.get();
+            if (activity == null) {
+                return;
+            }
+            activity.hideLoadingProgress();
+            activity.setPdfFileAndOpen(file);
         }
     }
 
     /**
-     * Once downloaded, the file in mPdfFile is reused on later taps instead of being fetched
-     * again.
+     * Once downloaded, the file in mPdfFile is reused on later taps for the same month instead of
+     * being fetched again.
      */
     private void downLoadOpenPdfFile() {
         BuriedPointManager.getInstance(this).buriedPoint("bill_bankapp");
