@@ -287,7 +287,7 @@ public class HomeBillFilterActivity extends MutualBaseActivity implements SaveOr
                 // be pressed in this state.
                 mFilterType = 0;
                 tvWelcome.setSelected(false);
-                llGuide.setVisibility(View.GONE);
+                llGuide.setVisibility(mEditExpenseAnalysis ? View.VISIBLE : View.GONE);
                 changeMonthToMonth(false);
                 changeOneDayOfMonth(false);
                 changeDateRange(false);
