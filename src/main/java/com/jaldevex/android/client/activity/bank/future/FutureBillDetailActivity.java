@@ -392,6 +392,7 @@ public class FutureBillDetailActivity extends MutualBaseActivity implements GetC
         super.onDestroy();
         subscription.unsubscribe();
         getCheckingFutureInfoPresenter.unSubscribe();
+        deleteCheckingFuturePresenter.unSubscribe();
         bind.unbind();
     }
 }
