@@ -237,6 +237,13 @@ public class ConnectAccountActivity extends MutualBaseActivity implements GetBan
             }
         };
         vpBank.setAdapter(pagerAdapter);
+        // A swipe goes through the same tab logic as a tap on the matching label.
+        vpBank.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                onClick(position == 0 ? tvPersonal : position == 1 ? tvInvestment : tvCompany);
+            }
+        });
         // Item animations are turned off, so resetting the red point lists redraws rows directly.
         rvPersonal.setItemAnimator(null);
         rvInvestment.setItemAnimator(null);
