@@ -131,7 +131,7 @@ public class ImportAccountsLoadingActivity extends MutualBaseActivity implements
     /**
      * True while a prompt dialog waits for input. The timer task reads it to pause the bar.
      */
-    private boolean isDialogShow;
+    private volatile boolean isDialogShow;
     private ChangeEmailLoginPresenter changeEmailLoginPresenter;
     /**
      * Limits the change-to-email request to one send per activity, however often the user toggles
@@ -255,6 +255,7 @@ public class ImportAccountsLoadingActivity extends MutualBaseActivity implements
                 // The bar freezes while any prompt dialog waits for input, and resumes once a
                 // submit or cancel clears the flag.
                 if (!isDialogShow) {
+                    synchronized (ImportAccountsLoadingActivity.this) {
                     // The bar never reaches 100 on its own; only getSyncAccountResultSuccess sets
                     // 100, and after that this check stops all further ticks. progressIndex moves
                     // in step with progress, so it stays below 99 and the array read cannot go out
@@ -283,6 +284,7 @@ public class ImportAccountsLoadingActivity extends MutualBaseActivity implements
                                 mHandler.post(() -> tvDesc.setText(getString(R.string.import_accounts_loading_connecting_account_progress_less_than_100)));
                             }
                         }
+                    }
                     }
                 }
             }
@@ -329,7 +331,9 @@ public class ImportAccountsLoadingActivity extends MutualBaseActivity implements
             myDBHelper.setNeedShowRegisterBar(UserLocalData.getInstance(this).getId(), false);
         }
         // Setting 100 also stops the timer task, because its progress < 99 check now fails.
-        progress = 100;
+        synchronized (this) {
+            progress = 100;
+        }
         tvProgress.setText(progress + "%");
         pbProgress.setProgress(progress);
         tvDesc.setText(getString(R.string.import_accounts_loading_connecting_account_progress_100));
