@@ -375,23 +375,21 @@ public class ImportAccountsNativeActivity extends MutualBaseActivity
                 bankName = UrlCutUtil.obtainParam(paramUrl, "bankName=[a-zA-Z]+");
 
                 // The title name is cut from the raw URL, between the two markers. If either
-                // marker is missing, the title stays the plain import title, and the request's
-                // bank fields stay null because the assignments below are skipped.
+                // marker is missing, the title stays the plain import title.
                 int preIndex = paramUrl.indexOf("&bankName=");
                 int lastIndex = paramUrl.indexOf("&fullName=");
-                if (preIndex < 0 || lastIndex < 0) {
-                    return;
+                if (preIndex >= 0 && lastIndex >= 0) {
+                    // 10 is the length of "&bankName=". For example,
+                    // "...&bankName=Banco%20X&fullName=..." gives "Banco%20X", which decodes to "Banco
+                    // X".
+                    String str = paramUrl.substring(preIndex + 10, lastIndex);
+                    try {
+                        str = URLDecoder.decode(str, "utf-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    titleBar.setTitle(getResources().getString(R.string.connect) + " " + str);
                 }
-                // 10 is the length of "&bankName=". For example,
-                // "...&bankName=Banco%20X&fullName=..." gives "Banco%20X", which decodes to "Banco
-                // X".
-                String str = paramUrl.substring(preIndex + 10, lastIndex);
-                try {
-                    str = URLDecoder.decode(str, "utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-                titleBar.setTitle(getResources().getString(R.string.connect) + " " + str);
             } else {
                 String paramUrl = listBean.getParamUrl();
                 bankId = UrlCutUtil.obtainParam(paramUrl, "bankId=[0-9]+");
