@@ -279,12 +279,13 @@ public class SavingAccountsActivity extends MutualBaseActivity implements GetBan
                     timerWaitSecond--;
                     return;
                 }
-                // bankAccountsList is a CopyOnWriteArrayList, so this loop walks a snapshot. A
-                // response that replaces items on another thread meanwhile cannot raise
-                // ConcurrentModificationException here; a replacement simply shows up on a later
+                // This loop walks a copy of bankAccountsList taken at the start of the tick. A
+                // response that clears or replaces items on another thread meanwhile cannot raise
+                // an exception here; a replacement simply shows up on a later
                 // tick.
-                for (int i = 0; i < bankAccountsList.size(); i++) {
-                    GetBankAccountsResponse.DataBean oldData = bankAccountsList.get(i);
+                List<GetBankAccountsResponse.DataBean> snapshot = new ArrayList<>(bankAccountsList);
+                for (int i = 0; i < snapshot.size(); i++) {
+                    GetBankAccountsResponse.DataBean oldData = snapshot.get(i);
                     String oldBankIdAndAccount = oldData.getBankId() + "_" + oldData.getAccount();
                     if (TextUtils.equals(bankIdAndAccount, oldBankIdAndAccount)) {
                         // Progress is stored only for rows whose status is 2, 4 or 5. Rows in any
@@ -1455,6 +1456,9 @@ public class SavingAccountsActivity extends MutualBaseActivity implements GetBan
         updateBankAccountsPresenter.unSubscribe();
         if (submitFirstNamePresenter != null) {
             submitFirstNamePresenter.unSubscribe();
+        }
+        if (changeEmailLoginPresenter != null) {
+            changeEmailLoginPresenter.unSubscribe();
         }
         progressTimerManager.unRegisterListener(this);
         myDBHelper.closeDB();
