@@ -312,7 +312,7 @@ public class SavingAccountsDetailActivity extends MutualBaseActivity
         // Set before the request is sent. Responses for any other month are then ignored on
         // arrival.
         mCurrentMonth = monthList.get(position).getXDate();
-        if (monthDetailCache.get(mCurrentMonth) == null) {
+        if (monthDetailCache.get(mCurrentMonth) == null || monthDetailCache.get(mCurrentMonth).isEmpty()) {
             listCheckingTransactionDetailsPresenter.listCheckingTransactionDetails(bankId, account, mCurrentMonth);
         } else {
             loadDetailData(monthDetailCache.get(mCurrentMonth));
