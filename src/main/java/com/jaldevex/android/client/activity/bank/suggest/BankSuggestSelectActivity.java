@@ -131,6 +131,7 @@ public class BankSuggestSelectActivity extends MutualBaseActivity implements Get
      */
     private void refreshFlexboxLayout(String bankSuggest) {
         selectList.clear();
+        btnSubmit.setEnabled(false);
         fblBank.removeAllViews();
         String[] banks = bankSuggest.split(",");
         for (String bankName : banks) {
