@@ -1573,7 +1573,12 @@ public class CalendarBillPreviewActivity extends MutualBaseActivity implements
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-                    container.removeView(calendarViews.get(position));
+                    container.removeView((View) object);
+                }
+
+                @Override
+                public int getItemPosition(Object object) {
+                    return POSITION_NONE;
                 }
 
                 @Override
@@ -1586,6 +1591,7 @@ public class CalendarBillPreviewActivity extends MutualBaseActivity implements
             vpCalendar.getAdapter().notifyDataSetChanged();
         }
         calendarViewPagerSelect(targetPosition);
+        vpCalendar.clearOnPageChangeListeners();
         vpCalendar.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
