@@ -547,16 +547,17 @@ public class BoletoDetailActivity extends MutualBaseActivity implements QueryBol
                 if (dataBean != null && dataBean.getBoletoRemark() != null && !TextUtils.isEmpty(dataBean.getBoletoRemark().trim())) {
                     fileName = dataBean.getBoletoRemark() + ".pdf";
                 }
-                pdfFile = resolveCacheFile(fileName);
+                File file = resolveCacheFile(fileName);
                 try {
                     inputStream = responseBody.byteStream();
-                    outputStream = new FileOutputStream(pdfFile);
+                    outputStream = new FileOutputStream(file);
                     int read;
                     byte[] bytes = new byte[1024];
                     // The body is copied in 1 KB chunks until read returns -1.
                     while ((read = inputStream.read(bytes)) != -1) {
                         outputStream.write(bytes, 0, read);
                     }
+                    pdfFile = file;
                     openPdfFile(pdfFile);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -847,7 +848,8 @@ public class BoletoDetailActivity extends MutualBaseActivity implements QueryBol
         queryBoletoByIdPresenter.unSubscribe();
         boletoToPdfPresenter.unSubscribe();
         verifiedBoletoPaymentPresenter.unSubscribe();
-        queryBoletoByIdPresenter.unSubscribe();
+        getPaySLAPresenter.unSubscribe();
+        queryKycInfoPresenter.unSubscribe();
         queryEmailDetailByBoletoIdPresenter.unSubscribe();
         bind.unbind();
     }
