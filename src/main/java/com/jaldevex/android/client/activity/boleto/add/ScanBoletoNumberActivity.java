@@ -295,8 +295,8 @@ public final class ScanBoletoNumberActivity extends MutualBaseActivity implement
     }
 
     @Override public void parseBoletoInfoSuccess(ParseBoletoInfoResponse parseBoletoInfoResponse) {
-        // After a successful parse the preview is not restarted. With null data the screen stays
-        // without decoding until it is resumed.
+        // After a successful parse the preview is not restarted. With null data the preview is
+        // restarted so the user can scan again.
         if (parseBoletoInfoResponse != null && parseBoletoInfoResponse.getData() != null) {
             BuriedPointManager.getInstance(this).buriedPoint("scan_success");
             Bundle bundle = new Bundle();
@@ -311,6 +311,9 @@ public final class ScanBoletoNumberActivity extends MutualBaseActivity implement
             bundle.putSerializable("IMPROVE_BOLETO_INFORMATION_REQUEST", saveBoletoInfoRequest);
 
             ImproveBoletoInformationActivity.openActivity(ScanBoletoNumberActivity.this, bundle);
+        } else {
+            hideLoadingProgress();
+            restartPreviewAfterDelay(0L);
         }
     }
 
@@ -388,11 +391,12 @@ public final class ScanBoletoNumberActivity extends MutualBaseActivity implement
 
     @Override
     protected void onDestroy() {
-        // The camera is released in onPause, so only the subscription and presenter are cleaned up
+        // The camera is released in onPause, so only the subscription and presenters are cleaned up
         // here.
         super.onDestroy();
 
         subscription.unsubscribe();
         parseBoletoInfoPresenter.unSubscribe();
+        setRedpointPresenter.unSubscribe();
     }
 }
