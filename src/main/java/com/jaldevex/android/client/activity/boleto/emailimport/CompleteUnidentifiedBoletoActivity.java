@@ -76,6 +76,7 @@ import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -540,6 +541,8 @@ public class CompleteUnidentifiedBoletoActivity extends MutualBaseActivity imple
                     // 启动页面
                     WebsiteActivity.openActivity(CompleteUnidentifiedBoletoActivity.this, bundle);
                 });
+            } else {
+                hideLoadingProgress();
             }
         } else {
             // 无数据 隐藏加载进度条
@@ -567,7 +570,12 @@ public class CompleteUnidentifiedBoletoActivity extends MutualBaseActivity imple
             OutputStream outputStream = null;
             try {
                 // The call blocks, which is acceptable only because this runs in doInBackground.
-                body = client.newCall(request).execute().body();
+                Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return null;
+                }
+                body = response.body();
                 if (body == null) {
                     return null;
                 }
