@@ -401,6 +401,7 @@ public class EmailAuthActivity extends MutualBaseActivity implements SaveAndCraw
                         @Override
                         public void onTokenRequestCompleted(
                                 TokenResponse tokenResponse, AuthorizationException authException) {
+                            authorizationService.dispose();
                             // A failed token exchange shows no message, only clears the spinner.
                             if (authException != null) {
                                 hideLoadingProgress();
