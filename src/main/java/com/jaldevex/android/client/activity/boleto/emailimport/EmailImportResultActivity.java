@@ -241,11 +241,13 @@ public class EmailImportResultActivity extends MutualBaseActivity implements Que
                     // response, such as a re-query from event 130, shows the full sorted dataBeans
                     // list and never the three-item preview again.
                     if (hasSimple || dataBeans.size() <= 3) {
+                        tvSeeAll.setVisibility(View.GONE);
                         Collections.sort(dataBeans, comparator);
                         emailImportResultAdapter.refresh(dataBeans);
                     } else {
                         hasSimple = true;
                         tvSeeAll.setVisibility(View.VISIBLE);
+                        Collections.sort(dataBeans, comparator);
                         Collections.sort(simpleDataBeans, comparator);
                         emailImportResultAdapter.refresh(simpleDataBeans);
                     }
@@ -294,6 +296,7 @@ public class EmailImportResultActivity extends MutualBaseActivity implements Que
                     result = 2;
                     BuriedPointManager.getInstance(this).buriedPoint("p_email_result2");
                     llUnIdentifiedNote.setVisibility(View.GONE);
+                    tvSeeAll.setVisibility(View.GONE);
                     for (ListUnfinishBoletoResponse.DataBean bean : dataBean.getBoletoInfos()) {
                         // This is the exact complement of the identified filter, so encrypted
                         // bills are listed here even when isIdentify is "1".
