@@ -121,6 +121,9 @@ public class PreviewBoletoPdfActivity extends MutualBaseActivity {
             try {
                 Response response = client.newCall(request).execute();
                 body = response.body();
+                if (!response.isSuccessful()){
+                    return null;
+                }
 
                 if (body != null){
                     in = body.byteStream();
@@ -147,6 +150,10 @@ public class PreviewBoletoPdfActivity extends MutualBaseActivity {
                     if (in != null){
                         in.close();
                     }
+                }catch (IOException e){
+                    e.printStackTrace();
+                }
+                try {
                     if (out != null){
                         out.close();
                     }
