@@ -138,9 +138,10 @@ public class KycVerifyEmailActivity extends MutualBaseActivity implements Verify
                 if (waitTime > 0) {
                     // The posted runnable can run after unbind has nulled the views, so tvWaitTime
                     // is checked first.
+                    final int seconds = waitTime;
                     runOnUiThread(() -> {
                         if (tvWaitTime != null) {
-                            tvWaitTime.setText(waitTimePrefix + " " + waitTime + "s");
+                            tvWaitTime.setText(waitTimePrefix + " " + seconds + "s");
                         }
                     });
                     waitTime--;
@@ -148,8 +149,10 @@ public class KycVerifyEmailActivity extends MutualBaseActivity implements Verify
                     // Runs once, when waitTime reaches 0. The decrement after it to -1 stops this
                     // branch from repeating.
                     runOnUiThread(() -> {
-                        tvResendCode.setVisibility(View.VISIBLE);
-                        tvWaitTime.setVisibility(View.GONE);
+                        if (tvResendCode != null && tvWaitTime != null) {
+                            tvResendCode.setVisibility(View.VISIBLE);
+                            tvWaitTime.setVisibility(View.GONE);
+                        }
                     });
                     waitTime--;
                 }
