@@ -293,16 +293,14 @@ public class BoletoOrderDetailActivity extends MutualBaseActivity implements Que
                 OutputStream outputStream = null;
                 File pdfFile;
                 // Each receipt kind has its own cached file, named from the order id loaded with
-                // the detail. The field is assigned here, so later taps in the bottom sheet reopen
-                // this file instead of requesting it again.
+                // the detail. The field is assigned once the copy completes, so later taps in the
+                // bottom sheet reopen this file instead of requesting it again.
                 if (isBoletoPay) {
                     fileName = "Comprovante_de_Pagamento" + downLoadId + ".pdf";
-                    boletoPayPdfFile = new File(getCacheDir(), fileName);
-                    pdfFile = boletoPayPdfFile;
+                    pdfFile = new File(getCacheDir(), fileName);
                 } else {
                     fileName = "Solicitação" + downLoadId + ".pdf";
-                    cardPayPdfFile = new File(getCacheDir(), fileName);
-                    pdfFile = cardPayPdfFile;
+                    pdfFile = new File(getCacheDir(), fileName);
                 }
                 try {
                     // Copies the body in 1 KB chunks until read() returns -1. The whole body is
@@ -317,11 +315,18 @@ public class BoletoOrderDetailActivity extends MutualBaseActivity implements Que
                         }
                         outputStream.write(fileReader, 0, read);
                     }
+                    if (isBoletoPay) {
+                        boletoPayPdfFile = pdfFile;
+                    } else {
+                        cardPayPdfFile = pdfFile;
+                    }
                     openPdfFile(pdfFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> DTLog.showMessageShort(BoletoOrderDetailActivity.this, "Não foi possível abrir o arquivo"));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> DTLog.showMessageShort(BoletoOrderDetailActivity.this, "Não foi possível abrir o arquivo"));
                 } finally {
                     try {
                         if (inputStream != null) {
