@@ -341,13 +341,13 @@ public class AddOrEditTransactionActivity extends MutualBaseActivity implements 
                     // for the same id.
                     if (event.getCategorySystemMap() != null) {
                         mCategorySystemMap = event.getCategorySystemMap();
-                        if (mDetailBean != null && mCategorySystemMap.get(mDetailBean.getSubcategoryId()) != null)
-                            tvCategory.setText(mCategorySystemMap.get(mDetailBean.getSubcategoryId()).getSubcategoryName());
+                        if (mCategorySystemMap.get(saveOrUpdateTransactionDetailRequest.subcategoryId) != null)
+                            tvCategory.setText(mCategorySystemMap.get(saveOrUpdateTransactionDetailRequest.subcategoryId).getSubcategoryName());
                     }
                     if (event.getCustomSystemMap() != null) {
                         mCategoryCustomMap = event.getCustomSystemMap();
-                        if (mDetailBean != null && mCategoryCustomMap.get(mDetailBean.getSubcategoryId()) != null)
-                            tvCategory.setText(mCategoryCustomMap.get(mDetailBean.getSubcategoryId()).getName());
+                        if (mCategoryCustomMap.get(saveOrUpdateTransactionDetailRequest.subcategoryId) != null)
+                            tvCategory.setText(mCategoryCustomMap.get(saveOrUpdateTransactionDetailRequest.subcategoryId).getName());
                     }
                 });
     }
@@ -937,7 +937,11 @@ public class AddOrEditTransactionActivity extends MutualBaseActivity implements 
             } else if (mType == TYPE_EDIT_VIRTUAL_CHECKING) {
                 // For virtual-account edits, the sign comes from the expense toggle when the
                 // other-type row is shown, or from the sign of the amount that was loaded.
-                if ((llOtherType.getVisibility() == View.VISIBLE && tvOtherExpense.isSelected()) || lastExpenseType)
+                if (llOtherType.getVisibility() == View.VISIBLE ? tvOtherExpense.isSelected() : lastExpenseType)
+                    saveOrUpdateTransactionDetailRequest.transAmount = -saveOrUpdateTransactionDetailRequest.transAmount;
+            } else if (mType == TYPE_EDIT_BANK_EXPENSE || mType == TYPE_EDIT_INVESTMENT_EXPENSE) {
+                // The amount is read-only here, so the sign of the loaded amount is kept.
+                if (lastExpenseType)
                     saveOrUpdateTransactionDetailRequest.transAmount = -saveOrUpdateTransactionDetailRequest.transAmount;
             }
         }
