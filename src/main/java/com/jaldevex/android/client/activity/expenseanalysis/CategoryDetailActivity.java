@@ -313,7 +313,7 @@ public class CategoryDetailActivity extends MutualBaseActivity implements QueryS
             // scrollToPositionWithOffset sends no onScrolled, so totalOffsetX is estimated: the
             // widths of earlier labels plus 20dp each, plus half the chosen label, less centerX.
             // Each += truncates to int. E.g. two 100px labels at 60px spacing plus 60 gives 380.
-            // That is below 540, so totalOffsetX is left as it was.
+            // That is below 540, so totalOffsetX is set to 0.
             int sumOffset = 0;
             for (int i = 0; i < position; i++) {
                 sumOffset += mPaint.measureText(mCategoryLabelList.get(i).getLabel()) + ScreenUtil.dpToPx(20);
@@ -321,6 +321,8 @@ public class CategoryDetailActivity extends MutualBaseActivity implements QueryS
             sumOffset += (titleTextWidth / 2);
             if (sumOffset > centerX) {
                 totalOffsetX = sumOffset - centerX;
+            } else {
+                totalOffsetX = 0;
             }
         }
     }
@@ -368,7 +370,7 @@ public class CategoryDetailActivity extends MutualBaseActivity implements QueryS
     private void loadCurrentCategoryData(int position) {
         if (position >= 0 && position < mCategoryLabelList.size()) {
             QueryCategoryStatsResponse.CategoriesBean categoriesBean = mCategoryLabelList.get(position).getData();
-            // Reloads only when the category changes, or once after a refresh event has set
+            // Reloads only when the category changes, or once after new data has set
             // needRefreshData. Categories without a header entry show "0%" and "R$ 0,00".
             if (needRefreshData || mPreSelectCategoryId != categoriesBean.getCategoryId()) {
                 if (needRefreshData) {
@@ -434,11 +436,15 @@ public class CategoryDetailActivity extends MutualBaseActivity implements QueryS
                 mCategoryHeadMap.put(String.valueOf(categoryItem.getCategoryId()), new String[]{categoryPercent, totalValue});
             }
             // With an empty category list, position 0 fails the size checks below, so nothing
-            // scrolls and the transaction list is not refreshed.
+            // scrolls and the transaction list is cleared here instead.
             mHorizontalSelectAdapter.refresh(mCategoryLabelList);
+            if (mCategoryLabelList.isEmpty()) {
+                mExpenseTransactionAdapter.refreshData(new ArrayList<>(), new String[]{"0%", "R$ 0,00"});
+            }
             mHorizontalSelectAdapter.setHighLightPosition(preSelectCategoryPosition);
             mHorizontalSelectAdapter.setTargetPosition(preSelectCategoryPosition);
             recyclerViewScrollToPosition(preSelectCategoryPosition);
+            needRefreshData = true;
             loadCurrentCategoryData(preSelectCategoryPosition);
         }
     }
