@@ -339,6 +339,9 @@ public class SelectExpenseCategoryActivity extends MutualBaseActivity implements
                         }
                     }
                 }
+                if (parentBean.getSubcategorys().isEmpty()) {
+                    continue;
+                }
                 // A parent's category is read from its first subcategory only, so all
                 // subcategories under one parent are taken to share that app category id.
                 int appCategoryId = parentBean.getSubcategorys().get(0).getAppCategoryId();
