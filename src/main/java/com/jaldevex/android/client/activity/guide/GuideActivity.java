@@ -456,6 +456,11 @@ public class GuideActivity extends MutualBaseActivity implements
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.jaldevex.android.client")));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
