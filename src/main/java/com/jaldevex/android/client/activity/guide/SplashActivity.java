@@ -85,7 +85,7 @@ public class SplashActivity extends MutualBaseActivity {
 
     /**
      * Reads deep link data. For query "key=a&value=b&c=d", WEB_KEY is "a" and WEB_VALUE is
-     * "b&c=d", everything from the first place the value text appears to the end of the query.
+     * "b&c=d", everything from the value parameter's text to the end of the query.
      * WEB_VALUE is missing when value is absent.
      */
     private Bundle receiveWebJump() {
@@ -104,8 +104,9 @@ public class SplashActivity extends MutualBaseActivity {
             bundle.putString("WEB_KEY", key);
             if (!TextUtils.isEmpty(uri.getQuery()) && !TextUtils.isEmpty(splitKey)) {
                 String originalQuery = uri.getQuery();
-                if (originalQuery.contains(splitKey)) {
-                    String splitValue = originalQuery.substring(originalQuery.indexOf(splitKey));
+                int valueStart = ("&" + originalQuery).indexOf("&value=" + splitKey);
+                if (valueStart >= 0) {
+                    String splitValue = originalQuery.substring(valueStart + "value=".length());
                     bundle.putString("WEB_VALUE", splitValue);
                 }
             }
