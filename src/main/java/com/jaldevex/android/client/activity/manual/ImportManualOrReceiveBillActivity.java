@@ -489,7 +489,7 @@ public class ImportManualOrReceiveBillActivity extends MutualBaseActivity implem
                 // server amount and the change check stay in the same unit.
                 String inputAmount = etValue.getText().toString().replaceAll(",", "").replaceAll("\\.", "");
                 if (!TextUtils.isEmpty(inputAmount)) {
-                    updateManualStatementDefRequest.amount = String.valueOf(Integer.valueOf(inputAmount));
+                    updateManualStatementDefRequest.amount = String.valueOf(Long.valueOf(inputAmount));
                 }
             }
             try {
@@ -512,7 +512,7 @@ public class ImportManualOrReceiveBillActivity extends MutualBaseActivity implem
             if (!TextUtils.isEmpty(etValue.getText().toString())) {
                 String inputAmount = etValue.getText().toString().replaceAll(",", "").replaceAll("\\.", "");
                 if (!TextUtils.isEmpty(inputAmount)) {
-                    addManualStatementDefRequest.amount = String.valueOf(Integer.valueOf(inputAmount));
+                    addManualStatementDefRequest.amount = String.valueOf(Long.valueOf(inputAmount));
                 }
             }
 
