@@ -819,6 +819,7 @@ public class ManualOrReceiveBillDetailActivity extends MutualBaseActivity
                 return view == object;
             }
         });
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
