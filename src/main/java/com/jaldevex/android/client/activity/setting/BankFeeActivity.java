@@ -248,6 +248,7 @@ public class BankFeeActivity extends MutualBaseActivity implements ListBankFeeMo
                 lastMonth = currentMonth - 1;
 
             // The time of day is cleared again after moving to last month.
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, lastYear);
             calendar.set(Calendar.MONTH, lastMonth);
             resetCalendar();
@@ -317,6 +318,8 @@ public class BankFeeActivity extends MutualBaseActivity implements ListBankFeeMo
         // If today's month is absent, or is the first entry (index -1), nothing is preselected.
         if (currentSelectedIndex >= 0 && currentSelectedIndex < mMonthList.size()) {
             scrollAndLoadData(currentSelectedIndex + 2);
+        } else {
+            hideLoadingProgress();
         }
     }
 
@@ -460,6 +463,7 @@ public class BankFeeActivity extends MutualBaseActivity implements ListBankFeeMo
     @Override
     public void basicFailure(String message) {
         hideLoadingProgress();
+        mCurrentBillMonth = null;
         DTLog.showMessageShort(this, message);
     }
 
