@@ -78,6 +78,7 @@ public class ContactUsSecondActivity extends MutualBaseActivity implements SetRe
         // Set after ButterKnife.bind, so this replaces the click listener that bind attached to
         // the same view.
         this.tvContactUsEmail.setOnClickListener(view -> {
+            onViewClicked(view);
             final android.content.ClipboardManager systemService = (android.content.ClipboardManager) ContactUsSecondActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
             final ClipData data = android.content.ClipData.newPlainText("Label", this.tvContactUsEmail.getText().toString());
             // getSystemService can return null; the copy is then skipped but the toast below still
