@@ -228,6 +228,9 @@ public class FaqActivity extends MutualBaseActivity implements SetRedpointListen
 
         @JavascriptInterface
         public void setHeader(String data) {
+            if (!isOwnPage()) {
+                return;
+            }
             // Checked here on the bridge thread and again on the UI thread, since the views may be
             // unbound between the two.
             if (titleBar == null || FaqActivity.this.webView == null) {
