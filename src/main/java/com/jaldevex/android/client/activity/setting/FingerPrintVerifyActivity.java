@@ -84,6 +84,14 @@ public class FingerPrintVerifyActivity extends MutualBaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        if (cancellationSignal != null && !cancellationSignal.isCanceled()) {
+            cancellationSignal.cancel();
+        }
+        super.onPause();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             IntentHelper.backMain(this);
@@ -97,6 +105,9 @@ public class FingerPrintVerifyActivity extends MutualBaseActivity {
 
         mManager = BiometricPromptManager.from(activity);
 
+        if (cancellationSignal != null && !cancellationSignal.isCanceled()) {
+            cancellationSignal.cancel();
+        }
         cancellationSignal = new CancellationSignal();
 
         // 判断设备是否支持指纹识别，不支持则直接返回
@@ -150,6 +161,9 @@ public class FingerPrintVerifyActivity extends MutualBaseActivity {
         if (biometricOtherDialog == null) {
             biometricOtherDialog = new BiometricOtherDialog(activity, R.style.myDialog, () -> {
                 cancellationSignal.cancel();
+                if (biometricOtherDialog != null) {
+                    biometricOtherDialog.dismiss();
+                }
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("MODIFY_TYPE", 4);
