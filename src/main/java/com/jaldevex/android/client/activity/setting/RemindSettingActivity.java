@@ -332,6 +332,11 @@ public class RemindSettingActivity extends MutualBaseActivity implements CreateO
         if (!TextUtils.isEmpty(response)) {
             DTLog.showMessageShort(this, response);
         }
+        // Drop unsaved toggle values and reload the stored settings.
+        if (createOrUpdateReminderRequest != null) {
+            createOrUpdateReminderRequest = null;
+            getReminderPresenter.getReminder();
+        }
     }
 
     /**
@@ -356,6 +361,7 @@ public class RemindSettingActivity extends MutualBaseActivity implements CreateO
         unbinder.unbind();
         createOrUpdateReminderPresenter.unSubscribe();
         getReminderPresenter.unSubscribe();
+        setRedpointPresenter.unSubscribe();
     }
 
     @Override
