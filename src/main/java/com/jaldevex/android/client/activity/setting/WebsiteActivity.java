@@ -106,7 +106,7 @@ public class WebsiteActivity extends MutualBaseActivity {
         }
         if (TextUtils.isEmpty(mUrl)) {
             titleBar.setTitle(getResources().getString(R.string.credigo));
-            mUrl = "http://" + getResources().getString(R.string.Website_value);
+            mUrl = "https://" + getResources().getString(R.string.Website_value);
         }
         titleBar.setBackClickListener(this::finish);
         initWebView();
@@ -187,6 +187,9 @@ public class WebsiteActivity extends MutualBaseActivity {
                 paramsFromH5.value = getString(R.string.Marketplace);
             } else if (TextUtils.equals("4", paramsFromH5.key)) {
                 if (!TextUtils.isEmpty(paramsFromH5.value)) {
+                    if (subscription != null && !subscription.isUnsubscribed()) {
+                        subscription.unsubscribe();
+                    }
                     subscription = RxBusUtil.getDefault().toObservable(Event.class)
                             .subscribe(event -> {
                                 // 128 / 129: publish result events
@@ -296,6 +299,10 @@ public class WebsiteActivity extends MutualBaseActivity {
         }
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
         }
         unbinder.unbind();
     }
