@@ -160,7 +160,7 @@ public class ModifyPhoneOrEmailInputActivity extends MutualBaseActivity implemen
             // emailType values.
             sendCodeOrForgetCodeRequest.type = 1;
             sendCodeOrForgetCodeRequest.emailType = 2;
-            sendCodeOrForgetCodeRequest.mobile = etEmail.getText().toString().replaceAll(" ", "").replaceAll("-", "");
+            sendCodeOrForgetCodeRequest.mobile = etEmail.getText().toString().replaceAll(" ", "");
         }
         sendCodeLoginPresenter.sendCode(sendCodeOrForgetCodeRequest);
         showLoadingProgress();
@@ -406,6 +406,7 @@ public class ModifyPhoneOrEmailInputActivity extends MutualBaseActivity implemen
         // subscription is always set because initEvent runs in onCreate.
         subscription.unsubscribe();
         sendCodeLoginPresenter.unSubscribe();
+        mHandler.removeCallbacksAndMessages(null);
         bind.unbind();
     }
 }
