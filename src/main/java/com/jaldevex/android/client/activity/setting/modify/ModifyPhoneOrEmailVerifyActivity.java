@@ -77,7 +77,7 @@ public class ModifyPhoneOrEmailVerifyActivity extends MutualBaseActivity impleme
     private Unbinder bind;
     private String email;
     private Timer timer;
-    private int waitTime = 30; // 默认等待时间
+    private volatile int waitTime = 30; // 默认等待时间
     private String waitTimePrefix;
     private SendCodePresenter sendCodeLoginPresenter;
     private UpdateMobilePresenter updateMobilePresenter;
@@ -148,18 +148,21 @@ public class ModifyPhoneOrEmailVerifyActivity extends MutualBaseActivity impleme
             @Override
             public void run() {
                 if (waitTime > 0) {
+                    final int shownTime = waitTime;
                     runOnUiThread(() -> {
                         // The view may already be unbound when a queued update runs after
                         // onDestroy.
                         if (tvWaitTime != null) {
-                            tvWaitTime.setText(waitTimePrefix + " " + waitTime + "s");
+                            tvWaitTime.setText(waitTimePrefix + " " + shownTime + "s");
                         }
                     });
                     waitTime--;
                 } else if (waitTime == 0) {
                     runOnUiThread(() -> {
-                        tvResendCode.setVisibility(View.VISIBLE);
-                        tvWaitTime.setVisibility(View.GONE);
+                        if (tvResendCode != null && tvWaitTime != null) {
+                            tvResendCode.setVisibility(View.VISIBLE);
+                            tvWaitTime.setVisibility(View.GONE);
+                        }
                     });
                     waitTime--;
                 }
