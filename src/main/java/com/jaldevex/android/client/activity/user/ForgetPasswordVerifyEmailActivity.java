@@ -63,7 +63,7 @@ public class ForgetPasswordVerifyEmailActivity extends MutualBaseActivity implem
     TextView tvResendCode;
     @BindView(R.id.tv_wait_time)
     TextView tvWaitTime;
-    private int waitTime = 30;
+    private volatile int waitTime = 30;
     private String waitTimePrefix;
 
     private Timer timer;
@@ -126,19 +126,22 @@ public class ForgetPasswordVerifyEmailActivity extends MutualBaseActivity implem
             @Override
             public void run() {
                 if (waitTime > 0) {
+                    final int time = waitTime;
                     runOnUiThread(() -> {
                         // The posted update can run after onDestroy has unbound the views, which
                         // leaves the field null.
                         if (tvWaitTime != null) {
-                            tvWaitTime.setText(waitTimePrefix + " " + waitTime + "s");
+                            tvWaitTime.setText(waitTimePrefix + " " + time + "s");
                         }
                     });
                     waitTime--;
                 } else if (waitTime == 0) {
                     //倒计时结束，重置状态
                     runOnUiThread(() -> {
-                        tvResendCode.setVisibility(View.VISIBLE);
-                        tvWaitTime.setVisibility(View.GONE);
+                        if (tvResendCode != null && tvWaitTime != null) {
+                            tvResendCode.setVisibility(View.VISIBLE);
+                            tvWaitTime.setVisibility(View.GONE);
+                        }
                     });
                     waitTime--;
                 }
