@@ -325,7 +325,7 @@ public class LoginActivity extends MutualBaseActivity implements LoginListener, 
     }
 
     private void loginWithEmail() {
-        String email = etEmail.getText().toString();
+        String email = etEmail.getText().toString().trim();
         String password = etPassword.getText().toString();
 
         LoginRequest request = new LoginRequest();
