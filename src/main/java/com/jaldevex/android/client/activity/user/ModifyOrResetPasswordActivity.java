@@ -457,6 +457,7 @@ public class ModifyOrResetPasswordActivity extends MutualBaseActivity implements
         super.onDestroy();
         saveLockPresenter.unSubscribe();
         resetPwdPresenter.unSubscribe();
+        updatePwdPresenter.unSubscribe();
         // Pending keyboard checks are dropped before the views are unbound, so none run against
         // unbound fields.
         mHandler.removeCallbacksAndMessages(null);
