@@ -144,7 +144,7 @@ public class RegisterActivity extends MutualBaseActivity implements RegisterBySi
      * 发起注册请求
      */
     private void signUpEmail(){
-        String email_tail = etEmail.getText().toString();
+        String email_tail = etEmail.getText().toString().trim();
         String password = etPassword.getText().toString();
         CommonUserRequest request = new CommonUserRequest();
         request.email = email_tail;
