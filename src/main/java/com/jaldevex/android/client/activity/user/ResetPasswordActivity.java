@@ -119,6 +119,8 @@ public class ResetPasswordActivity extends MutualBaseActivity implements
             public void afterTextChanged(Editable s) {
                 String inputPwd = s.toString();
                 if(TextUtils.isEmpty(inputPwd)) {
+                    btnResetPwd.setBackground(getResources().getDrawable(R.drawable.bg_has_send_code));
+                    btnResetPwd.setEnabled(false);
                     return;
                 }
                 int level = PwdCheckUtil.checkPasswordTwo(inputPwd);
