@@ -202,6 +202,7 @@ public class AddOrEditVirtualCheckingAccountActivity extends MutualBaseActivity 
 
                 // Only a nonzero value is negated, because negating 0.0 would send -0.0.
                 if (saveOrUpdateVirtualCheckingAccountRequest.balance != 0) {
+                    saveOrUpdateVirtualCheckingAccountRequest.balance = Math.abs(saveOrUpdateVirtualCheckingAccountRequest.balance);
                     if (tvOtherExpense.isSelected()) {
                         saveOrUpdateVirtualCheckingAccountRequest.balance = -saveOrUpdateVirtualCheckingAccountRequest.balance;
                     }
