@@ -511,12 +511,13 @@ public class VirtualCheckingAccountDetailActivity extends MutualBaseActivity imp
 
     @Override
     public void listVirtualCheckingBillMonths(ListVirtualCheckingBillMonthsResponse listVirtualCheckingBillMonthsResponse) {
-        // With no months, the strip and its dividers are hidden. The transaction list keeps
-        // whatever it showed before.
+        // With no months, the strip and its dividers are hidden and the empty view replaces the
+        // transaction list.
         if (listVirtualCheckingBillMonthsResponse == null || listVirtualCheckingBillMonthsResponse.getData() == null || listVirtualCheckingBillMonthsResponse.getData().size() <= 0) {
             viewDivider1.setVisibility(View.GONE);
             viewDivider2.setVisibility(View.GONE);
             rvMonth.setVisibility(View.GONE);
+            loadDetailData(null);
             return;
         } else {
             monthList.clear();
