@@ -18,10 +18,11 @@ public class BankAccountsCardItemAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     protected void onBindViewHolder(SmartViewHolder holder, String model, int position) {
-        // The item layout's root must be a TextView for this cast. An empty entry leaves the text
-        // as it was.
+        // The item layout's root must be a TextView for this cast. An empty entry clears the text.
         if (!TextUtils.isEmpty(model)) {
             ((TextView) holder.itemView).setText(model);
+        } else {
+            ((TextView) holder.itemView).setText("");
         }
     }
 }
