@@ -157,6 +157,8 @@ public class BankFeeAdapter extends BaseRecyclerAdapter<GetBankFeeDetailResponse
             // The logo is loaded only when an icon URL is stored for this bank id.
             if (!TextUtils.isEmpty(localBankIconArray.get(model.getBankId()))) {
                 FrescoHelper.loadUrl(sdvLogo, localBankIconArray.get(model.getBankId()));
+            } else {
+                sdvLogo.setImageURI((String) null);
             }
             ImageView ivArrow = holder.itemView.findViewById(R.id.iv_arrow);
             // The expanded state lives on the model, not on the view holder.
@@ -176,6 +178,7 @@ public class BankFeeAdapter extends BaseRecyclerAdapter<GetBankFeeDetailResponse
                 rvFee.setLayoutManager(new LinearLayoutManager(mContext));
                 rvFee.setAdapter(new BankFeeItemFeeAdapter(mContext, model.getFees()));
                 rvFee.setItemAnimator(null);
+                rvFee.setVisibility(model.isLocalDetailOpen() ? View.VISIBLE : View.GONE);
                 ivArrow.setVisibility(View.VISIBLE);
             } else {
                 ivArrow.setVisibility(View.INVISIBLE);
