@@ -76,9 +76,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      * Replaces the rows with the collection's items; null leaves the list empty.
      */
     public BaseRecyclerAdapter<T> refresh(Collection<T> collection) {
+        List<T> items = collection != null ? new ArrayList<>(collection) : null;
         mList.clear();
-        if (collection != null) {
-            mList.addAll(collection);
+        if (items != null) {
+            mList.addAll(items);
         }
         notifyDataSetChanged();
         return this;
