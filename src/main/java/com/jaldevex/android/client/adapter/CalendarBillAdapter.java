@@ -350,6 +350,8 @@ public class CalendarBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// placeholder chosen just above, and the map itself must not be null.
 				if (!TextUtils.isEmpty(localManualIconMap.get(String.valueOf(infosBean.getStatementFlag())))) {
 					FrescoHelper.loadUrl(ivBank, localManualIconMap.get(String.valueOf(infosBean.getStatementFlag())));
+				} else {
+					ivBank.setImageURI((String) null);
 				}
 				
 				billTvBankName.setText(infosBean.getStatementName());
@@ -418,6 +420,8 @@ public class CalendarBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				} else {
 					if (!TextUtils.isEmpty(localBoletoIconMap.get(mContext.getString(R.string.Boleto).toLowerCase()))) {
 						FrescoHelper.loadUrl(ivBank, localBoletoIconMap.get(mContext.getString(R.string.Boleto).toLowerCase()));
+					} else {
+						ivBank.setImageURI((String) null);
 					}
 				}
 				
@@ -466,6 +470,8 @@ public class CalendarBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				ivBank.setHierarchy(hierarchy);
 				if (!TextUtils.isEmpty(localFutureIconMap.get(infosBean.getCheckingFutureName()))) {
 					FrescoHelper.loadUrl(ivBank, localFutureIconMap.get(infosBean.getCheckingFutureName()));
+				} else {
+					ivBank.setImageURI((String) null);
 				}
 				
 				billTvBankName.setText(infosBean.getTransTitle());
