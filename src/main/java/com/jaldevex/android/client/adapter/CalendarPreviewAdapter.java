@@ -113,7 +113,7 @@ public class CalendarPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
 
-        // Blank day cells get no click listener set here.
+        // Blank day cells have any earlier click listener cleared.
         if (!TextUtils.isEmpty(entry.getDay())) {
             // 点击事件
             holder.itemView.setOnClickListener(v -> {
@@ -122,6 +122,8 @@ public class CalendarPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     mListener.onDaySelect(position);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
