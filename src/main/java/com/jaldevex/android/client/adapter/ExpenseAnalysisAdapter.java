@@ -181,6 +181,8 @@ public class ExpenseAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             if (!TextUtils.isEmpty(icon)) {
                 FrescoHelper.loadUrl(sdvCategory, icon);
+            } else {
+                sdvCategory.setController(null);
             }
             sdvCategory.setColorFilter(ContextCompat.getColor(mContext, isNeedCalc ? R.color.gray : R.color.tv_color_34));
 
