@@ -141,6 +141,8 @@ public class InvestmentAccountsTransactionDetailAdapter extends BaseRecyclerAdap
 
         if (!TextUtils.isEmpty(subcategoryIcon)) {
             FrescoHelper.loadUrl(sdvCategory, subcategoryIcon);
+        } else {
+            sdvCategory.setImageURI((String) null);
         }
 
         // The icon tint is always the same here, with no gray variant.
