@@ -50,8 +50,8 @@ public class ListAllCategoryAdapter extends BaseRecyclerAdapter<QueryCategorySta
         String color = null;
 
         // The system map wins over the custom map, which is only checked when the id is missing
-        // from the system map. If neither map has the id, icon and color stay null, so nothing is
-        // loaded or tinted here.
+        // from the system map. If neither map has the id, icon and color stay null, so the icon is
+        // cleared and left untinted.
         if (mCategorySystemMap.get(model.getCategoryId()) != null) {
             iconUrl = mCategorySystemMap.get(model.getCategoryId()).getIcon();
             color = mCategorySystemMap.get(model.getCategoryId()).getColor();
@@ -61,15 +61,18 @@ public class ListAllCategoryAdapter extends BaseRecyclerAdapter<QueryCategorySta
         }
         if (!TextUtils.isEmpty(iconUrl)) {
             FrescoHelper.loadUrl(ivCategory, iconUrl);
+        } else {
+            ivCategory.setImageURI((String) null);
         }
         // The null check is needed because unboxing a missing Boolean would throw. A gray flag
         // overrides the category color, and a missing entry counts as not gray.
+        ivCategory.clearColorFilter();
         if (mCategoryGrayMap.get(model.getCategoryId()) != null && mCategoryGrayMap.get(model.getCategoryId())) {
             ivCategory.setColorFilter(ContextCompat.getColor(mContext, R.color.gray));
         } else if (!TextUtils.isEmpty(color)) {
             try {
                 // Colors are stored without '#', so "FF8800" is parsed as "#FF8800". A value that
-                // cannot be parsed leaves the current filter unchanged.
+                // cannot be parsed leaves the icon untinted.
                 ivCategory.setColorFilter(Color.parseColor("#" + color));
             } catch (Exception e) {
                 e.printStackTrace();
