@@ -126,6 +126,7 @@ public class MessageDetailAdapter extends RecyclerView.Adapter {
                     int width = ((MessageImageBean) list.get(position)).getWidth();
                     int height = ((MessageImageBean) list.get(position)).getHeight();
                     // Images with unknown dimensions (0) keep the layout's own size.
+                    resetLayoutSize(ivBody);
                     if (width != 0 && height != 0) {
                         ViewGroup.LayoutParams layoutParams = ivBody.getLayoutParams();
                         float ratio = (float) width / (float) height;
@@ -174,6 +175,7 @@ public class MessageDetailAdapter extends RecyclerView.Adapter {
                     String imageUrl = ((MessageImageBean) list.get(position)).getImageUrl();
                     int width = ((MessageImageBean) list.get(position)).getWidth();
                     int height = ((MessageImageBean) list.get(position)).getHeight();
+                    resetLayoutSize(ivBody);
                     if (width != 0 && height != 0) {
                         ViewGroup.LayoutParams layoutParams = ivBody.getLayoutParams();
                         float ratio = (float) width / (float) height;
@@ -211,6 +213,21 @@ public class MessageDetailAdapter extends RecyclerView.Adapter {
                 }
             }
         }
+    }
+
+    /**
+     * Records the layout's own size on the view the first time, and puts it back on each bind.
+     */
+    private void resetLayoutSize(View view) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        int[] size = (int[]) view.getTag(view.getId());
+        if (size == null) {
+            size = new int[]{layoutParams.width, layoutParams.height};
+            view.setTag(view.getId(), size);
+        }
+        layoutParams.width = size[0];
+        layoutParams.height = size[1];
+        view.setLayoutParams(layoutParams);
     }
 
     /**
