@@ -210,6 +210,8 @@ public class SavingAccountsTransactionDetailAdapter extends BaseRecyclerAdapter<
 
         if (!TextUtils.isEmpty(logo)) {
             FrescoHelper.loadUrl(simpleDraweeView, logo);
+        } else {
+            simpleDraweeView.setImageURI((String) null);
         }
         // The gray filter is applied whether or not a logo was loaded.
         simpleDraweeView.setColorFilter(ContextCompat.getColor(mContext, R.color.gray));
