@@ -175,11 +175,12 @@ public class SelectExpenseCategoryAdapter extends RecyclerView.Adapter<RecyclerV
             selectIv.setVisibility(dataBean.getId() == mSelectCategoryId ? View.VISIBLE : View.GONE);
 
             // The color arrives without '#', so "FF5722" becomes "#FF5722". A missing or malformed
-            // value throws, is only logged, and the click listener below is still set.
+            // value throws, is logged and clears the tint, and the click listener below is still set.
             try {
                 categoryIv.setColorFilter(Color.parseColor("#" + dataBean.getColor()));
             } catch (Exception e) {
                 e.printStackTrace();
+                categoryIv.clearColorFilter();
             }
             itemView.setOnClickListener(v -> {
                 if (mSelectExpenseCategoryListener != null) {
