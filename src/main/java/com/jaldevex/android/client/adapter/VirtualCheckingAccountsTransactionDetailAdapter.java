@@ -162,6 +162,8 @@ public class VirtualCheckingAccountsTransactionDetailAdapter extends BaseRecycle
         // An empty or missing icon URL loads nothing, but the tint below is still applied.
         if (!TextUtils.isEmpty(iconUrl)) {
             FrescoHelper.loadUrl(iconSdv, iconUrl);
+        } else {
+            iconSdv.setImageURI((String) null);
         }
 
         iconSdv.setColorFilter(ContextCompat.getColor(mContext, R.color.tv_color_34));
