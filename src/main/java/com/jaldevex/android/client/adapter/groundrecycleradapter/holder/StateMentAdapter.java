@@ -32,11 +32,13 @@ public class StateMentAdapter extends GroupRecyclerAdapter<GroupStateMent, Group
      */
     @Override
     protected GroupStateMentViewHolder onCreateGroupViewHolder(ViewGroup parent) {
+        if (layoutInflater == null) layoutInflater = LayoutInflater.from(parent.getContext());
         return new GroupStateMentViewHolder(layoutInflater.inflate(R.layout.item_team_title, parent, false));
     }
 
     @Override
     protected StateMentViewHolder onCreateChildViewHolder(ViewGroup parent) {
+        if (layoutInflater == null) layoutInflater = LayoutInflater.from(parent.getContext());
         return new StateMentViewHolder(layoutInflater.inflate(R.layout.item_rv_go, parent, false));
     }
 
