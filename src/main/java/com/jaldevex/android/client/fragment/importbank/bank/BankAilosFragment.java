@@ -96,6 +96,7 @@ public class BankAilosFragment extends BankBaseFragment {
         String [] arrays = new String[]{"VIACREDI", "ACENTRA", "ACREDICOOP", "CIVIA", "CREDCREA", "CREDELESC", "CREDICOMIN", "CREDIFOZ",
                 "CREVISC", "EVOLUA", "TRANSPOCRED", "UNILOS", "VIACREDI ALTO VALE"};
         List<String> strings = Arrays.asList(arrays);
+        cooperativeList.clear();
         cooperativeList.addAll(strings);
 
         tvCooperative.setText("Cooperativa");
@@ -191,7 +192,9 @@ public class BankAilosFragment extends BankBaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                llCooperative.performClick();
+                                if (llCooperative != null) {
+                                    llCooperative.performClick();
+                                }
                             }
                         }, 300);
                     }
@@ -467,6 +470,10 @@ public class BankAilosFragment extends BankBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (categorySelectDialog != null) {
+            categorySelectDialog.dismiss();
+            categorySelectDialog = null;
+        }
         // This nulls every bound field. A second unbind throws IllegalStateException.
         unbinder.unbind();
     }
