@@ -158,7 +158,7 @@ public class BankCaixaFragment extends BankBaseFragment {
                     }
                 } else {
                     if (!TextUtils.isEmpty(userName)) {
-                        if (userName.length() == 20) {
+                        if (userName.length() < 10) {
                             TextInputVerifyUtil.checkErrorTextViewVisible(false, tvUsernameError);
                         }
                     }
@@ -198,7 +198,7 @@ public class BankCaixaFragment extends BankBaseFragment {
                     }
                 } else {
                     if (!TextUtils.isEmpty(passWord)) {
-                        if (passWord.length() == 8) {
+                        if (passWord.length() < 6) {
                             TextInputVerifyUtil.checkErrorTextViewVisible(false, tvPasswordError);
                         }
                     }
