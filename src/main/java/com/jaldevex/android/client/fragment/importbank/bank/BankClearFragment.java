@@ -268,7 +268,7 @@ public class BankClearFragment extends BankBaseFragment {
         if (etCpf.hasFocus()) {
             TextInputVerifyUtil.checkErrorTextViewVisible(TextInputVerifyUtil.checkCpf(etCpf.getText().toString()), tvCpfError);
         } else if (etBirthday.hasFocus()) {
-            TextInputVerifyUtil.checkErrorTextViewVisible(true, tvBirthdayError);
+            TextInputVerifyUtil.checkErrorTextViewVisible(checkBirthday(etBirthday.getText().toString()), tvBirthdayError);
         } else if (etPassword.hasFocus()) {
             TextInputVerifyUtil.checkErrorTextViewVisible(checkBankPassword(etPassword.getText().toString()), tvPasswordError);
         }
