@@ -250,9 +250,10 @@ public class BankMercadoPagoFragment extends BankBaseFragment {
     public SaveUserConnectionRequest makeRequest() {
         // Formatting characters are stripped before the sensitive fields are encrypted
         saveUserConnectionRequest.cpf = rsaCipherStrategy.encrypt(etCpf.getText().toString().replaceAll("\\.", "").replaceAll("-", ""));
-        // The account value goes into userName with dashes removed before encryption; a phone
-        // entered as "9999-9999" is sent as "99999999".
-        saveUserConnectionRequest.userName = rsaCipherStrategy.encrypt(etAccount.getText().toString().replaceAll("-", ""));
+        // The account value goes into userName; dashes are removed before encryption only when it
+        // looks like a phone number, so a phone entered as "9999-9999" is sent as "99999999".
+        String accountText = etAccount.getText().toString();
+        saveUserConnectionRequest.userName = rsaCipherStrategy.encrypt(accountText.matches("[0-9+()\\s-]+") ? accountText.replaceAll("-", "") : accountText);
         saveUserConnectionRequest.password = rsaCipherStrategy.encrypt(etPassword.getText().toString());
         return saveUserConnectionRequest;
 
