@@ -86,6 +86,7 @@ public class BankSicoobFragment extends BankBaseFragment {
     }
 
     private void initTitularView() {
+        titularList.clear();
         for (int i = 1; i < 11; i++) {
             titularList.add(i + "\u00ba Titular");
         }
