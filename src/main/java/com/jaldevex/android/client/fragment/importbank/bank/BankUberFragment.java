@@ -285,8 +285,8 @@ public class BankUberFragment extends BankBaseFragment {
         // Dots and the dash are stripped before encryption, e.g. "123.456.789-10" becomes
         // "12345678910".
         saveUserConnectionRequest.cpf = rsaCipherStrategy.encrypt(etCpf.getText().toString().replaceAll("\\.", "").replaceAll("-", ""));
-        // Only dashes are removed from the account. The value is otherwise sent as entered.
-        saveUserConnectionRequest.account = rsaCipherStrategy.encrypt(etAccount.getText().toString().replaceAll("-", ""));
+        // The account is sent as entered.
+        saveUserConnectionRequest.account = rsaCipherStrategy.encrypt(etAccount.getText().toString());
         saveUserConnectionRequest.password = rsaCipherStrategy.encrypt(etPassword.getText().toString());
         return saveUserConnectionRequest;
     }
