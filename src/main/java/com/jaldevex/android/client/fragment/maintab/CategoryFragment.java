@@ -384,7 +384,9 @@ public class CategoryFragment extends AbstractBaseFragment implements ExpenseAna
         // Both the progress and the skeleton are hidden, even when the response has no data.
         hideLoadingProgress();
 
-        clLoading.setVisibility(View.GONE);
+        if (clLoading != null) {
+            clLoading.setVisibility(View.GONE);
+        }
 
         if (response.getData() != null) {
             QueryCategoryStatsResponse.DataBean dataBean = response.getData();
