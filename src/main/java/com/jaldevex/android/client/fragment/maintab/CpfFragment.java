@@ -128,7 +128,10 @@ public class CpfFragment extends AbstractBaseFragment implements GetH5TagListene
      * the tag is unchanged, nothing reloads.
      */
     public void refreshTabData() {
-        mUrl = webView.getUrl();
+        String currentUrl = webView.getUrl();
+        if (currentUrl != null) {
+            mUrl = currentUrl;
+        }
         getAppCategoryCfgPresenter.getH5Tag("6");
     }
 
@@ -322,19 +325,19 @@ public class CpfFragment extends AbstractBaseFragment implements GetH5TagListene
                     if (titleBar == null || webView == null) return;
                     titleBar.setTitle(params.title);
                     titleBar.showBack(TextUtils.equals("1", params.showBack));
-                });
-            }
-            if (TextUtils.equals("1", params.showBack)) {
-                titleBar.setBackClickListener(() -> {
-                    if (!TextUtils.isEmpty(params.backCall)) {
-                        // backCall is called as a global function: "goBack" runs
-                        // "javascript:goBack()". The result is ignored.
-                        webView.evaluateJavascript("javascript:" + params.backCall + "()", value -> {
+                    if (TextUtils.equals("1", params.showBack)) {
+                        titleBar.setBackClickListener(() -> {
+                            if (!TextUtils.isEmpty(params.backCall)) {
+                                // backCall is called as a global function: "goBack" runs
+                                // "javascript:goBack()". The result is ignored.
+                                webView.evaluateJavascript("javascript:" + params.backCall + "()", value -> {
+                                });
+                            } else {
+                                if (webView.canGoBack()) {
+                                    webView.goBack();
+                                }
+                            }
                         });
-                    } else {
-                        if (webView.canGoBack()) {
-                            webView.goBack();
-                        }
                     }
                 });
             }
@@ -425,6 +428,9 @@ public class CpfFragment extends AbstractBaseFragment implements GetH5TagListene
         if (slowlyProgressBar != null) {
             slowlyProgressBar.destroy();
             slowlyProgressBar = null;
+        }
+        if (webView != null) {
+            webView.destroy();
         }
         unbinder.unbind();
     }
