@@ -634,13 +634,13 @@ public class MyGoFragment extends AbstractBaseFragment implements UpdateStatemen
         networkChangeReceiver.mListener = (context, wifi, isNetworkAvailable) -> {
             if (!isNetworkAvailable) {
                 isNetWorkOK = false;
-                // The runnable only sends the message; handleMessage then checks isNetWorkOK again
+                // The delayed message reaches handleMessage, which checks isNetWorkOK again
                 // before using the cache.
-                mHandler.postDelayed(() -> mHandler.sendEmptyMessage(IS_NETWORK_NOT_AVAILABLE_THAN_FIVE_MINUTES), 5 * 60 * 1000L);
+                mHandler.sendEmptyMessageDelayed(IS_NETWORK_NOT_AVAILABLE_THAN_FIVE_MINUTES, 5 * 60 * 1000L);
             } else {
-                // A null token removes every pending runnable and message on mHandler, not just
-                // the fallback. This includes queued stopLoadingDelay and progress posts.
-                mHandler.removeCallbacksAndMessages(null);
+                // Only the pending fallback message is removed; other posts on mHandler, such as
+                // queued stopLoadingDelay and progress posts, stay queued.
+                mHandler.removeMessages(IS_NETWORK_NOT_AVAILABLE_THAN_FIVE_MINUTES);
                 isNetWorkOK = true;
             }
         };
@@ -1336,7 +1336,7 @@ public class MyGoFragment extends AbstractBaseFragment implements UpdateStatemen
                         .setBankIdAndAccout(sd.getBankId() + "_" + sd.getAccount())
                         .setDialogDismissListener(this)
                         .setTopButtonListener(code -> {
-                            // Created lazily, so onDestroy never unsubscribes it.
+                            // Created lazily; onDestroy unsubscribes it once it exists.
                             if (submitFirstNamePresenter == null)
                                 submitFirstNamePresenter = new SubmitFirstNamePresenter(this, Injection.provideUserRepository(mActivity), mActivity);
                             SubmitFirstNameRequest submitFirstNameRequest = new SubmitFirstNameRequest();
@@ -2346,6 +2346,7 @@ public class MyGoFragment extends AbstractBaseFragment implements UpdateStatemen
                     if (oldIndex >= 0 && oldIndex < myGoAllBillAdapter.getData().size()) {
                         // Edits the adapter's list directly, so the notify call below is required.
                         myGoAllBillAdapter.getData().remove(oldIndex);
+                        if (oldIndex < lastToBePaidNewIndex) lastToBePaidNewIndex--;
                     }
                     myGoAllBillAdapter.getData().add(lastToBePaidNewIndex, extraBean);
                     myGoAllBillAdapter.notifyDataSetChanged();
@@ -3613,6 +3614,8 @@ public class MyGoFragment extends AbstractBaseFragment implements UpdateStatemen
             getRedpointNewPresenter.unSubscribe();
         if (setRedpointPresenter != null)
             setRedpointPresenter.unSubscribe();
+        if (submitFirstNamePresenter != null)
+            submitFirstNamePresenter.unSubscribe();
 
         // Drops every pending message and posted runnable, so nothing touches views after
         // destruction.
