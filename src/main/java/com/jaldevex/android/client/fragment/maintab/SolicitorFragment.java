@@ -99,7 +99,9 @@ public class SolicitorFragment extends AbstractBaseFragment implements GetH5TagL
     }
 
     public void refreshTabData() {
-        mUrl = webView.getUrl();
+        if (webView.getUrl() != null) {
+            mUrl = webView.getUrl();
+        }
         getAppCategoryCfgPresenter.getH5Tag("6");
     }
 
@@ -179,6 +181,9 @@ public class SolicitorFragment extends AbstractBaseFragment implements GetH5TagL
                 mParamsFromH5.value = getString(R.string.Marketplace);
             } else if (TextUtils.equals("4", mParamsFromH5.key) && !TextUtils
                     .isEmpty(mParamsFromH5.value)) {
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
+                }
                 subscription = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
                     int flag = event.getFlag();
                     if (flag == 128 || flag == 129) {
@@ -198,7 +203,7 @@ public class SolicitorFragment extends AbstractBaseFragment implements GetH5TagL
 
         @JavascriptInterface
         public void openBrowser(final String url) {
-            if (mContext != null) {
+            if (mContext != null && isOwnPage(mPageUrl)) {
                 try {
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
@@ -295,8 +300,12 @@ public class SolicitorFragment extends AbstractBaseFragment implements GetH5TagL
     @Override
     public void getH5TagSuccess(String tag, GetAppCategoryCfgResponse getAppCategoryCfgResponse) {
         if (getAppCategoryCfgResponse.getData() == null || webView == null) {
+            if (webView != null && webView.getUrl() == null) {
+                webView.loadUrl(mUrl);
+            }
             return;
         }
+        boolean loaded = false;
         for (GetAppCategoryCfgResponse.DataBean dataBean : getAppCategoryCfgResponse.getData()) {
             String cfgValue0 = dataBean.getCfgValue0();
             if (TextUtils.equals("9", cfgValue0)) {
@@ -309,6 +318,7 @@ public class SolicitorFragment extends AbstractBaseFragment implements GetH5TagL
                             mUrl = mUrl + "?tag=" + dataBean.getCfgValue1();
                         }
                         webView.loadUrl(mUrl);
+                        loaded = true;
                     } else {
                         StringBuilder sb = new StringBuilder(mUrl);
                         int firstIndex = sb.indexOf("tag=");
@@ -317,10 +327,14 @@ public class SolicitorFragment extends AbstractBaseFragment implements GetH5TagL
                         sb.replace(firstIndex, firstIndex + endIndex, "tag=" + mTag);
                         mUrl = sb.toString();
                         webView.loadUrl(mUrl);
+                        loaded = true;
                     }
                 }
                 break;
             }
+        }
+        if (!loaded && webView.getUrl() == null) {
+            webView.loadUrl(mUrl);
         }
     }
 
