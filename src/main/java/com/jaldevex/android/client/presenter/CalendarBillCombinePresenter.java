@@ -69,9 +69,9 @@ public class CalendarBillCombinePresenter extends BasePresenter {
 
         // 声明 列表
         mCreditList = new CopyOnWriteArrayList<>();
-        mFutureList = new ArrayList<>();
-        mManualList = new ArrayList<>();
-        mBoletoList = new ArrayList<>();
+        mFutureList = new CopyOnWriteArrayList<>();
+        mManualList = new CopyOnWriteArrayList<>();
+        mBoletoList = new CopyOnWriteArrayList<>();
         mTotalList = new ArrayList<>();
         mPaidList = new ArrayList<>();
         mNotPayList = new ArrayList<>();
