@@ -53,7 +53,7 @@ public class CalendarBillMapDayPresenter extends BasePresenter {
         mCalendar = Calendar.getInstance();
         mCalendar.setTimeZone(TimeZone.getDefault());
 
-        mCalendarPreviewList = new ArrayList<>();
+        mCalendarPreviewList = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -62,22 +62,24 @@ public class CalendarBillMapDayPresenter extends BasePresenter {
      */
     public void syncRefreshCalendar(String month) {
         try {
-            mCalendarPreviewList.clear();
-            Date date = mSdfyyyyMM.parse(month);
-            mCalendar.setTimeInMillis(date.getTime());
-            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
-            // DAY_OF_WEEK is 1 for Sunday, so the grid starts on Sunday. A month beginning on
-            // Wednesday (4) gets 3 blank cells.
-            int emptyDays = mCalendar.get(Calendar.DAY_OF_WEEK) - 1;
-            for (int i = 0; i < emptyDays; i++) {
-                CalendarPreviewAdapter.CalendarEntry calendarEntry = new CalendarPreviewAdapter.CalendarEntry("");
-                mCalendarPreviewList.add(calendarEntry);
-            }
-            int totalDays = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            for (int i = 1; i <= totalDays; i++) {
-                // Two-digit days let month + day parse as "yyyyMMdd", for example "202403" + "07".
-                CalendarPreviewAdapter.CalendarEntry calendarEntry = new CalendarPreviewAdapter.CalendarEntry(String.format("%02d", i));
-                mCalendarPreviewList.add(calendarEntry);
+            synchronized (CalendarBillMapDayPresenter.class) {
+                mCalendarPreviewList.clear();
+                Date date = mSdfyyyyMM.parse(month);
+                mCalendar.setTimeInMillis(date.getTime());
+                mCalendar.set(Calendar.DAY_OF_MONTH, 1);
+                // DAY_OF_WEEK is 1 for Sunday, so the grid starts on Sunday. A month beginning on
+                // Wednesday (4) gets 3 blank cells.
+                int emptyDays = mCalendar.get(Calendar.DAY_OF_WEEK) - 1;
+                for (int i = 0; i < emptyDays; i++) {
+                    CalendarPreviewAdapter.CalendarEntry calendarEntry = new CalendarPreviewAdapter.CalendarEntry("");
+                    mCalendarPreviewList.add(calendarEntry);
+                }
+                int totalDays = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                for (int i = 1; i <= totalDays; i++) {
+                    // Two-digit days let month + day parse as "yyyyMMdd", for example "202403" + "07".
+                    CalendarPreviewAdapter.CalendarEntry calendarEntry = new CalendarPreviewAdapter.CalendarEntry(String.format("%02d", i));
+                    mCalendarPreviewList.add(calendarEntry);
+                }
             }
         } catch (ParseException exception) {
             exception.printStackTrace();
