@@ -102,6 +102,10 @@ public class GetSyncAccountResultPresenter extends BasePresenter {
                         if (firstTimeoutTime != 0) {
                             firstTimeoutTime = 0;
                         }
+                        if (response == timeoutResponse) {
+                            listener.getSyncAccountResultFail(response.getData());
+                            return;
+                        }
                         if (response.getData() != null) {
                             // errorType selects the dialog. For a pair of types, the boolean is
                             // true for the second one, e.g. 6 but not 5. Types not listed fall
