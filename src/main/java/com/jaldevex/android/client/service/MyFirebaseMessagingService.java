@@ -353,7 +353,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (TextUtils.equals("2", type) || TextUtils.equals("8", type)
                     || TextUtils.equals("9", type)
                     || TextUtils.equals("10", type)
-                    || TextUtils.equals("20", type)) {
+                    || TextUtils.equals("20", type)
+                    || TextUtils.equals("27", type)
+                    || TextUtils.equals("42", type)) {
                 intentArr = new Intent[]{intent};
             } else {
                 // Start the target on top of a fresh home task
@@ -375,7 +377,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets the tap be used once. Request code 0 is shared by every notification
         // from this service.
         PendingIntent pendingIntent = PendingIntent.getActivities(this, 0, intentArr,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The builder and the channel created below must use this same id, or on Android O and
         // later the notification is not shown.
