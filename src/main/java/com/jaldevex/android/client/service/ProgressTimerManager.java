@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.jaldevex.android.client.model.ProgressValueBean;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Simulates progress for tracked requests. Once per second, each bean with status 4 or 5 and no
@@ -40,7 +40,7 @@ public class ProgressTimerManager {
 
     private volatile Map<String, ProgressValueBean> progressValueMap;
 
-    private List<ProgressTimerListener> listeners = new ArrayList<>();
+    private List<ProgressTimerListener> listeners = new CopyOnWriteArrayList<>();
 
     public interface ProgressTimerListener {
         void onUpdateProgress(String key, int progress);
@@ -79,7 +79,7 @@ public class ProgressTimerManager {
      */
     public synchronized void startTimer(ProgressTimerListener listener) {
 
-        if (listeners == null) listeners = new ArrayList<>();
+        if (listeners == null) listeners = new CopyOnWriteArrayList<>();
         if (listener != null && !listeners.contains(listener))
             listeners.add(listener);
 
@@ -123,10 +123,10 @@ public class ProgressTimerManager {
                                 entry.getValue().setProgressIndex(progressIndex + 1);
                                 entry.getValue().setProgress(progress + 1);
 
-                                for (int i = 0; i < listeners.size(); i++) {
+                                for (ProgressTimerListener l : listeners) {
                                     // Null listeners are dropped from the list rather than called.
-                                    if (listeners.get(i) == null) listeners.remove(listeners.get(i));
-                                    else listeners.get(i).onUpdateProgress(entry.getKey(), entry.getValue().getProgress());
+                                    if (l == null) listeners.remove(l);
+                                    else l.onUpdateProgress(entry.getKey(), entry.getValue().getProgress());
                                 }
                             }
 
