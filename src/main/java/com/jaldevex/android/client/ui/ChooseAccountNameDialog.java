@@ -68,6 +68,7 @@ public class ChooseAccountNameDialog extends Dialog {
         // Drops the rows and names from a previous call before reparsing.
         llAccounts.removeAllViews();
         accounts = null;
+        selectIndex = 0;
         if (!TextUtils.isEmpty(dialogParams.extendInfo)) {
             try {
                 // extendInfo must be a JSON string array: ["A","B"] gives two rows. Malformed JSON
