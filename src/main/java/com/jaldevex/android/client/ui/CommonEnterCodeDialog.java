@@ -62,6 +62,7 @@ public class CommonEnterCodeDialog extends Dialog {
     private boolean softKeyboardInputSwitch = false;
     private TextView tvCaixaDeviceCode;
     private TextView tvTip;
+    private ViewTreeObserver.OnGlobalLayoutListener mSoftKeyboardListener;
     private LinearLayout llTopButton;
     private ImageView ivTopRefresh;
     private TextView tvTop;
@@ -189,7 +190,7 @@ public class CommonEnterCodeDialog extends Dialog {
 
     //监听软键盘的显示和收起
     private void initSoftKeyboardListener() {
-        ((Activity) mContext).getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mSoftKeyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             // A value of 0 means no layout has been measured yet. The first callback only records
             // the baseline height and makes no show or hide decision.
             private int rootViewVisibleHeight;//纪录根视图的显示高度
@@ -237,7 +238,8 @@ public class CommonEnterCodeDialog extends Dialog {
                     return;
                 }
             }
-        });
+        };
+        ((Activity) mContext).getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mSoftKeyboardListener);
     }
 
     /**
@@ -631,6 +633,8 @@ public class CommonEnterCodeDialog extends Dialog {
         // Each case sets field visibility, hint, length limit and key set. The first argument to
         // checkCommonEnterCodeInput is the validity result, as in the listeners. ENTER-style types
         // start in the valid state, while the *_ERROR types start with the error already shown.
+        tvCaixaDeviceCode.setVisibility(View.GONE);
+        tvTip.setVisibility(View.GONE);
         switch (dialogParams.type) {
             case TYPE_ENTER_SIX:
             case TYPE_EASYNVEST_TOKEN:
@@ -995,6 +999,10 @@ public class CommonEnterCodeDialog extends Dialog {
             keyListener = TextKeyListener.getInstance();
         }
         editText.setKeyListener(keyListener);
+        if (editText == tiePassword) {
+            int typeClass = keyListener.getInputType() & InputType.TYPE_MASK_CLASS;
+            editText.setRawInputType(typeClass | (typeClass == InputType.TYPE_CLASS_NUMBER ? InputType.TYPE_NUMBER_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        }
     }
 
     /**
@@ -1005,6 +1013,9 @@ public class CommonEnterCodeDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        ViewTreeObserver observer = ((Activity) mContext).getWindow().getDecorView().getViewTreeObserver();
+        observer.removeOnGlobalLayoutListener(mSoftKeyboardListener);
+        observer.addOnGlobalLayoutListener(mSoftKeyboardListener);
         if (dialogParams.autoDismiss) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
@@ -1492,6 +1503,7 @@ public class CommonEnterCodeDialog extends Dialog {
         tieCode.setText("");
         tieUsername.setText("");
         tiePassword.setText("");
+        ((Activity) mContext).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mSoftKeyboardListener);
         mHandler.removeCallbacksAndMessages(null);
         if (dialogParams.dialogDismissListener != null) {
             dialogParams.dialogDismissListener.onDialogDismiss(dialogParams.bankIdAndAccount);
