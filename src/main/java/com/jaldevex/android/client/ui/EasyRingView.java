@@ -97,8 +97,10 @@ public class EasyRingView extends View {
             if (mAngleAndColorList.size() == 0) {
                 mAngleAndColorList.add(new AngleAndColorBean(360, mDefaultColor));
             } else if (angleSum > 360) {
-                //修正起始填充角度
-                mAngleAndColorList.get(0).setAngle(mAngleAndColorList.get(0).getAngle() - (angleSum - 360));
+                //按比例修正各段填充角度
+                for (AngleAndColorBean bean : mAngleAndColorList) {
+                    bean.setAngle(bean.getAngle() * 360 / angleSum);
+                }
             } else if (angleSum < 360) {
                 // The shortfall becomes a gray filler or stretches the last arc. For example, 0.25
                 // and 0.5 leave 90°, giving either a 90° gray arc or a 270° last arc.
