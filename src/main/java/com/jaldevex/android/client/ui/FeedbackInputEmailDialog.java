@@ -89,9 +89,8 @@ public class FeedbackInputEmailDialog extends Dialog {
                     // Input is locked before onSubmit runs, so the listener may call stopRotate
                     // from inside it.
                     startRotate();
-                    // The address is checked trimmed but passed on as typed, surrounding spaces
-                    // included.
-                    submitDescListener.onSubmit(etEmail.getText().toString());
+                    // The address is checked and passed on trimmed, without surrounding spaces.
+                    submitDescListener.onSubmit(etEmail.getText().toString().trim());
                 } else {
                     setTopButtonEnable(false);
                     tvEmailError.setVisibility(View.VISIBLE);
