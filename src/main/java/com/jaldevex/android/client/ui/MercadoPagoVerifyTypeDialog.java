@@ -91,14 +91,15 @@ public class MercadoPagoVerifyTypeDialog extends Dialog {
         }
         // Old rows are cleared first so that repeated calls don't stack them.
         llVerifyType.removeAllViews();
+        selectType = "";
         if (types != null && types.size() > 0) {
             // Rows appear in HashMap iteration order, not in the order given in the JSON.
             for (Map.Entry<String, String> entry: types.entrySet()) {
                 View view= LayoutInflater.from(getContext()).inflate(R.layout.item_mercado_pago_verify_type, llVerifyType, false);
                 TextView tvName = view.findViewById(R.id.tv_name);
                 tvName.setText(entry.getValue());
-                // Key "1" is preselected. If it is absent, selectType keeps its earlier value
-                // until a row is tapped. On a new dialog that value is "".
+                // Key "1" is preselected. If it is absent, selectType stays "" until a row is
+                // tapped.
                 if (TextUtils.equals("1", entry.getKey())) {
                     selectType = entry.getKey();
                     view.findViewById(R.id.view_check).setBackgroundResource(R.drawable.shape_stroke_theme_width_3_radius_6);
