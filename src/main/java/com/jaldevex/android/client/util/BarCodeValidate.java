@@ -46,6 +46,9 @@ public class BarCodeValidate {
 
         // 替换非数字
         barcodeStr = barcodeStr.replaceAll("[^\\d]", "");
+        if (barcodeStr.isEmpty()) {
+            return false;
+        }
 
 
         // 第一位不是8才去转换成条形码在做局部验证
