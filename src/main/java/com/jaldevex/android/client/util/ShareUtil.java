@@ -76,9 +76,9 @@ public class ShareUtil {
             // Every call writes the same file name in the external cache, so a later call
             // overwrites the earlier image.
             f = new File(context.getExternalCacheDir(), CPF_SHARE_IMAGE);
-            FileOutputStream fos = new FileOutputStream(f);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                fos.write(bytes);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return f;
