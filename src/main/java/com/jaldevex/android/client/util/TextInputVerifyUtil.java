@@ -331,6 +331,9 @@ public class TextInputVerifyUtil {
     public static boolean checkBankCard(String cardNo) {
         // 获取不带校验位的卡号
         int cardNoLen = cardNo.length();
+        if (cardNoLen == 0) {
+            return false;
+        }
         // Luhn check. The check digit is computed from every character except the last and then
         // compared with the last.
         char bit = getBankCardCheckCode(cardNo.substring(0, cardNoLen - 1));
@@ -417,9 +420,9 @@ public class TextInputVerifyUtil {
      * @return  判断结果
      */
     public static boolean checkAllNumber(String str) {
-        // 如果字符串本身就只有数字，返回false
+        // 如果字符串本身就只有数字，返回true
         if (TextUtils.isDigitsOnly(str)) {
-            return false;
+            return true;
         } else {    // 逐个判断，遇到非数字返回false
             for (int i = 0; i < str.length(); i++) {
                 if (!Character.isDigit(str.charAt(i))) {
