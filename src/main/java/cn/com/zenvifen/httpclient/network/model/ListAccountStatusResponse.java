@@ -3,6 +3,7 @@ package cn.com.zenvifen.httpclient.network.model;
 import android.text.TextUtils;
 
 import java.util.List;
+import java.util.Objects;
 
 public class ListAccountStatusResponse extends BaseResponse {
 
@@ -47,6 +48,11 @@ public class ListAccountStatusResponse extends BaseResponse {
 
                 }
                 return false;
+            }
+
+            @Override
+            public int hashCode() {
+                return Objects.hash(status, codeConfigDTO);
             }
 
             public CodeConfigDTOBean getCodeConfigDTO() {
@@ -108,6 +114,11 @@ public class ListAccountStatusResponse extends BaseResponse {
 
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(accountKey, accountStatus);
         }
     }
 
