@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Response carrying a list of boleto records. QueryCrawlBoletoResultResponse reuses the same
@@ -102,6 +103,11 @@ public class ListUnfinishBoletoResponse extends BaseResponse {
             // Reached for null and for any object that is not a DataBean, since instanceof is
             // false for null.
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(id, userId, barcode);
         }
 
         public String getDelFlag() {
