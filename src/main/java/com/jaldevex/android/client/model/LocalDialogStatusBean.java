@@ -2,6 +2,8 @@ package com.jaldevex.android.client.model;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 /**
 * 弹窗状态
 **/
@@ -22,6 +24,11 @@ public class LocalDialogStatusBean {
         }
         // Null or any object of another type is never equal.
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(account, dialogStatus, detailHasShowDialog);
     }
 
     public String getAccount() {
