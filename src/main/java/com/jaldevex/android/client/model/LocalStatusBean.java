@@ -2,6 +2,8 @@ package com.jaldevex.android.client.model;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 /**
 * 状态及弹框信息
 **/
@@ -48,6 +50,11 @@ public class LocalStatusBean {
         }
         // Null or any object that is not a LocalStatusBean is never equal.
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(account, status, errorType);
     }
 
     public String getPopupSubTitleText() {
