@@ -45,6 +45,7 @@ import com.jaldevex.android.client.util.TextInputVerifyUtil;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MyGoAllBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -97,6 +98,11 @@ public class MyGoAllBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         TextUtils.equals(noneText, unCheckedExtraBean.getNoneText());
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(noneToPayThisMonth, monthText, noneText);
         }
     }
 
