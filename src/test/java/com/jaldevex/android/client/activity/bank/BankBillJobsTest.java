@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,9 @@ public class BankBillJobsTest {
         tapRow(main, "Itaú");
         Activity bill = Driver.next(main);
         Driver.await(() -> text(bill, R.id.tv_date_tip).endsWith("dias para pagar"));
+        // the limit bar: the used share of the limit
+        long used = cents(text(bill, R.id.tv_used_amount)), available = cents(text(bill, R.id.tv_available_limit));
+        assertEquals((int) ((double) used / (used + available) * 100), ((ProgressBar) bill.findViewById(R.id.pb_used_ratio)).getProgress());
         // the pay sheet: copy the bill's bar code, open the bank's PDF, mark as paid
         Driver.click(bill, R.id.btn_mark);
         tapInDialog(bill, bill.getString(R.string.copy_code));
