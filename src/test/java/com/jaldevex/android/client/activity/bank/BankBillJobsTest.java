@@ -128,6 +128,9 @@ public class BankBillJobsTest {
         Driver.click(main, R.id.ll_select_date); // the periods, and "edit"
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_edit).performClick();
         Activity filter = Driver.next(main);
+        Driver.click(filter, R.id.tv_month_to_month);
+        Driver.click(filter, R.id.tv_reset); // reset: the modes stay on offer
+        assertTrue(filter.findViewById(R.id.ll_guide).isShown());
         Driver.click(filter, R.id.tv_date_range);
         Driver.click(filter, R.id.tv_date_range7);
         Driver.click(filter, R.id.btn_confirm);
