@@ -162,6 +162,20 @@ public class SecuritySettingJobsTest {
     }
 
     @Test
+    public void c12bPinTypedOutOfOrder() throws Exception {
+        Activity security = securitySettings("c12b@example.com");
+        Driver.click(security, R.id.include_base_first_rl_two);
+        Activity pin = Driver.next(security);
+        ViewGroup boxes = pin.findViewById(R.id.vc_pass_code_setting);
+        for (int i : new int[]{0, 1, 3, 2}) { // the last box before the third
+            ((EditText) boxes.getChildAt(i)).setText("1234".substring(i, i + 1));
+        }
+        Driver.idle();
+        typePin(pin, "1234");
+        assertTrue(pin.isFinishing());
+    }
+
+    @Test
     public void c13UnlocksAtStartWithPinOrFingerprint() throws Exception {
         Activity pin = lockedStart("c13@example.com", 3);
         assertTrue(pin instanceof PassCodeVerifyActivity);
