@@ -1377,12 +1377,15 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.jaldevex.android.client"));
-            // This limits the intent to the Play Store app. If that app is missing, startActivity
-            // throws and the catch below ignores it, so nothing opens.
             intent.setPackage("com.android.vending");
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.jaldevex.android.client")));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
     }
