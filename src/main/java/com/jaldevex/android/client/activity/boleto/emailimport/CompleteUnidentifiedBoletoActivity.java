@@ -598,6 +598,10 @@ public class CompleteUnidentifiedBoletoActivity extends MutualBaseActivity imple
                     if (inputStream != null) {
                         inputStream.close();
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
                     if (outputStream != null) {
                         outputStream.close();
                     }
