@@ -568,6 +568,10 @@ public class BoletoDetailActivity extends MutualBaseActivity implements QueryBol
                         if (inputStream != null) {
                             inputStream.close();
                         }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         if (outputStream != null) {
                             outputStream.close();
                         }
