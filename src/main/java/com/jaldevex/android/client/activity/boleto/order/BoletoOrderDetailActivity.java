@@ -332,6 +332,10 @@ public class BoletoOrderDetailActivity extends MutualBaseActivity implements Que
                         if (inputStream != null) {
                             inputStream.close();
                         }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         if (outputStream != null) {
                             outputStream.close();
                         }
