@@ -105,6 +105,22 @@ public class ManualBillJobsTest {
         assertNull(shadowOf(add).peekNextStartedActivity());
     }
 
+    /** A bill of R$ 25.000.000,00, past the int range in cents, is saved. */
+    @Test
+    public void largeAmountIsSaved() throws Exception {
+        Activity main = Driver.mainScreen("g1large@example.com");
+        tab(main, R.id.rb_add_bill);
+        Driver.click(main, R.id.ll_add_manual_bill);
+        Activity add = Driver.next(main);
+        type(add, R.id.et_name, "Casa");
+        type(add, R.id.et_value, "2500000000");
+        type(add, R.id.et_date, day(10));
+        Driver.click(add, R.id.btn_next);
+        Driver.await(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Activity home = resumable(add).get();
+        Driver.await(() -> find(home.getWindow().getDecorView(), "Casa") != null);
+    }
+
     /** Add tab, "bill to pay": R$ 1.500,00 due in ten days, for three months or never ending. */
     private static ActivityController<?> addBill(String email, String name, boolean neverEnds) throws Exception {
         Activity main = Driver.mainScreen(email);
