@@ -44,5 +44,9 @@ public class SplashActivityTest {
         Bundle bundle = next.getBundleExtra("bundle");
         assertEquals("12", bundle.getString("WEB_KEY"));
         assertEquals("bill=3&month=5", bundle.getString("WEB_VALUE"));
+
+        Activity again = Driver.launch(Uri.parse("app://open?key=3&value=3&month=5")); // the value's text also ends the key
+        Driver.await(again::isFinishing);
+        assertEquals("3&month=5", shadowOf(again).getNextStartedActivity().getBundleExtra("bundle").getString("WEB_VALUE"));
     }
 }
