@@ -112,7 +112,7 @@ public class AddFacebookEmailActivity extends MutualBaseActivity implements Thir
     private void addFacebookEmail() {
         if (localFacebookInfoBean != null) {
             ThirdAccountLoginRequest thirdAccountLoginRequest = new ThirdAccountLoginRequest();
-            thirdAccountLoginRequest.email = etEmail.getText().toString();
+            thirdAccountLoginRequest.email = etEmail.getText().toString().trim();
             thirdAccountLoginRequest.openType = 0;
             thirdAccountLoginRequest.token = localFacebookInfoBean.getToken();
             thirdAccountLoginRequest.nickname = localFacebookInfoBean.getNickName();
