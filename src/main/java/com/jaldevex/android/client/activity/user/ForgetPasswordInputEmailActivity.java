@@ -275,7 +275,7 @@ public class ForgetPasswordInputEmailActivity extends MutualBaseActivity impleme
     CommonUserRequest commonUserRequest = new CommonUserRequest();
     // The email goes into the request's mobile field with type 1. emailType is 1 when logged out
     // and 2 when logged in.
-    commonUserRequest.mobile = etEmail.getText().toString();
+    commonUserRequest.mobile = etEmail.getText().toString().trim();
     commonUserRequest.type = 1;
 
     // 未登陆状态
@@ -339,7 +339,7 @@ public class ForgetPasswordInputEmailActivity extends MutualBaseActivity impleme
     }
 
     // 发送验证码成功后,跳转邮箱验证码校验页面
-    bundle.putString("EMAIL", etEmail.getText().toString());
+    bundle.putString("EMAIL", etEmail.getText().toString().trim());
     ForgetPasswordVerifyEmailActivity.openActivity(this, bundle);
   }
 
