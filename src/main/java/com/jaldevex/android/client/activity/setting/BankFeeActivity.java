@@ -488,6 +488,7 @@ public class BankFeeActivity extends MutualBaseActivity implements ListBankFeeMo
         // null.
         listBankFeeMonthsPresenter.unSubscribe();
         getBankFeeDetailPresenter.unSubscribe();
+        setRedpointPresenter.unSubscribe();
         bind.unbind();
     }
 
