@@ -159,6 +159,7 @@ public class ContactUsSecondActivity extends MutualBaseActivity implements SetRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        setRedpointPresenter.unSubscribe();
         // unbind throws if called a second time, so it must run exactly once for each bind.
         this.unbinder.unbind();
     }
