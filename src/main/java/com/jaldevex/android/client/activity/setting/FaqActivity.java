@@ -291,6 +291,7 @@ public class FaqActivity extends MutualBaseActivity implements SetRedpointListen
             this.slowlyProgressBar.destroy();
             this.slowlyProgressBar = null;
         }
+        setRedpointPresenter.unSubscribe();
 
         this.unbinder.unbind();
     }
