@@ -618,6 +618,7 @@ public class MessageDetailActivity extends MutualBaseActivity implements SearchL
         uploadPresenter.unSubscribe();
         createCommentPresenter.unSubscribe();
         listCommentPresenter.unSubscribe();
+        setRedpointPresenter.unSubscribe();
         myDBHelper.closeDB();
         unbinder.unbind();
     }
