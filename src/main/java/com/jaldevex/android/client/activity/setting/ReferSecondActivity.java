@@ -89,6 +89,7 @@ public class ReferSecondActivity extends MutualBaseActivity implements SetRedpoi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        setRedpointPresenter.unSubscribe();
         unbinder.unbind();
     }
 
