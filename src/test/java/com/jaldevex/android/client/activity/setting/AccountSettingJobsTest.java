@@ -201,12 +201,12 @@ public class AccountSettingJobsTest {
     @Test
     public void c5ChangesTheEmailWithTheCodeSent() throws Exception {
         Activity account = accountSettings("c5@example.com");
-        Activity code = sendCodeTo(account, R.id.rl_account_setting_email, R.id.et_email, "c5novo@example.com");
-        typeCode(code, Driver.server().main.lastCode("c5novo@example.com"));
+        Activity code = sendCodeTo(account, R.id.rl_account_setting_email, R.id.et_email, "c5-novo@example.com");
+        typeCode(code, Driver.server().main.lastCode("c5-novo@example.com"));
         Driver.await(code::isFinishing);
         back(account);
-        Driver.await(() -> "c5novo@example.com".equals(text(account, R.id.tv_account_setting_email)));
-        assertEquals("200", logIn("c5novo@example.com", "senha12345"));
+        Driver.await(() -> "c5-novo@example.com".equals(text(account, R.id.tv_account_setting_email)));
+        assertEquals("200", logIn("c5-novo@example.com", "senha12345"));
     }
 
     @Test
