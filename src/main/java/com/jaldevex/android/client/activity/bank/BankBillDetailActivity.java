@@ -122,6 +122,7 @@ import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import rx.Subscription;
@@ -2048,7 +2049,11 @@ public class BankBillDetailActivity extends MutualBaseActivity implements ListCr
             InputStream is = null;
             OutputStream os = null;
             try {
-                body = client.newCall(request).execute().body();
+                Response response = client.newCall(request).execute();
+                body = response.body();
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 if (body != null) {
                     if (!TextUtils.isEmpty(mFileName)) {
                         is = body.byteStream();
@@ -2074,6 +2079,10 @@ public class BankBillDetailActivity extends MutualBaseActivity implements ListCr
                 try {
                     if (is != null)
                         is.close();
+                } catch (IOException exp) {
+                    exp.printStackTrace();
+                }
+                try {
                     if (os != null)
                         os.close();
                 } catch (IOException exp) {
