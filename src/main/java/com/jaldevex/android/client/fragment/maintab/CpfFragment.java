@@ -222,11 +222,12 @@ public class CpfFragment extends AbstractBaseFragment implements GetH5TagListene
 
     @Override
     public void getH5TagSuccess(String h5Type, GetAppCategoryCfgResponse getH5TagResponse) {
-        // With null data, or no entry whose cfgValue0 is "8", nothing is loaded here.
-        if (getH5TagResponse.getData() == null || webView == null) return;
+        // With null data, or no entry whose cfgValue0 is "8", mUrl is loaded only if no page is
+        // shown yet.
+        if (webView == null) return;
         List<GetAppCategoryCfgResponse.DataBean> data = getH5TagResponse.getData();
-        for (GetAppCategoryCfgResponse.DataBean dataBean : data) {
-            // Only the first matching entry is used; the loop returns after it.
+        for (GetAppCategoryCfgResponse.DataBean dataBean : data != null ? data : java.util.Collections.<GetAppCategoryCfgResponse.DataBean>emptyList()) {
+            // Only the first matching entry is used; the loop ends after it.
             if (TextUtils.equals("8", dataBean.getCfgValue0())) {
                 if (!TextUtils.equals(mTag, dataBean.getCfgValue1())) {
                     mTag = dataBean.getCfgValue1();
@@ -250,11 +251,12 @@ public class CpfFragment extends AbstractBaseFragment implements GetH5TagListene
                         mUrl = builder.toString();
                         webView.loadUrl(mUrl);
                     }
+                    return;
                 }
-
-                return;
+                break;
             }
         }
+        if (webView.getUrl() == null) webView.loadUrl(mUrl);
     }
 
     @Override
