@@ -155,17 +155,17 @@ public class SolicitorFragment extends AbstractBaseFragment implements GetH5TagL
                     } else {
                         titleBar.hideRightImage();
                     }
-                });
-            }
-            if (TextUtils.equals("1", mHeaderParamsFromH5.showBack)) {
-                titleBar.setBackClickListener(() -> {
-                    if (!TextUtils.isEmpty(mHeaderParamsFromH5.backCall)) {
-                        webView.evaluateJavascript("javascript:" + mHeaderParamsFromH5.backCall + "()", value -> {
+                    if (TextUtils.equals("1", mHeaderParamsFromH5.showBack)) {
+                        titleBar.setBackClickListener(() -> {
+                            if (!TextUtils.isEmpty(mHeaderParamsFromH5.backCall)) {
+                                webView.evaluateJavascript("javascript:" + mHeaderParamsFromH5.backCall + "()", value -> {
+                                });
+                            } else {
+                                if (webView.canGoBack()) {
+                                    webView.goBack();
+                                }
+                            }
                         });
-                    } else {
-                        if (webView.canGoBack()) {
-                            webView.goBack();
-                        }
                     }
                 });
             }
