@@ -375,6 +375,9 @@ public class SolicitorFragment extends AbstractBaseFragment implements GetH5TagL
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        if (webView != null) {
+            webView.destroy();
+        }
 
         unbinder.unbind();
     }
