@@ -481,6 +481,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void b7TabsLoadTheirPagesWhenTheConfigHasNoTag() throws Exception {
+        Driver.server().main.putCategoryCfg("6", "[]");
+        Activity main = main("b7notag@example.com");
+        String token = UserLocalData.getInstance(main).getAccessToken();
+        tab(main, R.id.rb_cpf);
+        WebView cpf = main.findViewById(R.id.webview_import_account);
+        Driver.await(() -> ("https://h5.lender.example/credit-letter?token=" + token + "&version=1.0.0").equals(shadowOf(cpf).getLastLoadedUrl()));
+        tab(main, R.id.rb_my_solicitor);
+        List<View> webs = views(main.getWindow().getDecorView(), R.id.webview_import_account);
+        Driver.await(() -> webs.size() == 1 && ("https://h5.lender.example/bill-bank-list?token=" + token + "&version=1.0.0")
+                .equals(shadowOf((WebView) webs.get(0)).getLastLoadedUrl()));
+    }
+
+    @Test
     public void b8RateTheApp() throws Exception {
         Activity main = main("b8@example.com");
         main.findViewById(R.id.rl_left).performClick();
