@@ -86,6 +86,20 @@ public class PushJobsTest {
     }
 
     @Test
+    public void b10PushOpensTheHomeTabOnceAndTheLatestItem() throws Exception {
+        HomeJobsTest.main("b10latest@example.com");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        // type 42 opens the home screen on its Category tab, with no second home screen beneath
+        Intent[] category = shadowOf(push(service, "42", "", "Categorias", "Veja seus gastos").contentIntent).getSavedIntents();
+        assertEquals(1, category.length);
+        assertEquals("JUMP_TO_CATEGORY", category[0].getBundleExtra("bundle").getString("HOME_TAB_INTENT"));
+        // a second push of the same type opens its own bill, not the first one's
+        push(service, "3", "bill-1", "Fatura", "Sua fatura 1");
+        Intent bill = target(push(service, "3", "bill-2", "Fatura", "Sua fatura 2"));
+        assertEquals("bill-2", bill.getBundleExtra("bundle").getString("BANK_BILL_ID"));
+    }
+
+    @Test
     public void jumpKeysDispatch() throws Exception {
         Activity main = HomeJobsTest.main("jump@example.com");
         JumpActionActivityManager jump = JumpActionActivityManager.getInstance(main);
