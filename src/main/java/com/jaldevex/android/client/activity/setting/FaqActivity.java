@@ -292,6 +292,9 @@ public class FaqActivity extends MutualBaseActivity implements SetRedpointListen
             this.slowlyProgressBar = null;
         }
         setRedpointPresenter.unSubscribe();
+        if (webView != null) {
+            webView.destroy();
+        }
 
         this.unbinder.unbind();
     }
