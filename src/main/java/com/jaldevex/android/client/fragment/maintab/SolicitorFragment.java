@@ -131,6 +131,9 @@ public class SolicitorFragment extends AbstractBaseFragment implements GetH5TagL
 
         @JavascriptInterface
         public void setHeader(String headerParams) {
+            if (!isOwnPage(mPageUrl)) {
+                return;
+            }
             if (titleBar == null || webView == null) {
                 return;
             }
