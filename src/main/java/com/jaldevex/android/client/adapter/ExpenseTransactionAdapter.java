@@ -157,6 +157,8 @@ public class ExpenseTransactionAdapter extends RecyclerView.Adapter<RecyclerView
 
             if (!TextUtils.isEmpty(subcategoryIcon)) {
                 FrescoHelper.loadUrl(sdvCategory, subcategoryIcon);
+            } else {
+                sdvCategory.setImageURI((String) null);
             }
 
             sdvCategory.setColorFilter(ContextCompat.getColor(mContext, showAsGray ? R.color.gray : R.color.tv_color_34));
