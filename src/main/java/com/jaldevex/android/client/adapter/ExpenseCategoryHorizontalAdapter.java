@@ -54,8 +54,8 @@ public class ExpenseCategoryHorizontalAdapter extends BaseRecyclerAdapter<QueryC
 
         String icon = null;
         String color = null;
-        // The system map is checked first. If neither map has the id, the icon is not reloaded and
-        // no colour is applied.
+        // The system map is checked first. If neither map has the id, the icon is cleared and no
+        // colour is applied.
         if (mCategorySystemMap.get(model.getCategoryId()) != null) {
             icon = mCategorySystemMap.get(model.getCategoryId()).getIcon();
             color = mCategorySystemMap.get(model.getCategoryId()).getColor();
@@ -65,16 +65,19 @@ public class ExpenseCategoryHorizontalAdapter extends BaseRecyclerAdapter<QueryC
         }
         if (!TextUtils.isEmpty(icon)) {
             FrescoHelper.loadUrl(category, icon);
+        } else {
+            category.setImageURI((String) null);
         }
 
         //超过5%则显示颜色 否则灰色
+        category.clearColorFilter();
         if (Math.round(model.getPercent() * 100.0) / 100.0F < 0.05) {
             category.setColorFilter(ContextCompat.getColor(mContext, R.color.gray));
         } else {
             if (!TextUtils.isEmpty(color)) {
                 try {
                     // The colour is stored without '#'. If parsing fails, the exception is caught
-                    // and the icon keeps its previous filter.
+                    // and the icon is left untinted.
                     category.setColorFilter(Color.parseColor("#" + color));
                 } catch (Exception e) {
                     e.printStackTrace();
