@@ -493,6 +493,8 @@ public class MyGoAllBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // entry, the placeholder stays.
             if (!TextUtils.isEmpty(localIconMap.get(String.valueOf(data.getStatementFlag())))) {
                 FrescoHelper.loadUrl(sdvBankLog, localIconMap.get(String.valueOf(data.getStatementFlag())));
+            } else {
+                sdvBankLog.setImageURI((String) null);
             }
             tvBankName.setText(data.getStatementName());
             if (data.getAmount() == 0) {
@@ -572,6 +574,8 @@ public class MyGoAllBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 FrescoHelper.loadUrl(sdvBankLog, localBoletoIconMap.get(data.getIfPrefix()));
             } else if (!TextUtils.isEmpty(localBoletoIconMap.get(mContext.getString(R.string.Boleto).toLowerCase()))) {
                 FrescoHelper.loadUrl(sdvBankLog, localBoletoIconMap.get(mContext.getString(R.string.Boleto).toLowerCase()));
+            } else {
+                sdvBankLog.setImageURI((String) null);
             }
 
             tvBankName.setText(data.getBoletoRemark());
@@ -618,6 +622,8 @@ public class MyGoAllBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // stored with each icon.
             if (!TextUtils.isEmpty(localFutureIconMap.get(data.getCheckingFutureName()))) {
                 FrescoHelper.loadUrl(sdvBankLog, localFutureIconMap.get(data.getCheckingFutureName()));
+            } else {
+                sdvBankLog.setImageURI((String) null);
             }
 
             tvBankName.setText(data.getTransTitle());
