@@ -131,6 +131,8 @@ public class EmailImportResultAdapter extends BaseRecyclerAdapter<ListUnfinishBo
             } else {
                 if (!TextUtils.isEmpty(localBoletoIconMap.get(mContext.getString(R.string.Boleto).toLowerCase()))) {
                     FrescoHelper.loadUrl(item_sdv_bankLogo, localBoletoIconMap.get(mContext.getString(R.string.Boleto).toLowerCase()));
+                } else {
+                    item_sdv_bankLogo.setImageURI((String) null);
                 }
             }
             holder.text(R.id.item_tv_bankName, model.getBoletoRemark());
