@@ -407,6 +407,10 @@ public class BankSicoobFragment extends BankBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (categorySelectDialog != null) {
+            categorySelectDialog.dismiss();
+            categorySelectDialog = null;
+        }
         // unbind throws IllegalStateException if called twice, so this must run once per bound
         // view.
         unbinder.unbind();
