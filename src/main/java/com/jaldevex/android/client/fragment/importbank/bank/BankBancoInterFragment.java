@@ -199,7 +199,7 @@ public class BankBancoInterFragment extends BankBaseFragment {
                     }
                 } else {
                     //有输入且不正确时，显示错误图标和背景
-                    if (!TextUtils.isEmpty(password) && password.length() == 20) {
+                    if (!TextUtils.isEmpty(password) && password.length() < 6) {
                         TextInputVerifyUtil.checkErrorTextViewVisible(false, tvPasswordError);
                     }
                     mInputListener.onInputChange(false);
