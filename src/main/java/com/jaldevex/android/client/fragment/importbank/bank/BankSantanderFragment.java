@@ -138,7 +138,7 @@ public class BankSantanderFragment extends BankBaseFragment {
                         mInputListener.onInputChange(false);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(password) && password.length() == 8) {
+                    if (!TextUtils.isEmpty(password) && password.length() < 6) {
                         TextInputVerifyUtil.checkErrorTextViewVisible(false, tvPasswordError);
                     }
                     mInputListener.onInputChange(false);
