@@ -202,7 +202,7 @@ public class BankXPFragment extends BankBaseFragment {
                         mInputListener.onInputChange(false);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(password) && password.length() == 6) {
+                    if (!TextUtils.isEmpty(password) && password.length() < 6) {
                         TextInputVerifyUtil.checkErrorTextViewVisible(false, tvPasswordError);
                     }
                     mInputListener.onInputChange(false);
