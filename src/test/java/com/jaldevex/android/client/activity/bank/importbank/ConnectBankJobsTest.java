@@ -414,4 +414,15 @@ public class ConnectBankJobsTest {
         Driver.await(loading::isFinishing);
         assertNotNull(row(Driver.next(loading), "Conta corrente"));
     }
+
+    @Test
+    public void leavingAilosRightAfterTheCpfDoesNotCrash() throws Exception {
+        Activity connect = connectScreen("e1j@example.com");
+        tapRow(connect, "Ailos");
+        org.robolectric.android.controller.ActivityController<? extends Activity> ailos =
+                Driver.controller(org.robolectric.Shadows.shadowOf(connect).getNextStartedActivity());
+        type(ailos.get(), R.id.et_cpf, "52998224725"); // the picker is due to open 300 ms later
+        ailos.pause().stop().destroy();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
 }
