@@ -367,6 +367,9 @@ public class ConnectBankJobsTest {
         type(clear, R.id.et_password, "senha1");
         assertEquals("31/02/1990", ((TextView) clear.findViewById(R.id.et_birthday)).getText().toString());
         refused(clear, email, "505");
+        clear.findViewById(R.id.et_birthday).requestFocus(); // back on the wrong date, it is flagged
+        refused(clear, email, "505");
+        assertEquals(View.VISIBLE, clear.findViewById(R.id.tv_birthday_error).getVisibility());
         type(clear, R.id.et_birthday, "28/02/1990");
         sent(clear, email, "505");
     }
