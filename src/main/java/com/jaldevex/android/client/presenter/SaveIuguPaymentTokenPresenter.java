@@ -8,7 +8,7 @@ import cn.com.zenvifen.httpclient.network.model.SaveIuguPaymentTokenResponse;
 import cn.com.zenvifen.repository.repository.UserRepository;
 import cn.com.zenvifen.ui.presenter.BasePresenter;
 
-import com.jaldevex.android.client.listener.SaveIufuPaymentTokenListener;
+import com.jaldevex.android.client.listener.SaveIuguPaymentTokenListener;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -20,11 +20,11 @@ import rx.schedulers.Schedulers;
  */
 public class SaveIuguPaymentTokenPresenter extends BasePresenter {
     private Context context;
-    private SaveIufuPaymentTokenListener listener;
+    private SaveIuguPaymentTokenListener listener;
     private UserRepository userRepository;
 
     public SaveIuguPaymentTokenPresenter(
-            SaveIufuPaymentTokenListener listener,
+            SaveIuguPaymentTokenListener listener,
             UserRepository userRepository,
             Context context)
     {

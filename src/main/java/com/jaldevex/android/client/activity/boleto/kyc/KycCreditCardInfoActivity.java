@@ -41,7 +41,7 @@ import com.jaldevex.android.client.activity.boleto.pay.BoletoPayConfirmActivity;
 import com.jaldevex.android.client.activity.guide.GuideActivity;
 import com.jaldevex.android.client.iugu.CreateIuguTokenListener;
 import com.jaldevex.android.client.iugu.CreateIuguTokenPresenter;
-import com.jaldevex.android.client.listener.SaveIufuPaymentTokenListener;
+import com.jaldevex.android.client.listener.SaveIuguPaymentTokenListener;
 import com.jaldevex.android.client.presenter.SaveIuguPaymentTokenPresenter;
 import com.jaldevex.android.client.service.BuriedPointManager;
 import com.jaldevex.android.client.ui.WhatIsCVVDialog;
@@ -61,7 +61,7 @@ import java.util.TimeZone;
  * next screen depends on how the activity was opened.
  */
 @EnableDragToClose
-public class KycCreditCardInfoActivity extends MutualBaseActivity implements CreateIuguTokenListener, SaveIufuPaymentTokenListener {
+public class KycCreditCardInfoActivity extends MutualBaseActivity implements CreateIuguTokenListener, SaveIuguPaymentTokenListener {
     private Unbinder bind;
     @BindView(R.id.title_bar)
     TitleBar titleBar;
