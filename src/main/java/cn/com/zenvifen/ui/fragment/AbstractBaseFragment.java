@@ -10,12 +10,12 @@ import cn.com.zenvifen.ui.activity.MutualBaseActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public abstract class AbstractBaseFragment extends AbstractFirstBaseFragment{
-    protected FirebaseAnalytics mFireballAnalytics;
+    protected FirebaseAnalytics mFirebaseAnalytics;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Analytics is only set here, so it is null before onCreate.
-        mFireballAnalytics = FirebaseAnalytics.getInstance(getBaseActivity());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getBaseActivity());
     }
 
     /**

@@ -12,15 +12,15 @@ import java.util.Map;
 
 public class BuriedPointManager {
     private static BuriedPointManager buriedPointManager;
-    private static FirebaseAnalytics mFireballAnalytics;
-    private static AppsFlyerLib mAppsFayerLib;
+    private static FirebaseAnalytics mFirebaseAnalytics;
+    private static AppsFlyerLib mAppsFlyerLib;
     public static Context mContext;
 
     public static BuriedPointManager getInstance(Context context) {
         if (buriedPointManager == null) {
             buriedPointManager = new BuriedPointManager();
-            mFireballAnalytics = FirebaseAnalytics.getInstance(context);
-            mAppsFayerLib = AppsFlyerLib.getInstance();
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+            mAppsFlyerLib = AppsFlyerLib.getInstance();
             mContext = context;
         }
         return buriedPointManager;
@@ -28,7 +28,7 @@ public class BuriedPointManager {
 
     public void buriedPoint(String nameValue) {
         MobclickAgent.onEvent(mContext, nameValue);
-        mFireballAnalytics.logEvent(nameValue, new Bundle());
+        mFirebaseAnalytics.logEvent(nameValue, new Bundle());
 
         Map<String, Object> eventValues = new HashMap<>(16);
         eventValues.put(nameValue, 0);
@@ -39,7 +39,7 @@ public class BuriedPointManager {
         MobclickAgent.onEvent(mContext,nameValue,texValue);
         Bundle bundle = new Bundle();
         bundle.putString(nameValue,texValue);
-        mFireballAnalytics.logEvent(nameValue,bundle);
+        mFirebaseAnalytics.logEvent(nameValue,bundle);
 
         Map<String, Object> eventValues = new HashMap<>(16);
         eventValues.put(nameValue, texValue);
