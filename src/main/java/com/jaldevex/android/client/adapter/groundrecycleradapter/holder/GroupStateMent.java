@@ -12,9 +12,9 @@ public class GroupStateMent {
      * The list is stored by reference, not copied, so later edits change the adapter's child
      * count.
      */
-    public GroupStateMent(String title, List<GetCurrentStatementResponse.DataBean.StateMent> vegetables) {
+    public GroupStateMent(String title, List<GetCurrentStatementResponse.DataBean.StateMent> stateMentList) {
         this.title = title;
-        stateMentList = vegetables;
+        this.stateMentList = stateMentList;
     }
 
 }
