@@ -16,9 +16,9 @@ public class CountDownButtonHelper {
 
     /**
      * time and interval are in seconds. The button shows the remaining seconds and gets the text
-     * test back when the count ends.
+     * finishText back when the count ends.
      */
-    public CountDownButtonHelper(final Button button, final String test, Context context, int time, int interval) {
+    public CountDownButtonHelper(final Button button, final String finishText, Context context, int time, int interval) {
         this.context = context;
         this.button = button;
         textColorOrigin = button.getTextColors();
@@ -43,7 +43,7 @@ public class CountDownButtonHelper {
                 isStart = false;
                 button.setEnabled(true);
                 button.setTextColor(textColorOrigin);
-                button.setText(test);
+                button.setText(finishText);
                 button.setTextSize(16);
                 if (listener != null) {
                     listener.finish();
