@@ -183,8 +183,7 @@ public class CalendarBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				billTvBankName.setText(infosBean.getBankName());
 				billTvBankCards.setText(infosBean.getCards());
 				
-				String aaa = TextInputVerifyUtil.getFirstName(infosBean.getCardHolder());
-				billTvCardHolder.setText(aaa);
+				billTvCardHolder.setText(TextInputVerifyUtil.getFirstName(infosBean.getCardHolder()));
 				
 				// Amounts arrive in cents: 12345 is formatted from 123.45. Zero shows "R$ --", and
 				// a negative total moves the sign before the currency, as "-R$" with the absolute
