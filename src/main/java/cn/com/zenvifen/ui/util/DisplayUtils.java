@@ -22,7 +22,7 @@ public class DisplayUtils {
     /**
      * month is "1".."12"; e.g. "3" gives "Março". Anything else gives "".
      */
-    public static String intMonthToStringEn(Context context, String month) {
+    public static String intMonthToStringPt(Context context, String month) {
         try {
             int m = Integer.parseInt(month.trim());
             return m >= 1 && m <= 12 ? MONTHS[m - 1] : "";

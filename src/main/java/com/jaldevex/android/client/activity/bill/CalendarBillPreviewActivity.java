@@ -1091,7 +1091,7 @@ public class CalendarBillPreviewActivity extends MutualBaseActivity implements
                     mCalendar.setTimeInMillis(mSimpleDateFormat.parse(mCurrentMonth).getTime());
                     // Calendar.MONTH is zero-based, hence the +1; for "202403" the value passed is
                     // "3".
-                    mCurrentMonthName = DisplayUtils.intMonthToStringEn(this, String.valueOf((mCalendar.get(Calendar.MONTH) + 1))).toLowerCase();
+                    mCurrentMonthName = DisplayUtils.intMonthToStringPt(this, String.valueOf((mCalendar.get(Calendar.MONTH) + 1))).toLowerCase();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

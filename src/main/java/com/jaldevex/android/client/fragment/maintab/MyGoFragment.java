@@ -2479,7 +2479,7 @@ public class MyGoFragment extends AbstractBaseFragment implements UpdateStatemen
                     .append(DisplayUtils.intMonthToStringPtShort(mActivity, nextMonth + 1));
         } else {//mFilterType==1
             // Type 1 shows only the month name.
-            stringBuilder.append("em ").append(DisplayUtils.intMonthToStringEn(mActivity, String.valueOf(month + 1)));
+            stringBuilder.append("em ").append(DisplayUtils.intMonthToStringPt(mActivity, String.valueOf(month + 1)));
         }
         tvMonth.setText(stringBuilder.toString());
     }
@@ -2545,7 +2545,7 @@ public class MyGoFragment extends AbstractBaseFragment implements UpdateStatemen
             int nextMonth = calendar.get(Calendar.MONTH);
             return calendar.get(Calendar.DAY_OF_MONTH) + "/" + DisplayUtils.intMonthToStringPtShort(mActivity, (nextMonth + 1));
         } else {//mFilterType==1
-            return DisplayUtils.intMonthToStringEn(mActivity, String.valueOf((month + 1)));
+            return DisplayUtils.intMonthToStringPt(mActivity, String.valueOf((month + 1)));
         }
     }
 
