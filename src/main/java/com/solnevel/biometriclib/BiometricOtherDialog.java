@@ -40,9 +40,9 @@ public class BiometricOtherDialog extends Dialog {
         // The views below are looked up in this layout, so it must be set before any findViewById
         // call.
         this.setContentView(R.layout.layout_biometric_prompt_other_dialog);
-        this.ivIcon = (ImageView) this.findViewById(R.id.iv__common_pic_dialog);
-        this.tvTitle = (TextView) this.findViewById(R.id.tv_common_title_dialog);
-        this.tvDes = (TextView) this.findViewById(R.id.tv_common_content_dialog);
+        this.ivIcon = this.findViewById(R.id.iv__common_pic_dialog);
+        this.tvTitle = this.findViewById(R.id.tv_common_title_dialog);
+        this.tvDes = this.findViewById(R.id.tv_common_content_dialog);
         Window window = getWindow();
         // Throws NullPointerException if the dialog has no window, before its attributes are read.
         Objects.requireNonNull(window);
@@ -52,8 +52,8 @@ public class BiometricOtherDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);
 
-        TextView tv_use_pwd = (TextView) this.findViewById(R.id.tv_use_pwd);
-        TextView tv_tente_nova = (TextView) this.findViewById(R.id.tv_tente_nova);
+        TextView tv_use_pwd = this.findViewById(R.id.tv_use_pwd);
+        TextView tv_tente_nova = this.findViewById(R.id.tv_tente_nova);
         tv_use_pwd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Tapping does not dismiss the dialog; the listener or caller has to call

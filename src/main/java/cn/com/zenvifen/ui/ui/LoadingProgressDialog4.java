@@ -68,8 +68,8 @@ public class LoadingProgressDialog4 extends Dialog {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(params);
 
-        sdvLoading = (ImageView) findViewById(R.id.sdv_pic);
-        tvDes = (TextView) findViewById(R.id.tv_loading_four_des);
+        sdvLoading = findViewById(R.id.sdv_pic);
+        tvDes = findViewById(R.id.tv_loading_four_des);
 
         //设置不缓存图片
         options = new RequestOptions()

@@ -225,15 +225,15 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         setBackgroundResource(R.color.white);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivLeft = (SimpleDraweeView) findViewById(R.id.iv_left);
-        ivRight = (SimpleDraweeView) findViewById(R.id.iv_right);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivRightRedPoint = (ImageView) findViewById(R.id.iv_right_red_point);
-        ivLeftRedPoint = (ImageView) findViewById(R.id.iv_left_red_point);
+        ivBack = findViewById(R.id.iv_back);
+        ivLeft = findViewById(R.id.iv_left);
+        ivRight = findViewById(R.id.iv_right);
+        tvTitle = findViewById(R.id.tv_title);
+        ivRightRedPoint = findViewById(R.id.iv_right_red_point);
+        ivLeftRedPoint = findViewById(R.id.iv_left_red_point);
 
-        rlRight = (RelativeLayout) findViewById(R.id.rl_right);
-        rlLeft = (RelativeLayout) findViewById(R.id.rl_left);
+        rlRight = findViewById(R.id.rl_right);
+        rlLeft = findViewById(R.id.rl_left);
     }
 
     //初始化监听器

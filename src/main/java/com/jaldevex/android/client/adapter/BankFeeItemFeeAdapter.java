@@ -26,7 +26,7 @@ public class BankFeeItemFeeAdapter extends BaseRecyclerAdapter<GetBankFeeDetailR
 
         // A new layout manager and inner adapter are made on every bind, so a recycled row never
         // shows the previous fee's details.
-        RecyclerView rvDetail = (RecyclerView) holder.itemView.findViewById(R.id.rv_detail);
+        RecyclerView rvDetail = holder.itemView.findViewById(R.id.rv_detail);
 
         rvDetail.setLayoutManager(new LinearLayoutManager(mContext));
         rvDetail.setAdapter(new BankFeeItemDetailAdapter(mContext, model.getDetails()));

@@ -147,14 +147,14 @@ public class BillDetailTransactionDetailAdapter extends BaseRecyclerAdapter<Quer
 
     private void setItemView(View view, QueryCategoryStatsResponse.DetailsBean detailsBean, int position) {
 
-        TextView tvMonth = (TextView) view.findViewById(R.id.tv_month);
-        TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
-        SimpleDraweeView sdvCategory = (SimpleDraweeView) view.findViewById(R.id.sdv_category);
-        TextView tvMoney = (TextView) view.findViewById(R.id.tv_money);
-        TextView tvFrom = (TextView) view.findViewById(R.id.tv_from);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-        TextView tvCategory = (TextView) view.findViewById(R.id.tv_category);
-        View viewDivider = (View) view.findViewById(R.id.view_divider);
+        TextView tvMonth = view.findViewById(R.id.tv_month);
+        TextView tvDate = view.findViewById(R.id.tv_date);
+        SimpleDraweeView sdvCategory = view.findViewById(R.id.sdv_category);
+        TextView tvMoney = view.findViewById(R.id.tv_money);
+        TextView tvFrom = view.findViewById(R.id.tv_from);
+        TextView tvName = view.findViewById(R.id.tv_name);
+        TextView tvCategory = view.findViewById(R.id.tv_category);
+        View viewDivider = view.findViewById(R.id.view_divider);
 
         // getData() includes the header dummy, so size - 1 is still the last real row, and only
         // that row hides its divider.

@@ -29,9 +29,9 @@ public class BoletoCreditCardListAdapter extends BaseRecyclerAdapter<ListIuguPay
     @Override
     protected void onBindViewHolder(SmartViewHolder holder, ListIuguPaymentTokensResponse.DataBean model, int position) {
 
-        ImageView ivLogo = (ImageView) holder.itemView.findViewById(R.id.iv_card_logo);
-        ImageView iv_checked = (ImageView) holder.itemView.findViewById(R.id.iv_checked);
-        TextView tv_display_number = (TextView) holder.itemView.findViewById(R.id.tv_display_number);
+        ImageView ivLogo = holder.itemView.findViewById(R.id.iv_card_logo);
+        ImageView iv_checked = holder.itemView.findViewById(R.id.iv_checked);
+        TextView tv_display_number = holder.itemView.findViewById(R.id.tv_display_number);
 
         FormatInputTextUtil.checkCreditCardLogoBrand(mContext, ivLogo, model.getBrand());
         FormatInputTextUtil.formatCardDisplayNumber(model.getDisplayNumber(), tv_display_number);

@@ -83,10 +83,10 @@ public class BoletoOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (holder instanceof BoletoCardItemHolder) {
             if (mList.get(position) instanceof ListAllBoletoOrderResponse.DataBean) {
                 ListAllBoletoOrderResponse.DataBean dataBean = (ListAllBoletoOrderResponse.DataBean) mList.get(position);
-                TextView tv_date = (TextView) holder.itemView.findViewById(R.id.tv_date);
-                TextView tv_name = (TextView) holder.itemView.findViewById(R.id.tv_name);
-                TextView tv_amount = (TextView) holder.itemView.findViewById(R.id.tv_amount);
-                TextView tv_status = (TextView) holder.itemView.findViewById(R.id.tv_status);
+                TextView tv_date = holder.itemView.findViewById(R.id.tv_date);
+                TextView tv_name = holder.itemView.findViewById(R.id.tv_name);
+                TextView tv_amount = holder.itemView.findViewById(R.id.tv_amount);
+                TextView tv_status = holder.itemView.findViewById(R.id.tv_status);
 
                 calendar.setTimeInMillis(dataBean.getOrderCTime());
                 // Shows only the day of month, in the device time zone, without zero padding.

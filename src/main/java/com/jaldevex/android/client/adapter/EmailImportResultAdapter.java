@@ -91,9 +91,9 @@ public class EmailImportResultAdapter extends BaseRecyclerAdapter<ListUnfinishBo
     @Override
     protected void onBindViewHolder(SmartViewHolder holder, ListUnfinishBoletoResponse.DataBean model, final int position) {
         if(getItemViewType(position) == TYPE_UNIDENTIFY_OR_ENCRYPTED) {
-            SimpleDraweeView sdvLeft = (SimpleDraweeView) holder.itemView.findViewById(R.id.sdv_left);
-            TextView tvTop = (TextView) holder.itemView.findViewById(R.id.tv_top);
-            TextView tvBottom = (TextView) holder.itemView.findViewById(R.id.tv_bottom);
+            SimpleDraweeView sdvLeft = holder.itemView.findViewById(R.id.sdv_left);
+            TextView tvTop = holder.itemView.findViewById(R.id.tv_top);
+            TextView tvBottom = holder.itemView.findViewById(R.id.tv_bottom);
             // The row type was chosen because it is encrypted or unidentified, so "not encrypted"
             // here means unidentified.
             if(!TextUtils.equals("1",model.getIsEncrypted())){
@@ -106,20 +106,20 @@ public class EmailImportResultAdapter extends BaseRecyclerAdapter<ListUnfinishBo
                 tvBottom.setText(mContext.getString(R.string.email_import_result_encrypted_bottom));
             }
         }else {
-            SimpleDraweeView item_sdv_bankLogo = (SimpleDraweeView) holder.itemView.findViewById(R.id.item_sdv_bankLogo);
-            LinearLayout item_ll_card = (LinearLayout) holder.itemView.findViewById(R.id.item_ll_card);
-            RelativeLayout item_rl_space_zero = (RelativeLayout) holder.itemView.findViewById(R.id.item_rl_space_zero);
-            TextView item_tv_dueDate_date_zero = (TextView) holder.itemView.findViewById(R.id.item_tv_dueDate_date_zero);
-            LinearLayout item_ll_des = (LinearLayout) holder.itemView.findViewById(R.id.item_ll_des);
-            TextView item_tv_dueDate = (TextView) holder.itemView.findViewById(R.id.item_tv_dueDate);
-            TextView item_tv_dueDate_date = (TextView) holder.itemView.findViewById(R.id.item_tv_dueDate_date);
-            TextView item_tv_space_days = (TextView) holder.itemView.findViewById(R.id.item_tv_space_days);
-            TextView item_tv_disa_dos = (TextView) holder.itemView.findViewById(R.id.item_tv_disa_dos);
-            TextView item_tv_fatura = (TextView) holder.itemView.findViewById(R.id.item_tv_fatura);
-            TextView tv_action_button = (TextView) holder.itemView.findViewById(R.id.tv_action_button);
-            LinearLayout ll_updating = (LinearLayout) holder.itemView.findViewById(R.id.ll_updating);
-            LinearLayout ll_update_success = (LinearLayout) holder.itemView.findViewById(R.id.ll_update_success);
-            TextView tv_bank_repairing = (TextView) holder.itemView.findViewById(R.id.tv_bank_repairing);
+            SimpleDraweeView item_sdv_bankLogo = holder.itemView.findViewById(R.id.item_sdv_bankLogo);
+            LinearLayout item_ll_card = holder.itemView.findViewById(R.id.item_ll_card);
+            RelativeLayout item_rl_space_zero = holder.itemView.findViewById(R.id.item_rl_space_zero);
+            TextView item_tv_dueDate_date_zero = holder.itemView.findViewById(R.id.item_tv_dueDate_date_zero);
+            LinearLayout item_ll_des = holder.itemView.findViewById(R.id.item_ll_des);
+            TextView item_tv_dueDate = holder.itemView.findViewById(R.id.item_tv_dueDate);
+            TextView item_tv_dueDate_date = holder.itemView.findViewById(R.id.item_tv_dueDate_date);
+            TextView item_tv_space_days = holder.itemView.findViewById(R.id.item_tv_space_days);
+            TextView item_tv_disa_dos = holder.itemView.findViewById(R.id.item_tv_disa_dos);
+            TextView item_tv_fatura = holder.itemView.findViewById(R.id.item_tv_fatura);
+            TextView tv_action_button = holder.itemView.findViewById(R.id.tv_action_button);
+            LinearLayout ll_updating = holder.itemView.findViewById(R.id.ll_updating);
+            LinearLayout ll_update_success = holder.itemView.findViewById(R.id.ll_update_success);
+            TextView tv_bank_repairing = holder.itemView.findViewById(R.id.tv_bank_repairing);
             // Rows are recycled, so every optional view is hidden or reset on each bind rather
             // than relying on the inflated state.
             item_ll_card.setVisibility(View.GONE);

@@ -299,8 +299,8 @@ public class MyGoAllBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
 
-        SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) holder.itemView.findViewById(R.id.swipe_menu_layout);
-        ConstraintLayout mLlCurrentSheet = (ConstraintLayout) holder.itemView.findViewById(R.id.cl_item_view);
+        SwipeMenuLayout swipeMenuLayout = holder.itemView.findViewById(R.id.swipe_menu_layout);
+        ConstraintLayout mLlCurrentSheet = holder.itemView.findViewById(R.id.cl_item_view);
         View viewRealBg = holder.itemView.findViewById(R.id.view_bottom_bg);
         View llTopBg = holder.itemView.findViewById(R.id.ll_top_bg);
         ImageView ivChangeStatus = holder.itemView.findViewById(R.id.iv_change_status);

@@ -70,11 +70,11 @@ public class DialogFragmentHelper {
         // Inflating with a null root means the layout root's own layout params are ignored; the
         // dialog window sizes it.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_one, null);
-        ImageView ivPic = (ImageView) view.findViewById(R.id.iv__common_pic_dialog);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_common_close);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_common_title_dialog);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_common_content_dialog);
-        TextView tvSubmit = (TextView) view.findViewById(R.id.tv_common_submit_dialog);
+        ImageView ivPic = view.findViewById(R.id.iv__common_pic_dialog);
+        ImageView ivClose = view.findViewById(R.id.iv_common_close);
+        TextView tvTitle = view.findViewById(R.id.tv_common_title_dialog);
+        TextView tvContent = view.findViewById(R.id.tv_common_content_dialog);
+        TextView tvSubmit = view.findViewById(R.id.tv_common_submit_dialog);
         // When isHasIcon is false, drawableId is never read and the image keeps whatever the
         // layout sets.
         if (isHasIcon) {
@@ -175,13 +175,13 @@ public class DialogFragmentHelper {
         // Uses the two-option layout. The extra cancel and submit views reuse the same two
         // listeners as the close icon and main button.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_two, null);
-        ImageView ivPic = (ImageView) view.findViewById(R.id.iv__common_pic_dialog);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_common_close);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_common_title_dialog);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_common_content_dialog);
-        TextView tvSubmit = (TextView) view.findViewById(R.id.tv_common_submit_dialog);
-        TextView tvOptionCancel = (TextView) view.findViewById(R.id.tv_options_cancel);
-        TextView tvOptionSubmit = (TextView) view.findViewById(R.id.tv_options_submit);
+        ImageView ivPic = view.findViewById(R.id.iv__common_pic_dialog);
+        ImageView ivClose = view.findViewById(R.id.iv_common_close);
+        TextView tvTitle = view.findViewById(R.id.tv_common_title_dialog);
+        TextView tvContent = view.findViewById(R.id.tv_common_content_dialog);
+        TextView tvSubmit = view.findViewById(R.id.tv_common_submit_dialog);
+        TextView tvOptionCancel = view.findViewById(R.id.tv_options_cancel);
+        TextView tvOptionSubmit = view.findViewById(R.id.tv_options_submit);
         if (isHasIcon) {
             ivPic.setImageDrawable(context.getResources().getDrawable(drawableId));
         }
@@ -312,12 +312,12 @@ public class DialogFragmentHelper {
         // This layout's close icon uses a different id, iv_common_close_dialog, from the other two
         // layouts.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_three, null);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_common_close_dialog);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_common_title_dialog);
-        ImageView ivPic = (ImageView) view.findViewById(R.id.iv__common_pic_dialog);
-        TextView tvOptionOne = (TextView) view.findViewById(R.id.tv_common_option_one_dialog);
-        TextView tvOptionTwo = (TextView) view.findViewById(R.id.tv_common_option_two_dialog);
-        TextView tvOptionThree = (TextView) view.findViewById(R.id.tv_common_option_three_dialog);
+        ImageView ivClose = view.findViewById(R.id.iv_common_close_dialog);
+        TextView tvTitle = view.findViewById(R.id.tv_common_title_dialog);
+        ImageView ivPic = view.findViewById(R.id.iv__common_pic_dialog);
+        TextView tvOptionOne = view.findViewById(R.id.tv_common_option_one_dialog);
+        TextView tvOptionTwo = view.findViewById(R.id.tv_common_option_two_dialog);
+        TextView tvOptionThree = view.findViewById(R.id.tv_common_option_three_dialog);
         tvTitle.setText(title);
         if (isHasIcon) {
             ivPic.setImageDrawable(context.getResources().getDrawable(drawableId));

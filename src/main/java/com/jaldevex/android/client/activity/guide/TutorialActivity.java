@@ -92,7 +92,7 @@ public class TutorialActivity extends MutualBaseActivity {
         View view2 = getLayoutInflater().inflate(R.layout.item_tutorial_2, null);
 
         // Bold the example amount and date in the second slide's text
-        TextView tvContentTop = (TextView) view2.findViewById(R.id.tv_content_top);
+        TextView tvContentTop = view2.findViewById(R.id.tv_content_top);
         String contentTop = getString(R.string.tutorial_step_2_top);
         SpannableString spannableString = new SpannableString(contentTop);
         // The string must contain these exact literals. If it doesn't, indexOf returns -1 and

@@ -152,10 +152,10 @@ public final class ScanBoletoNumberActivity extends MutualBaseActivity implement
         // viewfinder must receive the same instance.
         cameraManager = new CameraManager(getApplication());
 
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        viewfinderView = findViewById(R.id.viewfinder_view);
         viewfinderView.setCameraManager(cameraManager);
 
-        statusView = (TextView) findViewById(R.id.status_view);
+        statusView = findViewById(R.id.status_view);
 
         // handler stays null until initCamera succeeds. restartPreviewAfterDelay does nothing
         // while it is null.
@@ -174,7 +174,7 @@ public final class ScanBoletoNumberActivity extends MutualBaseActivity implement
         decodeFormats = null;
         characterSet = null;
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+        SurfaceView surfaceView = findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (hasSurface) {
             // The activity was paused but not stopped, so the surface still exists. Therefore
@@ -200,7 +200,7 @@ public final class ScanBoletoNumberActivity extends MutualBaseActivity implement
         // If the surface never appeared, the callback added in onResume is removed. Otherwise a
         // late surfaceCreated could open the camera while paused.
         if (!hasSurface) {
-            SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+            SurfaceView surfaceView = findViewById(R.id.preview_view);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
         }
