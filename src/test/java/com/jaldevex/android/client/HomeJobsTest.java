@@ -170,7 +170,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b1TabsDrawerRedDotsAndStoredConfig() throws Exception {
+    public void tabsDrawerRedDotsAndStoredConfig() throws Exception {
         StandInServer server = Driver.server();
         server.main.putCategoryCfg("23", "[{\"cfgName\":\"Aluguel\",\"cfgValue0\":\"https://img.example/aluguel.png\"}]");
         Activity main;
@@ -211,7 +211,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b1TabHiddenWhenGetViewSaysSo() throws Exception {
+    public void tabHiddenWhenGetViewSaysSo() throws Exception {
         StandInServer server = Driver.server();
         server.main.putView("{\"cpf_visiable\":\"0\",\"solicitar_visiable\":\"1\",\"loan_visiable\":\"1\"}");
         try {
@@ -224,7 +224,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b2GoListMergesTheUsersBillsByDueDate() throws Exception {
+    public void goListMergesTheUsersBillsByDueDate() throws Exception {
         Activity main = main("b2@example.com");
         // set up: a bank (card bill + upcoming debit), a manual bill due in 3 days, a boleto due in 8 days
         connectBank();
@@ -274,7 +274,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b2StartWithoutNetworkShowsTheCachedBills() throws Exception {
+    public void startWithoutNetworkShowsTheCachedBills() throws Exception {
         Activity main = main("b2offline@example.com");
         connectBank();
         pull(main);
@@ -297,7 +297,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b3RefreshShowsTheBanksQuestionAndSendsTheAnswer() throws Exception {
+    public void refreshShowsTheBanksQuestionAndSendsTheAnswer() throws Exception {
         Activity main = main("b3@example.com");
         connectBank();
         pull(main); // a full update: pulls in the next 5 minutes only reload the bills
@@ -333,7 +333,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b3ACodeTheBankAsksForIsSentWithTheBill() throws Exception {
+    public void aCodeTheBankAsksForIsSentWithTheBill() throws Exception {
         Activity main = main("b3code@example.com");
         connectBank();
         int user = Driver.server().main.findUser("b3code@example.com").id;
@@ -351,7 +351,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b4MarkingABillPaidChangesTheList() throws Exception {
+    public void markingABillPaidChangesTheList() throws Exception {
         Activity main = main("b4@example.com");
         connectBank();
         long boletoDue = System.currentTimeMillis() + 8 * DAY;
@@ -382,7 +382,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b5SpendingByCategory() throws Exception {
+    public void spendingByCategory() throws Exception {
         Activity main = main("b5@example.com");
         connectBank();
         tab(main, R.id.rb_category);
@@ -407,7 +407,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b6AddTabRoutes() throws Exception {
+    public void addTabRoutes() throws Exception {
         StandInServer server = Driver.server();
         server.main.putCategoryCfg("24", "[{\"cfgName\":\"https://img.example/banner.png\",\"cfgValue0\":\"35\",\"cfgValue1\":\"\"}]");
         Activity main;
@@ -459,7 +459,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b7CpfAndSolicitarTabsOpenTheirPagesAndBridge() throws Exception {
+    public void cpfAndSolicitarTabsOpenTheirPagesAndBridge() throws Exception {
         Activity main = main("b7@example.com");
         String token = UserLocalData.getInstance(main).getAccessToken();
         Object bridge = cpfPage(main);
@@ -481,7 +481,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b7TabsLoadTheirPagesWhenTheConfigHasNoTag() throws Exception {
+    public void tabsLoadTheirPagesWhenTheConfigHasNoTag() throws Exception {
         Driver.server().main.putCategoryCfg("6", "[]");
         Activity main = main("b7notag@example.com");
         String token = UserLocalData.getInstance(main).getAccessToken();
@@ -495,7 +495,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b8RateTheApp() throws Exception {
+    public void rateTheApp() throws Exception {
         Activity main = main("b8@example.com");
         main.findViewById(R.id.rl_left).performClick();
         Driver.click(main, R.id.rl_eu_rate_us);
@@ -536,7 +536,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b9WebPageGetsTokenAndVersionWhenFlagged() throws Exception {
+    public void webPageGetsTokenAndVersionWhenFlagged() throws Exception {
         Activity main = main("b9@example.com");
         String token = UserLocalData.getInstance(main).getAccessToken();
         // the CPF page links to an offer page (key 1): opened with token and version appended

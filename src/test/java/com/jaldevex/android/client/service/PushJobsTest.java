@@ -57,7 +57,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void b10NewTokenIsSentAndAMessageOpensItsScreen() throws Exception {
+    public void newTokenIsSentAndAMessageOpensItsScreen() throws Exception {
         StandInServer server = Driver.server();
         HomeJobsTest.main("b10@example.com");
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
@@ -70,7 +70,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void b10MessageRules() throws Exception {
+    public void messageRules() throws Exception {
         HomeJobsTest.main("b10rules@example.com");
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         // no body: nothing shown

@@ -99,7 +99,7 @@ public class BoletoJobsTest {
     }
 
     @Test
-    public void f1TypedLineBecomesABoleto() throws Exception {
+    public void typedLineBecomesABoleto() throws Exception {
         Activity detail = typeBoleto("f1@example.com", UTILITY_LINE);
         assertTrue(detail instanceof BoletoDetailActivity);
         assertEquals("R$ 150,00", text(detail, R.id.tv_amount));
@@ -107,7 +107,7 @@ public class BoletoJobsTest {
     }
 
     @Test
-    public void f1ScannedBarcodeBecomesABoleto() throws Exception {
+    public void scannedBarcodeBecomesABoleto() throws Exception {
         Activity main = Driver.mainScreen("f1scan@example.com");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -148,7 +148,7 @@ public class BoletoJobsTest {
     }
 
     @Test
-    public void f2CopyPdfEditMarkPaidAndDelete() throws Exception {
+    public void copyPdfEditMarkPaidAndDelete() throws Exception {
         Activity detail = typeBoleto("f2@example.com", UTILITY_LINE);
         Driver.tap(detail, R.id.iv_copy);
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -227,7 +227,7 @@ public class BoletoJobsTest {
     }
 
     @Test
-    public void f3PayByCardThroughKycIsRefused() throws Exception {
+    public void payByCardThroughKycIsRefused() throws Exception {
         Activity confirm = toPayConfirm("f3@example.com");
         assertEquals("R$ 155,99", text(confirm, R.id.tv_total_amount)); // R$ 150,00 and the card fee
         Driver.click(confirm, R.id.btn_submit);
@@ -246,7 +246,7 @@ public class BoletoJobsTest {
     }
 
     @Test
-    public void f4PaidOrderItsDetailAndReceipts() throws Exception {
+    public void paidOrderItsDetailAndReceipts() throws Exception {
         Activity confirm = toPayConfirm("f4@example.com");
         StandInServer.paymentsSucceed = true;
         Activity result;
@@ -278,7 +278,7 @@ public class BoletoJobsTest {
     }
 
     @Test
-    public void f5ImportFromOutlookUnlockAndComplete() throws Exception {
+    public void importFromOutlookUnlockAndComplete() throws Exception {
         String mailbox = "f5@outlook.example";
         Activity main = Driver.mainScreen("f5@example.com");
         main.findViewById(R.id.rb_add_bill).performClick();
@@ -342,7 +342,7 @@ public class BoletoJobsTest {
     }
 
     @Test
-    public void f5GmailSignInThroughTheBrowser() throws Exception {
+    public void gmailSignInThroughTheBrowser() throws Exception {
         Activity main = Driver.mainScreen("f5g@example.com");
         installBrowser(main);
         main.findViewById(R.id.rb_add_bill).performClick();

@@ -134,13 +134,13 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void c1ShowsTheAccount() throws Exception {
+    public void showsTheAccount() throws Exception {
         Activity account = accountSettings("c1@example.com");
         assertEquals("c1", text(account, R.id.tv_account_setting_nickname));
     }
 
     @Test
-    public void c2ChangesTheNickname() throws Exception {
+    public void changesTheNickname() throws Exception {
         Activity account = accountSettings("c2@example.com");
         Driver.click(account, R.id.rl_account_setting_nickname);
         Activity modify = Driver.next(account);
@@ -157,7 +157,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void c3ChangesThePassword() throws Exception {
+    public void changesThePassword() throws Exception {
         Activity account = accountSettings("c3@example.com");
         Driver.click(account, R.id.rl_account_setting_modify_pwd);
         Activity verify = Driver.next(account);
@@ -184,7 +184,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void c4ChangesThePhoneWithTheCodeSent() throws Exception {
+    public void changesThePhoneWithTheCodeSent() throws Exception {
         Activity account = accountSettings("c4@example.com");
         Activity code = sendCodeTo(account, R.id.rl_account_setting_cellphone, R.id.et_phone, "(11) 98765-4321");
         String sent = Driver.server().main.lastCode("11987654321");
@@ -199,7 +199,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void c5ChangesTheEmailWithTheCodeSent() throws Exception {
+    public void changesTheEmailWithTheCodeSent() throws Exception {
         Activity account = accountSettings("c5@example.com");
         Activity code = sendCodeTo(account, R.id.rl_account_setting_email, R.id.et_email, "c5-novo@example.com");
         typeCode(code, Driver.server().main.lastCode("c5-novo@example.com"));
@@ -210,7 +210,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void c6SetsAPasswordOnASocialOnlyAccount() throws Exception {
+    public void setsAPasswordOnASocialOnlyAccount() throws Exception {
         Activity account = accountSettingsOf(socialMainScreen(1, "c6@example.com"), "c6@example.com");
         Driver.click(account, R.id.rl_account_setting_modify_pwd);
         Activity set = Driver.next(account);
@@ -228,7 +228,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void c7LinksGoogleAndFacebook() throws Exception {
+    public void linksGoogleAndFacebook() throws Exception {
         Activity account = accountSettings("c7@example.com");
         // Google: the sign-in screen answers with the account chosen
         // Play services reads the manifest's version once per JVM; a read made between two tests (another
@@ -250,7 +250,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void c8UnlinksFacebook() throws Exception {
+    public void unlinksFacebook() throws Exception {
         Activity account = accountSettingsOf(socialMainScreen(0, "c8@example.com"), "c8@example.com");
         Driver.await(() -> "Social 0".equals(text(account, R.id.tv_account_setting_facebook)));
         Driver.click(account, R.id.rl_account_setting_link_facebook);
@@ -265,7 +265,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void c9LogsOut() throws Exception {
+    public void logsOut() throws Exception {
         Activity account = accountSettings("c9@example.com");
         Driver.click(account, R.id.rl_account_setting_loging_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -274,7 +274,7 @@ public class AccountSettingJobsTest {
     }
 
     @Test
-    public void c10DeletesTheAccount() throws Exception {
+    public void deletesTheAccount() throws Exception {
         Activity account = accountSettings("c10@example.com");
         Driver.click(account, R.id.rl_account_setting_delete_user);
         Activity option = Driver.next(account);

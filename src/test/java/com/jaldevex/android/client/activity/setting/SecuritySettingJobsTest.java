@@ -114,7 +114,7 @@ public class SecuritySettingJobsTest {
     }
 
     @Test
-    public void c11ChoosesFingerprintThenNone() throws Exception {
+    public void choosesFingerprintThenNone() throws Exception {
         fingerprintEnrolled(true);
         Activity security = securitySettings("c11@example.com");
         assertEquals(View.VISIBLE, security.findViewById(R.id.include_base_first_rl).getVisibility());
@@ -135,7 +135,7 @@ public class SecuritySettingJobsTest {
     }
 
     @Test
-    public void c12SetsThenChangesThePin() throws Exception {
+    public void setsThenChangesThePin() throws Exception {
         Activity security = securitySettings("c12@example.com");
         Driver.click(security, R.id.include_base_first_rl_two);
         Activity pin = Driver.next(security);
@@ -162,7 +162,7 @@ public class SecuritySettingJobsTest {
     }
 
     @Test
-    public void c12bPinTypedOutOfOrder() throws Exception {
+    public void pinTypedOutOfOrder() throws Exception {
         Activity security = securitySettings("c12b@example.com");
         Driver.click(security, R.id.include_base_first_rl_two);
         Activity pin = Driver.next(security);
@@ -176,7 +176,7 @@ public class SecuritySettingJobsTest {
     }
 
     @Test
-    public void c13UnlocksAtStartWithPinOrFingerprint() throws Exception {
+    public void unlocksAtStartWithPinOrFingerprint() throws Exception {
         Activity pin = lockedStart("c13@example.com", 3);
         assertTrue(pin instanceof PassCodeVerifyActivity);
         Driver.await(() -> ((PassCodeVerifyActivity) pin).currentPassCode != null);
@@ -211,7 +211,7 @@ public class SecuritySettingJobsTest {
     }
 
     @Test
-    public void c14TurnsTheLockOffWithThePassword() throws Exception {
+    public void turnsTheLockOffWithThePassword() throws Exception {
         Activity pin = lockedStart("c14@example.com", 3);
         Driver.click(pin, R.id.tv_pass_code_verify);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_options_submit).performClick();
@@ -244,7 +244,7 @@ public class SecuritySettingJobsTest {
     }
 
     @Test
-    public void c14RecoversALockedAppWhenThePasswordIsForgotten() throws Exception {
+    public void recoversALockedAppWhenThePasswordIsForgotten() throws Exception {
         Activity pin = lockedStart("c14b@example.com", 3);
         Driver.click(pin, R.id.tv_pass_code_verify);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_options_submit).performClick();

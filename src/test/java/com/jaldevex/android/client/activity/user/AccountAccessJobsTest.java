@@ -72,7 +72,7 @@ public class AccountAccessJobsTest {
     private static final String PW = "senha12345";
 
     @Test
-    public void a2SignUpGoesThroughTutorialAndChatToMain() throws Exception {
+    public void signUpGoesThroughTutorialAndChatToMain() throws Exception {
         StandInServer server = Driver.begin();
         Activity register = open(guide(), R.id.rl_sign_email);
         fill(register, "a2@example.com", PW, PW);
@@ -94,7 +94,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a2SignUpRefusesBadInputAndATakenEmail() throws Exception {
+    public void signUpRefusesBadInputAndATakenEmail() throws Exception {
         Driver.begin();
         Driver.signUp("a2taken@example.com", PW);
         UserLocalData.getInstance(RuntimeEnvironment.getApplication()).clearUserInfo();
@@ -113,7 +113,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a3LogInSendsEncryptedCredentialsAndOpensMain() throws Exception {
+    public void logInSendsEncryptedCredentialsAndOpensMain() throws Exception {
         StandInServer server = registered("a3@example.com");
         Activity login = open(guide(), R.id.tv_login);
         fill(login, "a3@example.com", PW, null);
@@ -124,7 +124,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a3LogInRefusesAWrongPasswordAndSendsUnknownUsersToSignUp() throws Exception {
+    public void logInRefusesAWrongPasswordAndSendsUnknownUsersToSignUp() throws Exception {
         registered("a3wrong@example.com");
         Activity login = open(guide(), R.id.tv_login);
         fill(login, "a3wrong@example.com", "senha1234", null);
@@ -139,7 +139,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a4FacebookWithoutEmailAsksForItThenKnowsTheAccount() throws Exception {
+    public void facebookWithoutEmailAsksForItThenKnowsTheAccount() throws Exception {
         StandInServer server = Driver.begin();
         Activity guide = guide();
         Driver.click(guide, R.id.rl_continue_facebook);
@@ -165,7 +165,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a4FacebookWithEmailSignsUpAtOnce() throws Exception {
+    public void facebookWithEmailSignsUpAtOnce() throws Exception {
         StandInServer server = Driver.begin();
         Activity guide = guide();
         Driver.click(guide, R.id.rl_continue_facebook);
@@ -175,7 +175,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a5GoogleSignsUpANewUserAndLogsInAnExistingOne() throws Exception {
+    public void googleSignsUpANewUserAndLogsInAnExistingOne() throws Exception {
         StandInServer server = Driver.begin();
         Activity guide = guide();
         Driver.click(guide, R.id.rl_continue_google);
@@ -197,7 +197,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a5GoogleCancelledStaysOnTheGuide() throws Exception {
+    public void googleCancelledStaysOnTheGuide() throws Exception {
         Driver.begin();
         Activity guide = guide();
         Driver.click(guide, R.id.rl_continue_google);
@@ -211,7 +211,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a6DeletedAccountIsKeptDeletedOrReactivated() throws Exception {
+    public void deletedAccountIsKeptDeletedOrReactivated() throws Exception {
         StandInServer server = registered("a6@example.com");
         MainApi.User user = server.main.findUser("a6@example.com");
         user.status = 2;
@@ -231,7 +231,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a7ForgottenPasswordIsResetByEmailCode() throws Exception {
+    public void forgottenPasswordIsResetByEmailCode() throws Exception {
         StandInServer server = registered("a7@example.com");
         Activity input = open(open(guide(), R.id.tv_login), R.id.tv_forget_pwd);
         type(input, R.id.et_email, "a7@example.com");
@@ -251,7 +251,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a7WrongCodeAndUnknownEmailAreRefused() throws Exception {
+    public void wrongCodeAndUnknownEmailAreRefused() throws Exception {
         StandInServer server = registered("a7bad@example.com");
         Activity input = open(open(guide(), R.id.tv_login), R.id.tv_forget_pwd);
         type(input, R.id.et_email, "a7nobody@example.com");
@@ -270,7 +270,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a8PasswordIsResetBySmsCode() throws Exception {
+    public void passwordIsResetBySmsCode() throws Exception {
         StandInServer server = registered("a8@example.com");
         server.main.findUser("a8@example.com").mobile = "11987654321";
         Activity reset = Driver.start(new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class));
@@ -291,7 +291,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void a9UpdatePromptIsForcedOrOptionalByConfig7() throws Exception {
+    public void updatePromptIsForcedOrOptionalByConfig7() throws Exception {
         StandInServer server = Driver.begin();
         String forced = "[{\"cfgName\":\"Android_APP_VERSION\",\"cfgValue0\":\"1.0.0\",\"cfgValue1\":\"0\",\"cfgValue2\":\"1\"}]";
         try {
