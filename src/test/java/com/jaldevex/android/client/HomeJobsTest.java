@@ -52,7 +52,7 @@ import java.util.Locale;
 
 import stubs.server.StandInServer;
 
-/** Jobs B1-B9 (home), each from the main screen of a signed-up user. */
+/** Home jobs, each from the main screen of a signed-up user. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

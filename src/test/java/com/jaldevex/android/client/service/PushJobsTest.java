@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** B10: push token and messages; the jump keys shared with web pages. */
+/** Push token and messages; the jump keys shared with web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

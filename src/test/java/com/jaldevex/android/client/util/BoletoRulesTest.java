@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that typing a boleto (F1) and showing amounts rest on. */
+/** The rules that typing a boleto and showing amounts rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BoletoRulesTest {
 

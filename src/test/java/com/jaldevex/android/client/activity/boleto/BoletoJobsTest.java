@@ -61,7 +61,7 @@ import stubs.server.StandInServer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs F1-F5: add, manage, pay and track boletos; import them from e-mail. */
+/** Add, manage, pay and track boletos; import them from e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class BoletoJobsTest {
 

@@ -36,12 +36,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** G4, G5: transactions and categories from the Category tab (a tall screen shows the whole list). */
+/** Transactions and categories from the Category tab (a tall screen shows the whole list). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class TransactionJobsTest {
 
-    /** G4: an expense is added, edited and deleted, and a bank transaction is recategorized; amounts keep their sign. */
+    /** An expense is added, edited and deleted, and a bank transaction is recategorized; amounts keep their sign. */
     @Test
     public void addEditDeleteTransactionAndRecategorizeBankOne() throws Exception {
         String email = "g4@example.com";
@@ -88,7 +88,7 @@ public class TransactionJobsTest {
         assertTrue(posted.toString(), posted.stream().allMatch(t -> t.startsWith("-")) && posted.stream().anyMatch(t -> t.endsWith("@110")));
     }
 
-    /** G5: create a category while picking one, rename it, pick it, delete it. */
+    /** Create a category while picking one, rename it, pick it, delete it. */
     @Test
     public void createRenamePickAndDeleteCategory() throws Exception {
         Activity main = Driver.mainScreen("g5@example.com");

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the launcher's activity waits for its animation, then opens the guide or the main screen. */
+/** The launcher's activity waits for its animation, then opens the guide or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

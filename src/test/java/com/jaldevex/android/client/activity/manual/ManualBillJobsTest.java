@@ -28,11 +28,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** G1, G2: manual bills and receivables, from the Add tab and the GO list. */
+/** Manual bills and receivables, from the Add tab and the GO list. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualBillJobsTest {
 
-    /** G1: a bill of R$ 1.500,00 that never ends is added and shows on the GO list as recurring. */
+    /** A bill of R$ 1.500,00 that never ends is added and shows on the GO list as recurring. */
     @Test
     public void addManualBillShowsOnGoList() throws Exception {
         Activity home = addBill("g1@example.com", "Aluguel", true).get();
@@ -41,7 +41,7 @@ public class ManualBillJobsTest {
         assertNotNull(find(home.getWindow().getDecorView(), "Recorrente"));
     }
 
-    /** G2: from the GO list, mark the instalment paid, write a description, edit the amount, mark it unpaid, delete. */
+    /** From the GO list, mark the instalment paid, write a description, edit the amount, mark it unpaid, delete. */
     @Test
     public void workWithManualBill() throws Exception {
         ActivityController<?> back = addBill("g2@example.com", "Escola", false);

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs C1-C10: account settings reached from the main screen's drawer. */
+/** Account settings reached from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingJobsTest {
 

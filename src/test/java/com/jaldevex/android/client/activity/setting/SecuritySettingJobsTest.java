@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.MainApi;
 import stubs.server.StandInServer;
 
-/** Jobs C11-C14: the app lock, from the drawer's security settings and at the app's start. */
+/** The app lock, from the drawer's security settings and at the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySettingJobsTest {
 

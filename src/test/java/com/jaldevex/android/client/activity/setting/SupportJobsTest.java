@@ -52,7 +52,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs D1-D9: the drawer's reminders, linked accounts, bank fees, refer, contact, FAQ and support tickets. */
+/** The drawer's reminders, linked accounts, bank fees, refer, contact, FAQ and support tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportJobsTest {
 

@@ -64,7 +64,7 @@ import java.util.Map;
 import stubs.server.MainApi;
 import stubs.server.StandInServer;
 
-/** A2-A9: sign up, log in, Facebook and Google, reactivation, password resets, update prompt. */
+/** Sign up, log in, Facebook and Google, reactivation, password resets, update prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AccountAccessJobsTest.ShadowGraphRequest.class)
 public class AccountAccessJobsTest {

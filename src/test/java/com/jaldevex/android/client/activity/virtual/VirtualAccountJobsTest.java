@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** G3: a virtual checking account from the Add tab: create, add a transaction, edit, delete. */
+/** A virtual checking account from the Add tab: create, add a transaction, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualAccountJobsTest {
 
