@@ -130,7 +130,7 @@ public class FinanceApi {
         }
     }
 
-    /** What the bank asks the user (B3's pending question first), or the failed update's own prompt. */
+    /** What the bank asks the user (the pending question first), or the failed update's own prompt. */
     static Object codeConfig(Data d, Card k) {
         return d.prompt != null ? d.prompt : codeConfig(k);
     }
