@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.magicbox_general_ui.R;
 import cn.com.zenvifen.repository.datasource.local.UserLocalData;
@@ -201,7 +202,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
             mRightClickListener = new RightClickListener() {
                 @Override
                 public void onRightClick() {
-                    RxBusUtil.getDefault().post(new Event(114));
+                    RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_ACCOUNT));
                 }
             };
         } else if (showRight) {
