@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.LaunchUtil;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.VersionHelper;
@@ -267,7 +268,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
             myDBHelper.setNotShowCategoryGuide(UserLocalData.getInstance(this).getId());
             homepageRevisionGuideDialog = new HomepageRevisionGuideDialog(this, () -> {
                 // Event 146 is handled in receiveEvent by switching to the category tab.
-                RxBusUtil.getDefault().post(new Event(146));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_CATEGORY));
                 homepageRevisionGuideDialog.dismiss();
             });
             homepageRevisionGuideDialog.show();
@@ -317,21 +318,21 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
         // initSelectTab replaces it.
         if (!TextUtils.isEmpty(mMainTabIntent)) {
             if (TextUtils.equals(mMainTabIntent, "JUMP_TO_CATEGORY")) {
-                RxBusUtil.getDefault().post(new Event(146));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_CATEGORY));
             } else if (TextUtils.equals(mMainTabIntent, "JUMP_TO_ADD_BILL")) {
-                RxBusUtil.getDefault().post(new Event(117));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_ADD_BILL));
             } else if (TextUtils.equals(mMainTabIntent, "JUMP_TO_MAKE_CARD")) {
-                RxBusUtil.getDefault().post(new Event(112));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_SOLICITAR));
             } else if (TextUtils.equals(mMainTabIntent, "JUMP_TO_CPF")) {
-                Event event = new Event(111);
+                Event event = new Event(CommonConstant.RequestCode.JUMP_TO_CPF);
                 event.setPageId(cpfPageId);
                 RxBusUtil.getDefault().post(event);
             } else if (TextUtils.equals(mMainTabIntent, "JUMP_TO_EU")) {
-                RxBusUtil.getDefault().post(new Event(113));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_GO));
                 // "JUMP_TO_EU" shows the GO tab through event 113 and also opens the side drawer.
                 dlContainer.openDrawer(Gravity.LEFT);
             } else if (TextUtils.equals(mMainTabIntent, "JUMP_TO_GO")) {
-                RxBusUtil.getDefault().post(new Event(113));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_GO));
             }
         }
     }
@@ -561,7 +562,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
     private void receiveEvent() {
         subscription = RxBusUtil.getDefault().toObservable(Event.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             switch (event.getFlag()) {
-                case 123:
+                case CommonConstant.RequestCode.IMPORT_BOLETO_SUCCESS:
                     // 只切换到GO页
                     switchContent(getSupportFragmentManager().findFragmentByTag(MY_GO_TAG), MY_GO_TAG);
                     // Events can arrive before ButterKnife.bind in initView or after
@@ -576,7 +577,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                     rbSolicitor.setChecked(false);
                     rbAddBill.setChecked(false);
                     break;
-                case 110:
+                case CommonConstant.RequestCode.JUMP_TO_EU:
                     // 切换到GO页并打开侧滑
                     openActivityTwo(this, new Bundle());
                     switchContent(getSupportFragmentManager().findFragmentByTag(MY_GO_TAG), MY_GO_TAG);
@@ -590,7 +591,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                     rbAddBill.setChecked(false);
                     dlContainer.openDrawer(Gravity.LEFT);
                     break;
-                case 113:
+                case CommonConstant.RequestCode.JUMP_TO_GO:
                     openActivityTwo(this, new Bundle());
                     switchContent(getSupportFragmentManager().findFragmentByTag(MY_GO_TAG), MY_GO_TAG);
                     if (null == rbCategory || null == rbCpf || null == rbAddBill || null == rbMyGo || null == rbSolicitor) {
@@ -602,7 +603,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                     rbSolicitor.setChecked(false);
                     rbAddBill.setChecked(false);
                     break;
-                case 111:
+                case CommonConstant.RequestCode.JUMP_TO_CPF:
                     openActivityTwo(this, new Bundle());
                     switchContent(getSupportFragmentManager().findFragmentByTag(CPF_TAG), CPF_TAG);
                     if (null == rbCategory || null == rbCpf || null == rbAddBill || null == rbMyGo || null == rbSolicitor) {
@@ -627,7 +628,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                     rbSolicitor.setChecked(false);
                     rbAddBill.setChecked(false);
                     break;
-                case 112:
+                case CommonConstant.RequestCode.JUMP_TO_SOLICITAR:
                     openActivityTwo(this, new Bundle());
                     switchContent(getSupportFragmentManager().findFragmentByTag(SOLICITOR_TAG), SOLICITOR_TAG);
 
@@ -640,7 +641,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                     rbSolicitor.setChecked(true);
                     rbAddBill.setChecked(false);
                     break;
-                case 117:
+                case CommonConstant.RequestCode.JUMP_TO_ADD_BILL:
                     openActivityTwo(this, new Bundle());
                     switchContent(getSupportFragmentManager().findFragmentByTag(ADD_BILL_TAG), ADD_BILL_TAG);
 
@@ -653,11 +654,11 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                     rbSolicitor.setChecked(false);
                     rbAddBill.setChecked(true);
                     break;
-                case 114:
+                case CommonConstant.RequestCode.JUMP_TO_ACCOUNT:
                     openActivityTwo(this, new Bundle());
                     AccountSettingActivity.openActivity(this, new Bundle());
                     break;
-                case 146:
+                case CommonConstant.RequestCode.JUMP_TO_CATEGORY:
                     openActivityTwo(this, new Bundle());
                     switchContent(getSupportFragmentManager().findFragmentByTag(CATEGORY_TAG), CATEGORY_TAG);
 
@@ -670,7 +671,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                     rbSolicitor.setChecked(false);
                     rbAddBill.setChecked(false);
                     break;
-                case 148:
+                case CommonConstant.RequestCode.REFRESH_EXPENSE_CATEGORY_DATA:
                     // 重新加载自定义分类
                     listUserDefineSubcategorysPresenter.listUserDefineSubcategorys("0");
                     break;
@@ -1188,7 +1189,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                 // copy. Unchanged config triggers no refresh.
                 if (!TextUtils.equals(json, UserLocalData.getInstance(this).getLocalManualBillIcon())) {
                     UserLocalData.getInstance(this).setLocalManualBillIcon(json);
-                    RxBusUtil.getDefault().post(new Event(120));
+                    RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_LOCAL_MANUAL_BILL_ICON));
                 }
             } else if (TextUtils.equals("7", categoryId)) {
                 // 只看第一个匹配当前版本的配置
@@ -1254,7 +1255,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                 String json = new Gson().toJson(list);
                 if (!TextUtils.equals(json, UserLocalData.getInstance(this).getLocalBoletoIcon())) {
                     UserLocalData.getInstance(this).setLocalBoletoIcon(json);
-                    RxBusUtil.getDefault().post(new Event(125));
+                    RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_LOCAL_BOLETO_ICON));
                 }
             } else if (TextUtils.equals("24", categoryId)) {
                 if (getAppCategoryCfgResponse.getData().size() > 0) {
@@ -1276,7 +1277,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                 String json = new Gson().toJson(list);
                 if (!TextUtils.equals(json, UserLocalData.getInstance(this).getLocalFutureIcon())) {
                     UserLocalData.getInstance(this).setLocalFutureIcon(json);
-                    RxBusUtil.getDefault().post(new Event(141));
+                    RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_LOCAL_FUTURE_ICON));
                 }
             } else if (TextUtils.equals("26", categoryId)) {
                 if (getAppCategoryCfgResponse.getData().size() > 0) {
@@ -1402,7 +1403,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                 String json = new Gson().toJson(beanList);
                 if (!TextUtils.equals(json, UserLocalData.getInstance(this).getLocalBankBillIcon())) {
                     UserLocalData.getInstance(this).setLocalBankBillIcon(json);
-                    RxBusUtil.getDefault().post(new Event(121));
+                    RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_LOCAL_BANK_BILL_ICON));
                 }
             }
         }
