@@ -375,7 +375,7 @@ public class BankBillDetailActivity extends MutualBaseActivity implements ListCr
         subscription = RxBusUtil.getDefault().toObservable(cn.com.zenvifen.ui.util.Event.class).subscribe(event -> {
             // Event 147 means transactions changed. All per-month transaction caches are dropped
             // so months reload on the next visit, and the presenter refreshes the current request.
-            if (event.getFlag() == 147) {
+            if (event.getFlag() == CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA) {
                 // deleteStateMeantSuccess sets this flag before posting 147 itself. The closing
                 // screen then does not start a reload it will never show.
                 if (!needNotRefreshTransaction) {
@@ -2005,7 +2005,7 @@ public class BankBillDetailActivity extends MutualBaseActivity implements ListCr
         // other screens.
         hideLoadingProgress();
         reLoadCreditData();
-        RxBusUtil.getDefault().post(new Event(107));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.MARK_BILL_SUCCESS));
     }
 
     /**
@@ -2403,9 +2403,9 @@ public class BankBillDetailActivity extends MutualBaseActivity implements ListCr
     public void deleteStateMeantSuccess(DeleteStatementResponse response) {
         DTLog.showMessageShort(this, getString(R.string.DeleteSuccessfully));
         needNotRefreshTransaction = true;
-        RxBusUtil.getDefault().post(new Event(147));
-        RxBusUtil.getDefault().post(new Event(142));
-        RxBusUtil.getDefault().post(new Event(106));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_CALENDAR_MONTH_LIST));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.DELETE_BILL_SUCCESS));
         hideLoadingProgress();
         finish();
     }

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.comm.util.TimeUtil;
@@ -121,7 +122,7 @@ public class FutureBillDetailActivity extends MutualBaseActivity implements GetC
 
         // Reload icons when the local icon list changes
         subscription = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
-            if (event.getFlag() == 141) {
+            if (event.getFlag() == CommonConstant.RequestCode.UPDATE_LOCAL_FUTURE_ICON) {
                 updateLocalFutureIcon();
             }
         });
@@ -299,7 +300,7 @@ public class FutureBillDetailActivity extends MutualBaseActivity implements GetC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 140 && resultCode == RESULT_OK){
+        if (requestCode == CommonConstant.RequestCode.EDIT_FUTURE_BILL_TITLE && resultCode == RESULT_OK){
 
             if (data != null && data.getSerializableExtra("FUTURE_BILL_BEAN") != null){
 
@@ -356,8 +357,8 @@ public class FutureBillDetailActivity extends MutualBaseActivity implements GetC
     public void deleteCheckingFutureSuccess(DeleteCheckingFutureResponse response) {
         hideLoadingProgress();
 
-        RxBusUtil.getDefault().post(new Event(147));
-        RxBusUtil.getDefault().post(new Event(142));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_CALENDAR_MONTH_LIST));
         DTLog.showMessageShort(this, getString(R.string.DeleteSuccessfully));
         finish();
     }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.ListCheckingFuturesResponse;
 import cn.com.zenvifen.httpclient.network.model.UpdateCheckingFutureInfoRequest;
@@ -47,7 +48,7 @@ public class FutureBillModifyTitleActivity extends MutualBaseActivity implements
     public static void openActivityForResult(Activity activity, Bundle bundle){
         Intent intent = new Intent(activity, FutureBillModifyTitleActivity.class);
         intent.putExtra("bundle",bundle);
-        activity.startActivityForResult(intent,140);
+        activity.startActivityForResult(intent,CommonConstant.RequestCode.EDIT_FUTURE_BILL_TITLE);
     }
 
     @Override

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.GetBankPageResponse;
 import cn.com.zenvifen.httpclient.network.model.GetRedPointNewResponse;
@@ -147,9 +148,9 @@ public class ConnectAccountActivity extends MutualBaseActivity implements GetBan
         // so onDestroy can release it.
         subscription = RxBusUtil.getDefault().toObservable(Event.class)
                 .subscribe(event -> {
-                    if (event.getFlag() == 128) {
+                    if (event.getFlag() == CommonConstant.RequestCode.LOAN_IMPORT_SUCCESS_FROM_H5) {
                         finish();
-                    } else if (event.getFlag() == 129) {
+                    } else if (event.getFlag() == CommonConstant.RequestCode.LOAN_IMPORT_FAIL_FROM_H5) {
                         finish();
                     }
         });
@@ -372,7 +373,7 @@ public class ConnectAccountActivity extends MutualBaseActivity implements GetBan
             String iconJson = new Gson().toJson(list);
             if (!TextUtils.equals(iconJson, UserLocalData.getInstance(ConnectAccountActivity.this).getLocalBankBillIcon())) {
                 UserLocalData.getInstance(ConnectAccountActivity.this).setLocalBankBillIcon(iconJson);
-                RxBusUtil.getDefault().post(new Event(121));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_LOCAL_BANK_BILL_ICON));
             }
         }
     }

@@ -322,8 +322,8 @@ public class ImportAccountsLoadingActivity extends MutualBaseActivity implements
     public void getSyncAccountResultSuccess(GetSyncAccountResultResponse.DataBean dataBean) {
         // Notifies RxBus subscribers with event codes 147 and 105 before the delayed navigation
         // below.
-        RxBusUtil.getDefault().post(new Event(147));
-        RxBusUtil.getDefault().post(new Event(105));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.IMPORT_BILL_SUCCESS));
 
         // Once an import succeeds, the current user's register bar flag is turned off. The read
         // first skips the write when it is already off.

@@ -33,6 +33,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.com.zenvifen.comm.helper.DisplayHelper;
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.GetAppCategoryCfgResponse;
@@ -158,9 +159,9 @@ public class ImportAccountsNativeActivity extends MutualBaseActivity
         // subscription.
         subscription = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
             switch (event.getFlag()) {
-                case 115:
-                case 128:
-                case 129:// finish this page
+                case CommonConstant.RequestCode.FINISH_IMPORT_ACCOUNTS_ATY:
+                case CommonConstant.RequestCode.LOAN_IMPORT_SUCCESS_FROM_H5:
+                case CommonConstant.RequestCode.LOAN_IMPORT_FAIL_FROM_H5:// finish this page
                     finish();
                     break;
             }

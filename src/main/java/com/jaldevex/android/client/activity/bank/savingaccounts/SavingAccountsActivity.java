@@ -221,7 +221,7 @@ public class SavingAccountsActivity extends MutualBaseActivity implements GetBan
     private void receiveEvent() {
         subscription = RxBusUtil.getDefault().toObservable(Event.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             switch (event.getFlag()) {
-                case 147:
+                case CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA:
                     loadData();
                     break;
             }

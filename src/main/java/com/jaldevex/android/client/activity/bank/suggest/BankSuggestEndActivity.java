@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.ui.activity.MutualBaseActivity;
 import cn.com.zenvifen.ui.util.Event;
 import cn.com.zenvifen.ui.util.RxBusUtil;
@@ -53,10 +54,10 @@ public class BankSuggestEndActivity extends MutualBaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.ll_cpf) {
             BuriedPointManager.getInstance(this).buriedPoint("suggest_CPF");
-            RxBusUtil.getDefault().post(new Event(111));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_CPF));
         } else if (v.getId() == R.id.ll_add_bill) {
             BuriedPointManager.getInstance(this).buriedPoint("suggest_add");
-            RxBusUtil.getDefault().post(new Event(117));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_ADD_BILL));
         }
     }
 

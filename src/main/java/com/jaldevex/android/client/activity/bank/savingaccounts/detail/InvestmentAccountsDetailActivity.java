@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.common.DTLog;
@@ -172,7 +173,7 @@ public class InvestmentAccountsDetailActivity extends MutualBaseActivity impleme
         subscription = RxBusUtil.getDefault().toObservable(Event.class)
                 .subscribe(event -> {
                     // 资源更新成功，刷新数据
-                    if (event.getFlag() == 147) {
+                    if (event.getFlag() == CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA) {
                         // 清除缓存数据
                         monthDetailCache.clear();
                         // 重新加载数据

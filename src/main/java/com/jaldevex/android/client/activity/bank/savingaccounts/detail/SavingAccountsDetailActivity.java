@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.common.DTLog;
@@ -185,7 +186,7 @@ public class SavingAccountsDetailActivity extends MutualBaseActivity
                 event -> {
                     // After this event every cached month is dropped, so later month switches
                     // refetch.
-                    if (event.getFlag() == 147) {
+                    if (event.getFlag() == CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA) {
                         monthDetailCache.clear();
                         listCheckingTransactionDetailsPresenter.refreshListCheckingTransactionDetails();
 

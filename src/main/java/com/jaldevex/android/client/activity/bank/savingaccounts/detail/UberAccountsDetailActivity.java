@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.common.DTLog;
@@ -171,7 +172,7 @@ public class UberAccountsDetailActivity extends MutualBaseActivity implements Ge
         subscription = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
             // Flag 147 drops every cached month and asks the presenter to refresh, so the stored
             // per-month lists are not reused.
-            if (event.getFlag() == 147) {
+            if (event.getFlag() == CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA) {
                 monthDetailCache.clear();
                 listGigTransactionDetailsPresenter.refreshListGigTransactionDetails();
             }
