@@ -231,25 +231,25 @@ public class CalendarBillPreviewActivity extends MutualBaseActivity implements
                         // Event flags: 142 reloads the month list and keeps the current month
                         // selected. 120, 125 and 141 reload the manual, boleto and future icon
                         // maps and redraw the visible lists.
-                        case 142://刷新数据
+                        case CommonConstant.RequestCode.UPDATE_CALENDAR_MONTH_LIST://刷新数据
                             showLoadingProgress();
                             listCalendarBillMonthsPresenter.listCalendarBillMonths(mCurrentMonth);
                             break;
-                        case 120://更新本地人工导入账单图标
+                        case CommonConstant.RequestCode.UPDATE_LOCAL_MANUAL_BILL_ICON://更新本地人工导入账单图标
                             updateLocalManualIcon();
                             notifyCurrentPageDataChanged();
                             if (rvDayBill.getVisibility() == View.VISIBLE) {
                                 mDayBillAdapter.notifyDataSetChanged();
                             }
                             break;
-                        case 125://更新本地boleto图标
+                        case CommonConstant.RequestCode.UPDATE_LOCAL_BOLETO_ICON://更新本地boleto图标
                             updateLocalBoletoIcon();
                             notifyCurrentPageDataChanged();
                             if (rvDayBill.getVisibility() == View.VISIBLE) {
                                 mDayBillAdapter.notifyDataSetChanged();
                             }
                             break;
-                        case 141://更新本地FUTURE图标
+                        case CommonConstant.RequestCode.UPDATE_LOCAL_FUTURE_ICON://更新本地FUTURE图标
                             updateLocalFutureIcon();
                             notifyCurrentPageDataChanged();
                             if (rvDayBill.getVisibility() == View.VISIBLE) {
@@ -1254,7 +1254,7 @@ public class CalendarBillPreviewActivity extends MutualBaseActivity implements
             FutureBillDetailActivity.openActivity(this, bundle);
         } else if (object instanceof CalendarBillAdapter.EmptyData) {
             BuriedPointManager.getInstance(this).buriedPoint("calendar_bankimport");
-            RxBusUtil.getDefault().post(new Event(117));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_ADD_BILL));
             finish();
         }
     }
