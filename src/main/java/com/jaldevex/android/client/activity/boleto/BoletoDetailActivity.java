@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.comm.util.TimeUtil;
@@ -224,7 +225,7 @@ public class BoletoDetailActivity extends MutualBaseActivity implements QueryBol
         subscription = RxBusUtil.getDefault()
                 .toObservable(Event.class)
                 .subscribe(event -> {
-                    if (event.getFlag() == 124) {
+                    if (event.getFlag() == CommonConstant.RequestCode.BOLETO_PAY_RESULT) {
                         finish();
                     }
                 });
@@ -659,8 +660,8 @@ public class BoletoDetailActivity extends MutualBaseActivity implements QueryBol
     @Override
     public void deleteBoletoInfoSuccess(DeleteBoletoInfoResponse baseResponse) {
         hideLoadingProgress();
-        RxBusUtil.getDefault().post(new Event(147));
-        RxBusUtil.getDefault().post(new Event(142));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_CALENDAR_MONTH_LIST));
         finish();
     }
 
@@ -767,7 +768,7 @@ public class BoletoDetailActivity extends MutualBaseActivity implements QueryBol
                     if (dataBean.getSourceType() == 2 && !TextUtils.isEmpty(dataBean.getLocalOriginPdfUrl())) {
                         BoletoPayConfirmActivity.openActivity(this,bundle);
                     } else {
-                        bundle.putInt("KYC_CAMERA_TYPE", 133);
+                        bundle.putInt("KYC_CAMERA_TYPE", CommonConstant.RequestCode.KYC_BOLETO_PHOTO);
                         KycCameraIntroCommonActivity.openActivity(this, bundle);
                     }
                 } else {
@@ -778,7 +779,7 @@ public class BoletoDetailActivity extends MutualBaseActivity implements QueryBol
                             && TextUtils.equals("1", kycInfoBean.getEmailVerified())
                             && !TextUtils.equals("1", kycInfoBean.getSelfieVerified())
                             && !TextUtils.equals("1", kycInfoBean.getCertVerified())) {
-                        bundle.putInt("KYC_CAMERA_TYPE", 131);
+                        bundle.putInt("KYC_CAMERA_TYPE", CommonConstant.RequestCode.KYC_SELF_PORTRAIT);
                         KycCameraIntroCommonActivity.openActivity(this, bundle);
                     } else {
                         BoletoInstallmentSelectActivity.openActivity(this, bundle);

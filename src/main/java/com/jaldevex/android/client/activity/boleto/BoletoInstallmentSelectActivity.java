@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.comm.util.TimeUtil;
@@ -168,30 +169,30 @@ public class BoletoInstallmentSelectActivity extends MutualBaseActivity implemen
 		subscription = RxBusUtil.getDefault().toObservable(Event.class)
 				.subscribe(event -> {
 					switch (event.getFlag()) {
-						case 127:
+						case CommonConstant.RequestCode.SAVE_BOLETO_CARD_SUCCESS:
 							finish();
 							break;
-						case 134:
+						case CommonConstant.RequestCode.KYC_PERSONAL_INFO_SUCCESS:
 							if (kycInfoBean != null) {
 								kycInfoBean.setUserInfoVerified("1");
 							}
 							break;
-						case 138:
+						case CommonConstant.RequestCode.KYC_DOCUMENT_TYPE:
 							if (kycInfoBean != null) {
 								kycInfoBean.setCertType(event.getDocumentType());
 							}
 							break;
-						case 135:
+						case CommonConstant.RequestCode.KYC_SELF_PORTRAIT_SUCCESS:
 							if (kycInfoBean != null) {
 								kycInfoBean.setSelfieVerified("1");
 							}
 							break;
-						case 136:
+						case CommonConstant.RequestCode.KYC_DOCUMENT_SUCCESS:
 							if (kycInfoBean != null) {
 								kycInfoBean.setCertVerified("1");
 							}
 							break;
-						case 137:
+						case CommonConstant.RequestCode.KYC_EMAIL_SUCCESS:
 							if (kycInfoBean != null) {
 								kycInfoBean.setEmailVerified("1");
 							}
@@ -330,12 +331,12 @@ public class BoletoInstallmentSelectActivity extends MutualBaseActivity implemen
 			} else if (!TextUtils.equals("1", kycInfoBean.getSelfieVerified())) {
 				//未提交selfie，跳转至添加selfie页面
 				bundle.putSerializable("KYC_INFO_BEAN", kycInfoBean);
-				bundle.putInt("KYC_CAMERA_TYPE", 131);
+				bundle.putInt("KYC_CAMERA_TYPE", CommonConstant.RequestCode.KYC_SELF_PORTRAIT);
 				KycCameraIntroCommonActivity.openActivity(this, bundle);
 			} else if (!TextUtils.equals("1", kycInfoBean.getCertVerified())) {
 				//未提交证件，跳转至添加证件页面
 				bundle.putSerializable("KYC_INFO_BEAN", kycInfoBean);
-				bundle.putInt("KYC_CAMERA_TYPE", 132);
+				bundle.putInt("KYC_CAMERA_TYPE", CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO);
 				KycCameraIntroCommonActivity.openActivity(this, bundle);
 			} else if (!TextUtils.equals("1", kycInfoBean.getEmailVerified())) {
 				// Unlike the earlier branches, the email and credit card screens get no

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.GetAppCategoryCfgResponse;
 import cn.com.zenvifen.httpclient.network.model.QueryBoletoByIdResponse;
@@ -116,35 +117,35 @@ public class BoletoProtocolActivity extends MutualBaseActivity implements GetApp
             // without querying KYC again. With a null bean they are ignored, except flag 124,
             // which closes the page.
             switch (event.getFlag()) {
-                case 124:
+                case CommonConstant.RequestCode.BOLETO_PAY_RESULT:
                     finish();
                     break;
 
-                case 134:
+                case CommonConstant.RequestCode.KYC_PERSONAL_INFO_SUCCESS:
                     if (kycInfoBean != null) {
                         kycInfoBean.setUserInfoVerified("1");
                     }
                     break;
 
-                case 135:
+                case CommonConstant.RequestCode.KYC_SELF_PORTRAIT_SUCCESS:
                     if (kycInfoBean != null) {
                         kycInfoBean.setSelfieVerified("1");
                     }
                     break;
 
-                case 136:
+                case CommonConstant.RequestCode.KYC_DOCUMENT_SUCCESS:
                     if (kycInfoBean != null) {
                         kycInfoBean.setCertVerified("1");
                     }
                     break;
 
-                case 137:
+                case CommonConstant.RequestCode.KYC_EMAIL_SUCCESS:
                     if (kycInfoBean != null) {
                         kycInfoBean.setEmailVerified("1");
                     }
                     break;
 
-                case 138:
+                case CommonConstant.RequestCode.KYC_DOCUMENT_TYPE:
                     if (kycInfoBean != null) {
                         kycInfoBean.setCertType(event.getDocumentType());
                     }
@@ -215,7 +216,7 @@ public class BoletoProtocolActivity extends MutualBaseActivity implements GetApp
             if (dataBean.getSourceType() == 2 && !TextUtils.isEmpty(dataBean.getLocalOriginPdfUrl())) {
                 BoletoPayConfirmActivity.openActivity(BoletoProtocolActivity.this, bundle);
             } else {
-                bundle.putInt("KYC_CAMERA_TYPE", 133);
+                bundle.putInt("KYC_CAMERA_TYPE", CommonConstant.RequestCode.KYC_BOLETO_PHOTO);
                 KycCameraIntroCommonActivity.openActivity(BoletoProtocolActivity.this, bundle);
             }
         } else {
@@ -227,7 +228,7 @@ public class BoletoProtocolActivity extends MutualBaseActivity implements GetApp
                     && TextUtils.equals("1", kycInfoBean.getEmailVerified())
                     && !TextUtils.equals("1", kycInfoBean.getSelfieVerified())
                     && !TextUtils.equals("1", kycInfoBean.getCertVerified())) {
-                bundle.putInt("KYC_CAMERA_TYPE", 131);
+                bundle.putInt("KYC_CAMERA_TYPE", CommonConstant.RequestCode.KYC_SELF_PORTRAIT);
                 KycCameraIntroCommonActivity.openActivity(BoletoProtocolActivity.this, bundle);
             } else {
                 BoletoInstallmentSelectActivity.openActivity(BoletoProtocolActivity.this, bundle);

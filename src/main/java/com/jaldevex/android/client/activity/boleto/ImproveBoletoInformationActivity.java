@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.QueryBoletoByIdResponse;
 import cn.com.zenvifen.httpclient.network.model.SaveBoletoInfoRequest;
@@ -530,7 +531,7 @@ public class ImproveBoletoInformationActivity extends MutualBaseActivity impleme
             bundle.putString("BOLETO_ID", response.getData());
             BoletoDetailActivity.openActivity(this, bundle);
 
-            RxBusUtil.getDefault().post(new Event(123));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.IMPORT_BOLETO_SUCCESS));
 
             // The register bar flag for the current user is cleared only if it is still set.
             if (myDBHelper.getNeedShowRegisterBar(UserLocalData.getInstance(this).getId())) {

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.ParseBoletoInfoRequest;
 import cn.com.zenvifen.httpclient.network.model.ParseBoletoInfoResponse;
@@ -101,7 +102,7 @@ public class InputBoletoNumberActivity extends MutualBaseActivity implements Par
         // onDestroy.
         subscription = RxBusUtil.getDefault().toObservable(Event.class)
             .subscribe(event -> {
-                if (event.getFlag() == 123) {
+                if (event.getFlag() == CommonConstant.RequestCode.IMPORT_BOLETO_SUCCESS) {
                     finish();
                 }
             });

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.ParseBoletoInfoRequest;
 import cn.com.zenvifen.httpclient.network.model.ParseBoletoInfoResponse;
@@ -116,7 +117,7 @@ public final class ScanBoletoNumberActivity extends MutualBaseActivity implement
         // Event flag 123 closes this screen, just as it closes InputBoletoNumberActivity.
         subscription = RxBusUtil.getDefault().toObservable(Event.class)
             .subscribe(event -> {
-                if (event.getFlag() == 123) {
+                if (event.getFlag() == CommonConstant.RequestCode.IMPORT_BOLETO_SUCCESS) {
                     finish();
                 }
             });

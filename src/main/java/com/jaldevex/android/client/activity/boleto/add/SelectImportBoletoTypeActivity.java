@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.ui.activity.MutualBaseActivity;
 import cn.com.zenvifen.ui.util.Event;
 import cn.com.zenvifen.ui.util.RxBusUtil;
@@ -76,7 +77,7 @@ public class SelectImportBoletoTypeActivity extends MutualBaseActivity {
                 .toObservable(Event.class)
                 .subscribe(event -> {
                     // close request for the add-boleto flow
-                    if (event.getFlag() == 123) {
+                    if (event.getFlag() == CommonConstant.RequestCode.IMPORT_BOLETO_SUCCESS) {
                         finish();
                     }
                 });

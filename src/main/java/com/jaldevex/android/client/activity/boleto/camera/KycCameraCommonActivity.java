@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.httpclient.network.model.QueryBoletoByIdResponse;
 import cn.com.zenvifen.httpclient.network.model.QueryKycInfoResponse;
 import cn.com.zenvifen.ui.activity.MutualBaseActivity;
@@ -123,13 +124,13 @@ public class KycCameraCommonActivity extends MutualBaseActivity {
         });
 
         // 131: selfie, 132: identity document, 133: boleto
-        if (mRequestCode == 131) {
+        if (mRequestCode == CommonConstant.RequestCode.KYC_SELF_PORTRAIT) {
             BuriedPointManager.getInstance(this).buriedPoint("p_boletopago_selfie");
             titleBar.setTitle(getString(R.string.Confirmação_de_identidade));
             tvSubTitle.setText(getString(R.string.kyc_camera_self_portrait_title));
             favAlign.setVisibility(View.VISIBLE);
             cameraView.setFacing(Facing.FRONT);
-        } else if (mRequestCode == 132) {
+        } else if (mRequestCode == CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO) {
             titleBar.setTitle(getString(R.string.Confirmação_de_identidade));
             favAlign.setVisibility(View.GONE);
             // The subtitle wraps the uppercased type between two string halves; for example, type
@@ -145,7 +146,7 @@ public class KycCameraCommonActivity extends MutualBaseActivity {
                 }
             }
             cameraView.setFacing(Facing.BACK);
-        } else if (mRequestCode == 133) {
+        } else if (mRequestCode == CommonConstant.RequestCode.KYC_BOLETO_PHOTO) {
             BuriedPointManager.getInstance(this).buriedPoint("p_boletopago_bill");
             titleBar.setTitle(getString(R.string.Foto_do_boleto));
             tvSubTitle.setText(getString(R.string.kyc_camera_boleto_title));
@@ -157,7 +158,7 @@ public class KycCameraCommonActivity extends MutualBaseActivity {
                     .toObservable(Event.class)
                     .subscribe(event -> {
                         // close request for the boleto camera flow
-                        if (event.getFlag() == 124) {
+                        if (event.getFlag() == CommonConstant.RequestCode.BOLETO_PAY_RESULT) {
                             finish();
                         }
                     });
@@ -264,15 +265,15 @@ public class KycCameraCommonActivity extends MutualBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_take_photo:
-                if (mRequestCode == 131) {
+                if (mRequestCode == CommonConstant.RequestCode.KYC_SELF_PORTRAIT) {
                     BuriedPointManager.getInstance(this).buriedPoint("boletopago_selfie_shoot");
-                } else if (mRequestCode == 132) {
+                } else if (mRequestCode == CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO) {
                     if (documentBackUrl) {
                         BuriedPointManager.getInstance(this).buriedPoint("boletopago_selfiedocback_shoot");
                     } else {
                         BuriedPointManager.getInstance(this).buriedPoint("boletopago_selfiedoc_shoot");
                     }
-                } else if (mRequestCode == 133) {
+                } else if (mRequestCode == CommonConstant.RequestCode.KYC_BOLETO_PHOTO) {
                     BuriedPointManager.getInstance(this).buriedPoint("boletopago_bill_shoot");
                 }
                 // Without the permission the tap is ignored, though the tracking point above is

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.httpclient.network.model.QueryBoletoByIdResponse;
 import cn.com.zenvifen.httpclient.network.model.QueryKycInfoResponse;
 import cn.com.zenvifen.ui.activity.MutualBaseActivity;
@@ -79,7 +80,7 @@ public class KycCameraIntroCommonActivity extends MutualBaseActivity {
         String[] contents = new String[3];
         int[] icons = new int[3];
         // 131: selfie, 132: identity document, 133: boleto
-        if (mRequestCode == 131) {
+        if (mRequestCode == CommonConstant.RequestCode.KYC_SELF_PORTRAIT) {
             BuriedPointManager.getInstance(this).buriedPoint("p_boletopago_selfietip");
             titleBar.setTitle(getString(R.string.Confirmação_de_identidade));
             tvSubTitle.setText(getString(R.string.kyc_camera_intro_self_portrait_title));
@@ -89,7 +90,7 @@ public class KycCameraIntroCommonActivity extends MutualBaseActivity {
             icons[0] = R.drawable.ic_sun;
             icons[1] = R.drawable.ic_user_rect;
             icons[2] = R.drawable.ic_no_glasses;
-        } else if (mRequestCode == 132) {
+        } else if (mRequestCode == CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO) {
             BuriedPointManager.getInstance(this).buriedPoint("p_boletopago_doctip");
             titleBar.setTitle(getString(R.string.Confirmação_de_identidade));
             tvSubTitle.setText(getString(R.string.kyc_camera_intro_document_title));
@@ -106,7 +107,7 @@ public class KycCameraIntroCommonActivity extends MutualBaseActivity {
                     .toObservable(Event.class)
                     .subscribe(event -> {
                         // selected document type changed
-                        if (event.getFlag() == 138) {
+                        if (event.getFlag() == CommonConstant.RequestCode.KYC_DOCUMENT_TYPE) {
                             // kycInfoBean is null when the incoming bundle lacked it; in that case
                             // the event is ignored.
                             if (kycInfoBean != null) {
@@ -114,7 +115,7 @@ public class KycCameraIntroCommonActivity extends MutualBaseActivity {
                             }
                         }
                     });
-        } else if (mRequestCode == 133) {
+        } else if (mRequestCode == CommonConstant.RequestCode.KYC_BOLETO_PHOTO) {
             BuriedPointManager.getInstance(this).buriedPoint("p_boletopago_billtip");
             titleBar.setTitle(getString(R.string.Foto_do_boleto));
             tvSubTitle.setText(getString(R.string.kyc_camera_intro_boleto_title));
@@ -128,7 +129,7 @@ public class KycCameraIntroCommonActivity extends MutualBaseActivity {
                     .toObservable(Event.class)
                     .subscribe(event -> {
                         // close request for the boleto camera flow
-                        if (event.getFlag() == 124) {
+                        if (event.getFlag() == CommonConstant.RequestCode.BOLETO_PAY_RESULT) {
                             finish();
                         }
                     });
@@ -169,15 +170,15 @@ public class KycCameraIntroCommonActivity extends MutualBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("BOLETO_DETAIL_BEAN", dataBean);
                 bundle.putInt("KYC_CAMERA_TYPE", mRequestCode);
-                if (mRequestCode == 131) {
+                if (mRequestCode == CommonConstant.RequestCode.KYC_SELF_PORTRAIT) {
                     BuriedPointManager.getInstance(this).buriedPoint("boletopago_selfietip_next");
                     bundle.putSerializable("KYC_INFO_BEAN", kycInfoBean);
                     KycCameraCommonActivity.openActivityForResult(this, bundle, mRequestCode);
-                } else if (mRequestCode == 132) {
+                } else if (mRequestCode == CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO) {
                     BuriedPointManager.getInstance(this).buriedPoint("boletopago_selfiedoctip_next");
                     bundle.putSerializable("KYC_INFO_BEAN", kycInfoBean);
                     KycSelectDocumentTypeActivity.openActivityForResult(this, bundle, mRequestCode);
-                } else if (mRequestCode == 133) {
+                } else if (mRequestCode == CommonConstant.RequestCode.KYC_BOLETO_PHOTO) {
                     BuriedPointManager.getInstance(this).buriedPoint("boletopago_billtip_next");
                     KycCameraCommonActivity.openActivityForResult(this, bundle, mRequestCode);
                 }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.QueryBoletoByIdResponse;
 import cn.com.zenvifen.httpclient.network.model.QueryKycInfoResponse;
@@ -117,12 +118,12 @@ public class KycPhotoPreviewCommonActivity extends MutualBaseActivity implements
         }
 
         // 131: selfie, 132: document, 133: boleto
-        if (mRequestCode == 131) {
+        if (mRequestCode == CommonConstant.RequestCode.KYC_SELF_PORTRAIT) {
                 BuriedPointManager.getInstance(this).
                         buriedPoint("p_boletopago_selfiepre");
             titleBar.setTitle(getString(R.string.Confirmação_de_identidade));
             tvSubTitle.setText(getString(R.string.kyc_preview_self_portrait_title));
-        } else if (mRequestCode == 132) {
+        } else if (mRequestCode == CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO) {
                 titleBar.setTitle(getString(R.string.Confirmação_de_identidade));
                 // With an empty documentType the title is still set but the subtitle is left
                 // untouched.
@@ -139,7 +140,7 @@ public class KycPhotoPreviewCommonActivity extends MutualBaseActivity implements
                                 + documentType.toUpperCase() + " " + getString(R.string.kyc_preview_document_front_title_end));
                     }
                 }
-        } else if (mRequestCode == 133) {
+        } else if (mRequestCode == CommonConstant.RequestCode.KYC_BOLETO_PHOTO) {
             BuriedPointManager.getInstance(this).
                     buriedPoint("p_boletopago_billpre");
             titleBar.setTitle(getString(R.string.Foto_do_boleto));
@@ -149,7 +150,7 @@ public class KycPhotoPreviewCommonActivity extends MutualBaseActivity implements
             // 124 arrives. The subscription is released in onDestroy.
             subscription = RxBusUtil.getDefault().toObservable(Event.class).
                     subscribe(event -> {
-                        if (event.getFlag() == 124) {
+                        if (event.getFlag() == CommonConstant.RequestCode.BOLETO_PAY_RESULT) {
                             finish();
                         }
                     });
@@ -163,10 +164,10 @@ public class KycPhotoPreviewCommonActivity extends MutualBaseActivity implements
         } else if (view.getId() == R.id.btn_confirm) {
             // The tracking point is sent before the bitmap check, so it is recorded even when
             // nothing is uploaded.
-            if (mRequestCode == 131) {
+            if (mRequestCode == CommonConstant.RequestCode.KYC_SELF_PORTRAIT) {
                 BuriedPointManager.getInstance(this).
                         buriedPoint("boletopago_selfiepre_save");
-            } else if (mRequestCode == 132) {
+            } else if (mRequestCode == CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO) {
                 if (documentBackUrl) {
                     BuriedPointManager.getInstance(this).
                             buriedPoint("boletopago_docbackpre_save");
@@ -174,7 +175,7 @@ public class KycPhotoPreviewCommonActivity extends MutualBaseActivity implements
                     BuriedPointManager.getInstance(this).
                             buriedPoint("boletopago_docpre_save");
                 }
-            } else if (mRequestCode == 133) {
+            } else if (mRequestCode == CommonConstant.RequestCode.KYC_BOLETO_PHOTO) {
                 BuriedPointManager.getInstance(this).
                         buriedPoint("boletopago_billpre_save");
             }
@@ -196,11 +197,11 @@ public class KycPhotoPreviewCommonActivity extends MutualBaseActivity implements
         if (uploadBoletoFileResponse != null && uploadBoletoFileResponse.getData()
                 != null && !TextUtils.isEmpty(uploadBoletoFileResponse.getData().getUrl())) {
             String fileUrl = uploadBoletoFileResponse.getData().getUrl();
-            if (mRequestCode == 131) {
+            if (mRequestCode == CommonConstant.RequestCode.KYC_SELF_PORTRAIT) {
                 SaveOrUpdateKycInfoRequest saveOrUpdateKycInfoRequest = new SaveOrUpdateKycInfoRequest();
                 saveOrUpdateKycInfoRequest.selfieUrl = fileUrl;
                 saveOrUpdateKycInfoPresenter.saveOrUpdateKycInfo(saveOrUpdateKycInfoRequest);
-            } else if (mRequestCode == 132) {
+            } else if (mRequestCode == CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO) {
                 if (documentBackUrl) {
                     SaveOrUpdateKycInfoRequest saveOrUpdateKycInfoRequest = new SaveOrUpdateKycInfoRequest();
                     saveOrUpdateKycInfoRequest.certBackendUrl = fileUrl;
@@ -210,7 +211,7 @@ public class KycPhotoPreviewCommonActivity extends MutualBaseActivity implements
                     saveOrUpdateKycInfoRequest.certFrontendUrl = fileUrl;
                     saveOrUpdateKycInfoPresenter.saveOrUpdateKycInfo(saveOrUpdateKycInfoRequest);
                 }
-            } else if (mRequestCode == 133) {
+            } else if (mRequestCode == CommonConstant.RequestCode.KYC_BOLETO_PHOTO) {
 
                 // The boleto update needs dataBean for its id; without it the uploaded URL is
                 // dropped.
@@ -251,14 +252,14 @@ public class KycPhotoPreviewCommonActivity extends MutualBaseActivity implements
         if(dataBean!=null && kycInfoBean!=null) {
             Bundle bundle=new Bundle();
             bundle.putSerializable("BOLETO_DETAIL_BEAN",dataBean);
-            if (mRequestCode == 131) {
-                RxBusUtil.getDefault().post(new Event(135));
+            if (mRequestCode == CommonConstant.RequestCode.KYC_SELF_PORTRAIT) {
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.KYC_SELF_PORTRAIT_SUCCESS));
                 // Any value other than "1" counts as unverified, so the document step (type 132)
                 // runs next. Otherwise the flow skips to email, or to the card if the email is
                 // also "1".
                 if(!TextUtils.equals("1",kycInfoBean.getCertVerified())) {
                     bundle.putSerializable("KYC_INFO_BEAN", kycInfoBean);
-                    bundle.putInt("KYC_CAMERA_TYPE", 132);
+                    bundle.putInt("KYC_CAMERA_TYPE", CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO);
                     KycCameraIntroCommonActivity.openActivity(this, bundle);
                 }else{
                     if(!TextUtils.equals("1",kycInfoBean.getEmailVerified())){
@@ -270,9 +271,9 @@ public class KycPhotoPreviewCommonActivity extends MutualBaseActivity implements
                 // RESULT_OK lets the screen that opened this one close as well.
                 setResult(RESULT_OK);
                 finish();
-            } else if (mRequestCode == 132) {
+            } else if (mRequestCode == CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO) {
                 if (documentBackUrl) {
-                    RxBusUtil.getDefault().post(new Event(136));
+                    RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.KYC_DOCUMENT_SUCCESS));
                     if(!TextUtils.equals("1",kycInfoBean.getEmailVerified())){
                         KycInputEmailActivity.openActivity(this,bundle);
                     }else{

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.QueryBoletoByIdResponse;
 import cn.com.zenvifen.httpclient.network.model.QueryKycInfoResponse;
@@ -134,7 +135,7 @@ public class KycSelectDocumentTypeActivity extends MutualBaseActivity
     public void saveOrUpdateKycInfoSuccess(SaveOrUpdateKycInfoResponse saveOrUpdateKycInfoResponse) {
         hideLoadingProgress();
         // notify listeners of the chosen document type
-        Event event=new Event(138);
+        Event event=new Event(CommonConstant.RequestCode.KYC_DOCUMENT_TYPE);
         // The type is lowercased again here because a value from getCertType has not been
         // normalised.
         event.setDocumentType(mDocumentType.toLowerCase());

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.DeleteBoletoInfoRequest;
 import cn.com.zenvifen.httpclient.network.model.DeleteBoletoInfoResponse;
@@ -657,7 +658,7 @@ public class CompleteUnidentifiedBoletoActivity extends MutualBaseActivity imple
         hideLoadingProgress();
         DTLog.showMessageShort(this, getString(R.string.update_boleto_info_email_success));
         // Listeners get the same event code 130 after a delete. Keep both posts in step.
-        RxBusUtil.getDefault().post(new Event(130));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_BOLETO_REUSLT_LIST));
         finish();
     }
 
@@ -765,7 +766,7 @@ public class CompleteUnidentifiedBoletoActivity extends MutualBaseActivity imple
     @Override
     public void deleteBoletoInfoSuccess(DeleteBoletoInfoResponse response) {
         hideLoadingProgress();
-        RxBusUtil.getDefault().post(new Event(130));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_BOLETO_REUSLT_LIST));
         finish();
     }
 

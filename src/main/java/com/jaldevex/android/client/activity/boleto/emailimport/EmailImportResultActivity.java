@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.ListUnfinishBoletoResponse;
 import cn.com.zenvifen.httpclient.network.model.QueryCrawlBoletoResultResponse;
@@ -141,7 +142,7 @@ public class EmailImportResultActivity extends MutualBaseActivity implements Que
                 .toObservable(Event.class)
                 .subscribe(event -> {
                     switch (event.getFlag()) {
-                        case 130://重新查询结果
+                        case CommonConstant.RequestCode.REFRESH_BOLETO_REUSLT_LIST://重新查询结果
                             showLoadingProgress();
                             queryCrawlBoletoResultPresenter.queryCrawlBoletoResult(traceId, "1");
                             break;

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.ListUnfinishBoletoResponse;
 import cn.com.zenvifen.httpclient.network.model.QueryCrawlBoletoResultResponse;
@@ -120,7 +121,7 @@ public class EmailImportResultUnidentifiedActivity extends MutualBaseActivity im
         // Re-queries the crawl result whenever an event with flag 130 is posted on the bus. It is
         // released in onDestroy.
         subscription = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
-            if (event.getFlag() == 130) {
+            if (event.getFlag() == CommonConstant.RequestCode.REFRESH_BOLETO_REUSLT_LIST) {
                 showLoadingProgress();
                 queryCrawlBoletoResultPresenter.queryCrawlBoletoResult(traceId, "1");
             }

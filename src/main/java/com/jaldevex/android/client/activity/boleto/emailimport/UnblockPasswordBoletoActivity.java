@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.DecryptBoletoPdfRequest;
 import cn.com.zenvifen.httpclient.network.model.DecryptBoletoPdfResponse;
@@ -191,7 +192,7 @@ public class UnblockPasswordBoletoActivity extends MutualBaseActivity implements
         if (response != null && response.getData() != null) {
             // The same event code is posted after a delete. Subscribers get it whenever this
             // boleto leaves the locked list, so keep the two posts in step.
-            RxBusUtil.getDefault().post(new Event(130));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_BOLETO_REUSLT_LIST));
 
             // Any isIdentify other than "1", including null, opens the completion screen with the
             // decrypted data. Only "1" shows the success toast instead.
@@ -377,7 +378,7 @@ public class UnblockPasswordBoletoActivity extends MutualBaseActivity implements
     @Override
     public void deleteBoletoInfoSuccess(DeleteBoletoInfoResponse response) {
         hideLoadingProgress();
-        RxBusUtil.getDefault().post(new Event(130));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_BOLETO_REUSLT_LIST));
 
         finish();
     }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.iugu.CreateIuguTokenRequest;
 import cn.com.zenvifen.httpclient.network.iugu.CreateIuguTokenResponse;
@@ -515,10 +516,10 @@ public class KycCreditCardInfoActivity extends MutualBaseActivity implements Cre
             if (dataBean.getSourceType() == 2 && !TextUtils.isEmpty(dataBean.getLocalOriginPdfUrl())) {
                 BoletoPayConfirmActivity.openActivity(this, bundle);
             } else {
-                bundle.putInt("KYC_CAMERA_TYPE", 133);
+                bundle.putInt("KYC_CAMERA_TYPE", CommonConstant.RequestCode.KYC_BOLETO_PHOTO);
                 KycCameraIntroCommonActivity.openActivity(this, bundle);
             }
-            RxBusUtil.getDefault().post(new Event(127));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.SAVE_BOLETO_CARD_SUCCESS));
             finish();
         } else if (dataBean == null) {
             hideLoadingProgress();

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.QueryBoletoByIdResponse;
 import cn.com.zenvifen.httpclient.network.model.QueryKycInfoResponse;
@@ -395,7 +396,7 @@ public class KycPersonalInfoActivity extends MutualBaseActivity implements Verif
         hideLoadingProgress();
         // This is posted before the bean check, so listeners are notified even when no next screen
         // can be chosen.
-        RxBusUtil.getDefault().post(new Event(134));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.KYC_PERSONAL_INFO_SUCCESS));
         BuriedPointManager.getInstance(this).buriedPoint("kyc_cpfsuccess");
         // Without both beans the activity stays open and nothing further is opened.
         if(dataBean == null || kycInfoBean == null){
@@ -407,11 +408,11 @@ public class KycPersonalInfoActivity extends MutualBaseActivity implements Verif
         // and any other value, including null, sends the user to that step.
         if(!TextUtils.equals("1",kycInfoBean.getSelfieVerified())){
             bundle.putSerializable("KYC_INFO_BEAN", kycInfoBean);
-            bundle.putInt("KYC_CAMERA_TYPE",131);
+            bundle.putInt("KYC_CAMERA_TYPE",CommonConstant.RequestCode.KYC_SELF_PORTRAIT);
             KycCameraIntroCommonActivity.openActivity(KycPersonalInfoActivity.this, bundle);
         }else if(!TextUtils.equals("1",kycInfoBean.getCertVerified())){
             bundle.putSerializable("KYC_INFO_BEAN", kycInfoBean);
-            bundle.putInt("KYC_CAMERA_TYPE",132);
+            bundle.putInt("KYC_CAMERA_TYPE",CommonConstant.RequestCode.KYC_DOCUMENT_PHOTO);
             KycCameraIntroCommonActivity.openActivity(KycPersonalInfoActivity.this, bundle);
         }else if (!TextUtils.equals("1",kycInfoBean.getEmailVerified())){
             // The email and card screens receive only BOLETO_DETAIL_BEAN, not KYC_INFO_BEAN.

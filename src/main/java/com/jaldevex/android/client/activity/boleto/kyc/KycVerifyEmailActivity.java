@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.QueryBoletoByIdResponse;
 import cn.com.zenvifen.httpclient.network.model.SendKycEmailVerifyCodeRequest;
@@ -375,7 +376,7 @@ public class KycVerifyEmailActivity extends MutualBaseActivity implements Verify
     @Override
     public void verifyKycEmailSuccess(VerifyKycEmailResponse verifyKycEmailResponse) {
         hideLoadingProgress();
-        RxBusUtil.getDefault().post(new Event(137));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.KYC_EMAIL_SUCCESS));
         BuriedPointManager.getInstance(KycVerifyEmailActivity.this).buriedPoint("kyc_correctcode");
 
         if (!TextUtils.isEmpty(userId)) {

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.DeleteIuguPaymentTokenRequest;
 import cn.com.zenvifen.httpclient.network.model.DeleteIuguPaymentTokenResponse;
@@ -234,7 +235,7 @@ public class BoletoCreditCardListActivity extends MutualBaseActivity implements 
     @Override
     public void deleteIuguPaymentTokenSuccess(DeleteIuguPaymentTokenResponse deleteIuguPaymentTokenResponse, int deletePosition) {
         if (deletePosition == cardAdapter.getSelectPositon()) {
-            RxBusUtil.getDefault().post(new Event(126));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.DELETE_BOLETO_SELECT_CARD));
         }
         listIuguPaymentPresenter.listIuguPaymentTokens();
     }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.comm.util.TimeUtil;
@@ -208,7 +209,7 @@ public class BoletoPayConfirmActivity extends MutualBaseActivity
         subscribe = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
             // Flag 126 clears the shown card and reloads the token list, which then picks its
             // first entry.
-            if (event.getFlag() == 126) {
+            if (event.getFlag() == CommonConstant.RequestCode.DELETE_BOLETO_SELECT_CARD) {
                 creditCardBean = null;
                 invalidateCreditCardView();
                 listIuguPaymentPresenter.listIuguPaymentTokens();
@@ -356,7 +357,7 @@ public class BoletoPayConfirmActivity extends MutualBaseActivity
         BoletoPayResultActivity.openActivity(this, bundle);
         // Posts flag 124 on the bus before closing, so subscribers can react to the completed
         // payment.
-        RxBusUtil.getDefault().post(new Event(124));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.BOLETO_PAY_RESULT));
         finish();
     }
 
