@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.DeleteUserDefineCategoryResponse;
 import cn.com.zenvifen.httpclient.network.model.ListUserDefineSubcategorysResponse;
@@ -212,12 +213,12 @@ public class AddOrEditCategoryActivity extends MutualBaseActivity
 
         // Tells subscribers which id was deleted, then posts the same two refresh events that
         // follow a save.
-        EditCategoryEvent event = new EditCategoryEvent(150);
+        EditCategoryEvent event = new EditCategoryEvent(CommonConstant.RequestCode.EXPENSE_CATEGORY_DELETE);
         event.setDeleteCategoryId(deleteId);
         RxBusUtil.getDefault().post(event);
 
-        RxBusUtil.getDefault().post(new Event(148));
-        RxBusUtil.getDefault().post(new Event(147));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_CATEGORY_DATA));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
 
         setResult(RESULT_OK);
         finish();
@@ -247,15 +248,15 @@ public class AddOrEditCategoryActivity extends MutualBaseActivity
         hideLoadingProgress();
 
         if (!TextUtils.isEmpty(modifyId)) {
-            EditCategoryEvent event = new EditCategoryEvent(149);
+            EditCategoryEvent event = new EditCategoryEvent(CommonConstant.RequestCode.EXPENSE_CATEGORY_MODIFY);
             // Integer.parseInt throws if modifyId is not a plain integer.
             event.setModifyCategoryId(Integer.parseInt(modifyId));
             event.setModifyCategoryName(modifyName);
             RxBusUtil.getDefault().post(event);
         }
 
-        RxBusUtil.getDefault().post(new Event(148));
-        RxBusUtil.getDefault().post(new Event(147));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_CATEGORY_DATA));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
 
         setResult(RESULT_OK);
         finish();

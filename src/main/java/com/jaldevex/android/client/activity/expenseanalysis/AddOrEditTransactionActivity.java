@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.DeleteManualDetailResponse;
@@ -319,11 +320,11 @@ public class AddOrEditTransactionActivity extends MutualBaseActivity implements 
         //149：修改分类 150：删除分类
         subscription = RxBusUtil.getDefault().toObservable(EditCategoryEvent.class)
                 .subscribe(event -> {
-                    if (event.getFlag() == 149) {
+                    if (event.getFlag() == CommonConstant.RequestCode.EXPENSE_CATEGORY_MODIFY) {
                         if (event.getModifyCategoryId() == saveOrUpdateTransactionDetailRequest.subcategoryId) {
                             tvCategory.setText(event.getModifyCategoryName());
                         }
-                    } else if (event.getFlag() == 150) {
+                    } else if (event.getFlag() == CommonConstant.RequestCode.EXPENSE_CATEGORY_DELETE) {
                         // Setting subcategoryId to -1 marks the category as not selected for
                         // checkHasSelectCategory, so saving stays blocked until a new one is
                         // chosen.
@@ -882,7 +883,7 @@ public class AddOrEditTransactionActivity extends MutualBaseActivity implements 
     @Override
     public void deleteManualDetailSuccess(DeleteManualDetailResponse response) {
         // The RxBus event is posted before finishing so that other screens can refresh.
-        RxBusUtil.getDefault().post(new Event(147));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
         hideLoadingProgress();
         judgeJumpToCategoryTab();
         finish();
@@ -903,7 +904,7 @@ public class AddOrEditTransactionActivity extends MutualBaseActivity implements 
 
     @Override
     public void saveOrUpdateTransactionDetailSuccess(SaveOrUpdateTransactionDetailResponse response) {
-        RxBusUtil.getDefault().post(new Event(147));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
         hideLoadingProgress();
         judgeJumpToCategoryTab();
         finish();

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.ListSystemSubcategorysResponse;
@@ -171,7 +172,7 @@ public class CategoryDetailActivity extends MutualBaseActivity implements QueryS
         subscriptionRefreshData = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
             // Events with flag 147 mark the data as stale. needRefreshData must be set before the
             // query so the next load refreshes even the same category.
-            if (event.getFlag() == 147) {
+            if (event.getFlag() == CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA) {
                 needRefreshData = true;
                 querySingleLevelCategoryStatsPresenter.refreshQuerySingleLevelCategoryStats();
             }

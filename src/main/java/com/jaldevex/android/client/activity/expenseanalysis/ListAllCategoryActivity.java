@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.ListSystemSubcategorysResponse;
 import cn.com.zenvifen.httpclient.network.model.ListUserDefineSubcategorysResponse;
@@ -164,7 +165,7 @@ public class ListAllCategoryActivity extends MutualBaseActivity implements Query
 
         subscriptionRefreshData = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
             switch (event.getFlag()) {
-                case 147:
+                case CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA:
                     querySingleLevelCategoryStatsPresenter.refreshQuerySingleLevelCategoryStats();
                     break;
                 default:
