@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.AddManualStatementDefRequest;
 import cn.com.zenvifen.httpclient.network.model.AddManualStatementDefResponse;
@@ -128,7 +129,7 @@ public class ImportManualOrReceiveBillActivity extends MutualBaseActivity implem
         Intent intent = new Intent(context, ImportManualOrReceiveBillActivity.class);
         intent.putExtra("bundle", bundle);
         // The result for request code 119 is RESULT_OK, set only after a successful edit.
-        context.startActivityForResult(intent, 119);
+        context.startActivityForResult(intent, CommonConstant.RequestCode.EDIT_MANUAL_BILL);
     }
 
     @Override
@@ -534,8 +535,8 @@ public class ImportManualOrReceiveBillActivity extends MutualBaseActivity implem
         hideLoadingProgress();
         // After a successful edit, two bus events are posted, RESULT_OK is set for a caller that
         // used openActivityForResult, and the screen closes.
-        RxBusUtil.getDefault().post(new Event(147));
-        RxBusUtil.getDefault().post(new Event(142));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_CALENDAR_MONTH_LIST));
         //修改成功提示
         DTLog.showMessageShort(ImportManualOrReceiveBillActivity.this, getString(R.string.SaveSuccessfully));
         setResult(RESULT_OK);
@@ -547,7 +548,7 @@ public class ImportManualOrReceiveBillActivity extends MutualBaseActivity implem
         hideLoadingProgress();
         //提交成功提示
         DTLog.showMessageShort(ImportManualOrReceiveBillActivity.this, getString(R.string.SaveSuccessfully));
-        RxBusUtil.getDefault().post(new Event(105));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.IMPORT_BILL_SUCCESS));
         // The register-bar flag for the current user is turned off after a successful add. Unlike
         // an edit, this screen does not finish here; MainActivity is opened instead.
         if (myDBHelper.getNeedShowRegisterBar(UserLocalData.getInstance(ImportManualOrReceiveBillActivity.this).getId())) {

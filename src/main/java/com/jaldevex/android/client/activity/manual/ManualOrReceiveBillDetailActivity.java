@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.comm.util.TimeUtil;
@@ -232,7 +233,7 @@ public class ManualOrReceiveBillDetailActivity extends MutualBaseActivity
             switch (event.getFlag()) {
                 // Rebuilds the icon map and reloads the top icon of the visible layout: both pager
                 // pages, or the single container.
-                case 120:
+                case CommonConstant.RequestCode.UPDATE_LOCAL_MANUAL_BILL_ICON:
                     updateLocalManualIcon();
                     if (mDataBean != null) {
                         String iconUrl = localIconMap.get(String.valueOf(mDataBean.getStatementFlag()));
@@ -716,7 +717,7 @@ public class ManualOrReceiveBillDetailActivity extends MutualBaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads through the month-less request, even if this screen was opened for a calendar
         // month.
-        if (requestCode == 119 && resultCode == RESULT_OK) {
+        if (requestCode == CommonConstant.RequestCode.EDIT_MANUAL_BILL && resultCode == RESULT_OK) {
             showLoadingProgress();
             // Cleared for the same reason as after a status update: showOptionDialog returns early
             // while it is null.
@@ -769,8 +770,8 @@ public class ManualOrReceiveBillDetailActivity extends MutualBaseActivity
         // Only the open path with isOnce (recurrenceCnt of 0) posts events 147 and 142 on the
         // RxBus before finishing or reloading.
         if (isOnce) {
-            RxBusUtil.getDefault().post(new Event(147));
-            RxBusUtil.getDefault().post(new Event(142));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_CALENDAR_MONTH_LIST));
         }
 
         if (isFinish) {
@@ -956,8 +957,8 @@ public class ManualOrReceiveBillDetailActivity extends MutualBaseActivity
         hideLoadingProgress();
 
         // Events 147 and 142 are posted before this screen finishes.
-        RxBusUtil.getDefault().post(new Event(147));
-        RxBusUtil.getDefault().post(new Event(142));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.UPDATE_CALENDAR_MONTH_LIST));
 
         DTLog.showMessageShort(this, getString(R.string.DeleteSuccessfully));
         finish();
