@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.DeleteVirtualCheckingAccountResponse;
 import cn.com.zenvifen.httpclient.network.model.GetBankAccountsRequest;
@@ -149,7 +150,7 @@ public class BankAccountsActivity extends MutualBaseActivity implements GetBankA
         // loadData on a destroyed activity.
         subscription = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
             // 147：刷新账户列表
-            if (event.getFlag() == 147) {
+            if (event.getFlag() == CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA) {
                 loadData();
             }
         });
@@ -227,7 +228,7 @@ public class BankAccountsActivity extends MutualBaseActivity implements GetBankA
 
         // The changed row is not updated locally. The posted event 147 makes this screen, and any
         // other subscriber, reload the accounts from the server.
-        RxBusUtil.getDefault().post(new Event(147));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
     }
 
 
@@ -341,7 +342,7 @@ public class BankAccountsActivity extends MutualBaseActivity implements GetBankA
         // Event 147 also reaches this activity's own subscriber, which calls loadData. The local
         // removal below updates the screen at once, and the reload then replaces the list with
         // server data.
-        RxBusUtil.getDefault().post(new Event(147));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
 
         DTLog.showMessageShort(this, msg);
         hideLoadingProgress();

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.repository.datasource.local.UserLocalData;
 import cn.com.zenvifen.ui.activity.MutualBaseActivity;
@@ -88,7 +89,7 @@ public class PassCodeSettingActivity extends MutualBaseActivity {
                         UserLocalData.getInstance(PassCodeSettingActivity.this).setIsPassCodeNeed(true);
                         UserLocalData.getInstance(this).setCurrentPassCode(otherInputCode);
                         DTLog.showMessageShort(PassCodeSettingActivity.this,getResources().getString(R.string.pass_code_set_success));
-                        RxBusUtil.getDefault().post(new Event(116,otherInputCode));
+                        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.PIN_SETTING_SUCCESS,otherInputCode));
                         Intent intent = new Intent();
                         intent.putExtra("PIN_SET_SUCCESS_CODE",otherInputCode);
                         setResult(RESULT_SUCCESS,intent);

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.GetUserInfoResponse;
 import cn.com.zenvifen.repository.Injection;
@@ -73,7 +74,7 @@ public class PassCodeVerifyActivity extends MutualBaseActivity implements GetUse
     private void initEvent(){
         subscription=RxBusUtil.getDefault().toObservable(Event.class)
                 .subscribe(event -> {
-                    if (event.getFlag()==145){
+                    if (event.getFlag()==CommonConstant.RequestCode.RESET_APP_LOCK){
                             finish();
                     }
                 });

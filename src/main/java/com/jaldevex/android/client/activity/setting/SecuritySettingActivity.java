@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.CommonUserRequest;
 import cn.com.zenvifen.httpclient.network.model.GetUserInfoResponse;
@@ -192,7 +193,7 @@ public class SecuritySettingActivity extends MutualBaseActivity implements GetUs
                     @Override
                     public void call(Event event) {
                         switch (event.getFlag()) {
-                            case 116:
+                            case CommonConstant.RequestCode.PIN_SETTING_SUCCESS:
                                 pinCode= event.nick_name;
                                 CommonUserRequest modifyLockRequest1 = new CommonUserRequest();
                                 modifyLockRequest1.lockType = 3;
@@ -201,7 +202,7 @@ public class SecuritySettingActivity extends MutualBaseActivity implements GetUs
                                 saveLockPresenter.saveLock(modifyLockRequest1);
                                 checkLockType = 3;
                                 break;
-                            case 145:
+                            case CommonConstant.RequestCode.RESET_APP_LOCK:
                                 ivNoneCheck.setVisibility(View.VISIBLE);
                                 ivFingerPrintCheck.setVisibility(View.GONE);
                                 ivPassCodeCheck.setVisibility(View.GONE);
@@ -247,7 +248,7 @@ public class SecuritySettingActivity extends MutualBaseActivity implements GetUs
                         // Request code 116 is matched in onActivityResult, which saves the
                         // returned PIN.
                         Intent intent = new Intent(SecuritySettingActivity.this, PassCodeSettingActivity.class);
-                        startActivityForResult(intent, 116);
+                        startActivityForResult(intent, CommonConstant.RequestCode.PIN_SETTING_SUCCESS);
                     } else {
                         // PIN is already the lock, so this opens the change-PIN screen instead of
                         // setting a new one.
@@ -427,7 +428,7 @@ public class SecuritySettingActivity extends MutualBaseActivity implements GetUs
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 116){
+        if (requestCode == CommonConstant.RequestCode.PIN_SETTING_SUCCESS){
             // Only result code 0 with non-null data is handled. The PIN comes from the extra
             // PIN_SET_SUCCESS_CODE and is saved as lock type 3.
             if(resultCode == 0 && data!= null){

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.com.zenvifen.comm.helper.DisplayHelper;
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.repository.datasource.local.UserLocalData;
 import cn.com.zenvifen.ui.activity.MutualBaseActivity;
 import cn.com.zenvifen.ui.ui.SlowlyProgressBar;
@@ -193,7 +194,7 @@ public class WebsiteActivity extends MutualBaseActivity {
                     subscription = RxBusUtil.getDefault().toObservable(Event.class)
                             .subscribe(event -> {
                                 // 128 / 129: publish result events
-                                if (event.getFlag() == 128 || event.getFlag() == 129) {
+                                if (event.getFlag() == CommonConstant.RequestCode.LOAN_IMPORT_SUCCESS_FROM_H5 || event.getFlag() == CommonConstant.RequestCode.LOAN_IMPORT_FAIL_FROM_H5) {
                                     if (!TextUtils.isEmpty(event.getH5FunctionAndParam())) {
                                         webView.evaluateJavascript("javascript:" + event.getH5FunctionAndParam(), value -> {
 

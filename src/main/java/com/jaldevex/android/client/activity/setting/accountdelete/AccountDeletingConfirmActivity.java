@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.DeleteUserRequest;
 import cn.com.zenvifen.httpclient.network.model.DeleteUserResponse;
@@ -99,7 +100,7 @@ public class AccountDeletingConfirmActivity extends MutualBaseActivity implement
                 BuriedPointManager.getInstance(this).buriedPoint("delete_cancel");
                 // Flag 122 is what the reason screen listens for, so cancelling here closes that
                 // screen as well.
-                RxBusUtil.getDefault().post(new Event(122));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.CANCEL_ACCOUNT_DELETE));
                 finish();
                 break;
             case R.id.tv_continue:

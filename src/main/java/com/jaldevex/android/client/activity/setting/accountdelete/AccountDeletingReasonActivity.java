@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.ui.activity.MutualBaseActivity;
 import cn.com.zenvifen.ui.util.Event;
 import cn.com.zenvifen.ui.util.RxBusUtil;
@@ -82,7 +83,7 @@ public class AccountDeletingReasonActivity extends MutualBaseActivity {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(event -> {
                 //确认页取消时关闭自己
-                if (event.flag == 122) {
+                if (event.flag == CommonConstant.RequestCode.CANCEL_ACCOUNT_DELETE) {
                     finish();
                 }
         });

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.CommonUserRequest;
@@ -129,7 +130,7 @@ public class ModifyPhoneOrEmailInputActivity extends MutualBaseActivity implemen
         subscription = RxBusUtil.getDefault().toObservable(Event.class)
                 .subscribe(event -> {
                     //收到标记为144的事件时关闭界面
-                    if (event.getFlag() == 144) {
+                    if (event.getFlag() == CommonConstant.RequestCode.MODIFY_PHONE_OR_EMAIL_SUCCESS) {
                         finish();
                     }
                 });

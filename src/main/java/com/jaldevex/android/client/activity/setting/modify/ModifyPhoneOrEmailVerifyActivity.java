@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.CommonUserRequest;
 import cn.com.zenvifen.httpclient.network.model.UpdateEmailRequest;
@@ -205,7 +206,7 @@ public class ModifyPhoneOrEmailVerifyActivity extends MutualBaseActivity impleme
         hideLoadingProgress();
         BuriedPointManager.getInstance(this).buriedPoint("mobile_done", "1");
         // Other screens are told through the bus before this one closes.
-        RxBusUtil.getDefault().post(new Event(144));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.MODIFY_PHONE_OR_EMAIL_SUCCESS));
         finish();
     }
 
@@ -218,7 +219,7 @@ public class ModifyPhoneOrEmailVerifyActivity extends MutualBaseActivity impleme
     public void updateEmailSuccess(UpdateEmailResponse updateEmailResponse) {
         hideLoadingProgress();
         BuriedPointManager.getInstance(this).buriedPoint("email_done");
-        RxBusUtil.getDefault().post(new Event(144));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.MODIFY_PHONE_OR_EMAIL_SUCCESS));
         finish();
     }
 
