@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.CommonUserRequest;
 import cn.com.zenvifen.httpclient.network.model.ResetPwdRequest;
@@ -140,7 +141,7 @@ public class ModifyOrResetPasswordActivity extends MutualBaseActivity implements
         hideLoadingProgress();
         // This mirrors the lockType 0 sent in the reset request.
         UserLocalData.getInstance(this).setLockType(0);
-        RxBusUtil.getDefault().post(new Event(145));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.RESET_APP_LOCK));
         // A missing or empty access token leads to the guide screen instead of returning to the
         // caller.
         if(TextUtils.isEmpty(UserLocalData.getInstance(this).getAccessToken()))
