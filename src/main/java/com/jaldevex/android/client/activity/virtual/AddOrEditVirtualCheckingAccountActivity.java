@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.GetVirtualCheckingAccountResponse;
@@ -221,7 +222,7 @@ public class AddOrEditVirtualCheckingAccountActivity extends MutualBaseActivity 
         // the new account's detail, so the detail ends on top; this happens only when the response
         // carries an id.
         if (virtualAccountData != null) {
-            RxBusUtil.getDefault().post(new Event(147));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
         } else {
             if (response != null && !TextUtils.isEmpty(response.getData())) {
                 // 开启MainActivity

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.comm.util.FrescoHelper;
 import cn.com.zenvifen.comm.util.TelNumMatch;
 import cn.com.zenvifen.common.DTLog;
@@ -285,7 +286,7 @@ public class VirtualCheckingAccountDetailActivity extends MutualBaseActivity imp
         subscription.unsubscribe();
         // Flag 147 tells subscribers to reload. Here it is posted after a delete, and receiveEvent
         // reacts to it by clearing the month cache and reloading the account.
-        RxBusUtil.getDefault().post(new Event(147));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
         finish();
     }
 
@@ -295,7 +296,7 @@ public class VirtualCheckingAccountDetailActivity extends MutualBaseActivity imp
     private void receiveEvent() {
         subscription = RxBusUtil.getDefault().toObservable(Event.class)
                 .subscribe(event -> {
-                    if (event.getFlag() == 147) {
+                    if (event.getFlag() == CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA) {
                         monthDetailCache.clear();
                         // The account reload leads on to reloading the month list, which is why
                         // the per-month cache is dropped first.
