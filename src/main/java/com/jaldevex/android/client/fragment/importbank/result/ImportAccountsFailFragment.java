@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.httpclient.network.model.GetSyncAccountResultResponse;
 import cn.com.zenvifen.ui.fragment.AbstractBaseFragment;
 import cn.com.zenvifen.ui.util.Event;
@@ -94,7 +95,7 @@ public class ImportAccountsFailFragment extends AbstractBaseFragment {
                 // In the H5 flow the first button posts event 115, the same event checkButtonId
                 // posts for id 1, and then closes the activity.
                 if (!TextUtils.isEmpty(connectAccountFromH5)) {
-                    RxBusUtil.getDefault().post(new Event(115));
+                    RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.FINISH_IMPORT_ACCOUNTS_ATY));
                     if (getActivity() != null) {
                         getActivity().finish();
                     }
@@ -111,7 +112,7 @@ public class ImportAccountsFailFragment extends AbstractBaseFragment {
                     ParamsFromH5ConnectBank paramsFromH5ConnectBank = new Gson().fromJson(connectAccountFromH5,
                             ParamsFromH5ConnectBank.class);
                     if (!TextUtils.isEmpty(paramsFromH5ConnectBank.functionName)) {
-                        Event event = new Event(129);
+                        Event event = new Event(CommonConstant.RequestCode.LOAN_IMPORT_FAIL_FROM_H5);
                         // Passes 0 to the H5 callback, so a functionName of "cb" becomes "cb(0)".
                         // The success page passes 1 instead.
                         event.setH5FunctionAndParam(paramsFromH5ConnectBank.functionName + "(0)");
@@ -140,7 +141,7 @@ public class ImportAccountsFailFragment extends AbstractBaseFragment {
         // Button ids from the server: 1 means another account and close, 2 means close only, 3
         // means help, 4 means main screen. Any other value acts like 1.
         if (id == 1) {
-            RxBusUtil.getDefault().post(new Event(115));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.FINISH_IMPORT_ACCOUNTS_ATY));
             BuriedPointManager.getInstance(getActivity()).buriedPoint("Tentar outra conta");
             if (getActivity() != null) {
                 getActivity().finish();
@@ -157,7 +158,7 @@ public class ImportAccountsFailFragment extends AbstractBaseFragment {
         } else if (id == 4) {
             MainActivity.openActivity(getActivity(), new Bundle());
         } else {
-            RxBusUtil.getDefault().post(new Event(115));
+            RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.FINISH_IMPORT_ACCOUNTS_ATY));
             BuriedPointManager.getInstance(getActivity()).buriedPoint("Tentar outra conta");
             if (getActivity() != null) {
                 getActivity().finish();

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.GetSyncAccountResultResponse;
 import cn.com.zenvifen.httpclient.network.model.ListImportAccountsResponse;
@@ -165,7 +166,7 @@ public class ImportAccountsSuccessFragment extends AbstractBaseFragment implemen
         hideLoadingProgress();
         // Only the loader and event 147 react to success. The response, id and isDisplay are not
         // used here.
-        RxBusUtil.getDefault().post(new Event(147));
+        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
     }
 
     @OnClick({R.id.btn_done})
@@ -176,7 +177,7 @@ public class ImportAccountsSuccessFragment extends AbstractBaseFragment implemen
                     ParamsFromH5ConnectBank paramsFromH5ConnectBank = new Gson().fromJson(connectAccountFromH5,
                             ParamsFromH5ConnectBank.class);
                     if (!TextUtils.isEmpty(paramsFromH5ConnectBank.functionName)) {
-                        Event event = new Event(128);
+                        Event event = new Event(CommonConstant.RequestCode.LOAN_IMPORT_SUCCESS_FROM_H5);
                         // Passes 1 to the H5 callback with event 128. The failure page uses 0 with
                         // event 129.
                         event.setH5FunctionAndParam(paramsFromH5ConnectBank.functionName + "(1)");
