@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.ListSystemSubcategorysResponse;
 import cn.com.zenvifen.httpclient.network.model.ListUserDefineSubcategorysResponse;
@@ -205,7 +206,7 @@ public class CategoryFragment extends AbstractBaseFragment implements ExpenseAna
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     // Flag 147 makes the presenter run the stats query again.
-                    if (event.getFlag() == 147) {
+                    if (event.getFlag() == CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA) {
                         queryCategoryStatsPresenter.refreshCategoryStats();
                     }
                 });

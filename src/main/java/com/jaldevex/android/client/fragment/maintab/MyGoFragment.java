@@ -721,7 +721,7 @@ public class MyGoFragment extends AbstractBaseFragment implements UpdateStatemen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     switch (event.getFlag()) {
-                        case 105:
+                        case CommonConstant.RequestCode.IMPORT_BILL_SUCCESS:
                             // Marks the comment prompt as wanted when three things hold: it is not
                             // disabled, the list has items, and more than 30 days have passed
                             // since it was last shown. 30 * 24 * 60 * 60 * 1000 = 2592000000 ms,
@@ -740,19 +740,19 @@ public class MyGoFragment extends AbstractBaseFragment implements UpdateStatemen
                             }
                             loadHomeAllAndCurrentData();
                             break;
-                        case 106:
+                        case CommonConstant.RequestCode.DELETE_BILL_SUCCESS:
                             loadHomeAllAndCurrentData();
                             break;
-                        case 107:
+                        case CommonConstant.RequestCode.MARK_BILL_SUCCESS:
                             loadHomeAllAndCurrentData();
                             break;
-                        case 108:
+                        case CommonConstant.RequestCode.SET_BUDET_SUCCESS:
                             loadHomeAllAndCurrentData();
                             break;
-                        case 123:
+                        case CommonConstant.RequestCode.IMPORT_BOLETO_SUCCESS:
                             loadHomeAllAndCurrentData();
                             break;
-                        case 121:
+                        case CommonConstant.RequestCode.UPDATE_LOCAL_BANK_BILL_ICON:
                             updateLocalBankIcon();
                             if (accountInfoBalanceDialog != null && accountInfoBalanceDialog.isShowing()) {
                                 accountInfoBalanceDialog.notifyDataChange();
@@ -761,25 +761,25 @@ public class MyGoFragment extends AbstractBaseFragment implements UpdateStatemen
                                 accountInfoNextBillDateDialog.notifyDataChange();
                             }
                             break;
-                        case 120:
+                        case CommonConstant.RequestCode.UPDATE_LOCAL_MANUAL_BILL_ICON:
                             if (myGoAllBillAdapter != null) {
                                 myGoAllBillAdapter.updateLocalManualIcon();
                                 myGoAllBillAdapter.notifyDataSetChanged();
                             }
                             break;
-                        case 125:
+                        case CommonConstant.RequestCode.UPDATE_LOCAL_BOLETO_ICON:
                             if (myGoAllBillAdapter != null) {
                                 myGoAllBillAdapter.updateLocalBoletoIcon();
                                 myGoAllBillAdapter.notifyDataSetChanged();
                             }
                             break;
-                        case 141:
+                        case CommonConstant.RequestCode.UPDATE_LOCAL_FUTURE_ICON:
                             if (myGoAllBillAdapter != null) {
                                 myGoAllBillAdapter.updateLocalFutureIcon();
                                 myGoAllBillAdapter.notifyDataSetChanged();
                             }
                             break;
-                        case 151:
+                        case CommonConstant.RequestCode.REFRESH_ACTIVITY_BAR:
                             loadActivityBarData();
                             break;
                         default:
@@ -872,7 +872,7 @@ public class MyGoFragment extends AbstractBaseFragment implements UpdateStatemen
         switch (view.getId()) {
             case R.id.tv_empty_list_button:
                 BuriedPointManager.getInstance(mActivity).buriedPoint("homecard_blank");
-                RxBusUtil.getDefault().post(new Event(117));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_ADD_BILL));
                 break;
             case R.id.cl_money_to_be_paid:
                 BuriedPointManager.getInstance(mActivity).buriedPoint("home_filter");

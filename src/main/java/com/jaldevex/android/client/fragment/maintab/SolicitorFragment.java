@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.com.zenvifen.comm.helper.DisplayHelper;
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.common.DTLog;
 import cn.com.zenvifen.httpclient.network.model.GetAppCategoryCfgResponse;
 import cn.com.zenvifen.repository.Injection;
@@ -189,7 +190,7 @@ public class SolicitorFragment extends AbstractBaseFragment implements GetH5TagL
                 }
                 subscription = RxBusUtil.getDefault().toObservable(Event.class).subscribe(event -> {
                     int flag = event.getFlag();
-                    if (flag == 128 || flag == 129) {
+                    if (flag == CommonConstant.RequestCode.LOAN_IMPORT_SUCCESS_FROM_H5 || flag == CommonConstant.RequestCode.LOAN_IMPORT_FAIL_FROM_H5) {
                         if (!TextUtils.isEmpty(event.getH5FunctionAndParam())) {
                             webView.evaluateJavascript("javascript:" + event.getH5FunctionAndParam(), value -> {
                             });
