@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.httpclient.network.model.CodeConfigDTOBean;
 import cn.com.zenvifen.httpclient.network.model.ListAccountStatusResponse;
 import cn.com.zenvifen.repository.datasource.local.UserLocalData;
@@ -268,11 +269,11 @@ public class ListAccountStatusPresenter extends BasePresenter {
                                     }
 
                                     if (hasTooMoreAttemps) {
-                                        RxBusUtil.getDefault().post(new Event(147));
+                                        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_EXPENSE_ANALYSIS_ALL_DATA));
                                     }
 
                                     if (hasNeedRefresh) {
-                                        RxBusUtil.getDefault().post(new Event(151));
+                                        RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.REFRESH_ACTIVITY_BAR));
                                     }
 
                                     // Poll again after 10 s unless another poll has started meanwhile
