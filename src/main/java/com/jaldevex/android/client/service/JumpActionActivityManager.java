@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.com.zenvifen.comm.util.CommonConstant;
 import cn.com.zenvifen.httpclient.network.model.GetBankPageResponse;
 import cn.com.zenvifen.ui.util.Event;
 import cn.com.zenvifen.ui.util.RxBusUtil;
@@ -69,7 +70,7 @@ public class JumpActionActivityManager {
             case 2:
                 Bundle homeBundle = new Bundle();
                 MainActivity.openActivityTwo(mContext, homeBundle);
-                RxBusUtil.getDefault().post(new Event(113));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_GO));
                 break;
             case 3:
                 if (TextUtils.isEmpty(actionParam)) return;
@@ -86,15 +87,15 @@ public class JumpActionActivityManager {
                 goToImportAccountsActivity(actionParam, bundle);
                 break;
             case 8:
-                Event pageEvent = new Event(111);
+                Event pageEvent = new Event(CommonConstant.RequestCode.JUMP_TO_CPF);
                 pageEvent.setPageId(actionParam);
                 RxBusUtil.getDefault().post(pageEvent);
                 break;
             case 9:
-                RxBusUtil.getDefault().post(new Event(112));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_SOLICITAR));
                 break;
             case 10:
-                RxBusUtil.getDefault().post(new Event(110));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_EU));
                 break;
             case 12:
                 BankAccountsActivity.openActivity(mContext, new Bundle());
@@ -143,7 +144,7 @@ public class JumpActionActivityManager {
                 AccountOptionActivity.openActivity(mContext, new Bundle());
                 break;
             case 27:
-                RxBusUtil.getDefault().post(new Event(117));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_ADD_BILL));
                 break;
             case 28:
                 BoletoOrderListActivity.openActivity(mContext, new Bundle());
@@ -190,7 +191,7 @@ public class JumpActionActivityManager {
                 SelectImportBillTypeActivity.openActivity(mContext, bundle);
                 break;
             case 42:
-                RxBusUtil.getDefault().post(new Event(146));
+                RxBusUtil.getDefault().post(new Event(CommonConstant.RequestCode.JUMP_TO_CATEGORY));
                 break;
             case 43:
                 AddOrEditTransactionActivity.openActivity(mContext, 0, bundle);
