@@ -86,7 +86,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void b10PushOpensTheHomeTabOnceAndTheLatestItem() throws Exception {
+    public void pushOpensTheHomeTabOnceAndTheLatestItem() throws Exception {
         HomeJobsTest.main("b10latest@example.com");
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         // type 42 opens the home screen on its Category tab, with no second home screen beneath
