@@ -956,12 +956,12 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
             boolean leftRedPointBankFee = false;
 
             // add_bill页面的小红点
-            boolean addBillRedPointBoleto = false;
-            boolean addBillRedPointManualBill = false;
-            boolean addBillRedPointLocal = false;
-            boolean addBillRedPointSiisApply = false;
-            boolean addBillRedPointSiisCheck = false;
-            boolean addBillRedPointBankbill = false;
+            boolean addBillRedPointBank = false;
+            boolean addBillRedPointManual = false;
+            boolean addBillRedPointScanBoleto = false;
+            boolean addBillRedPointVirtual = false;
+            boolean addBillRedPointEmailImport = false;
+            boolean addBillRedPointReceive = false;
 
             if (null != getRedPointNewResponse.getData() && getRedPointNewResponse.getData().size() > 0) {
                 for (GetRedPointNewResponse.DataBean bean : getRedPointNewResponse.getData()) {
@@ -985,32 +985,32 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
                             tabCategoryRedStatus = true;
                             break;
                         // Several page ids can feed the same dot. For example, "4", "43" and "44"
-                        // all light the boleto dot inside AddBillFragment.
+                        // all light the bank dot inside AddBillFragment.
                         case "4":
                         case "43":
                         case "44":
                             addBillInnerRedStatus = true;
-                            addBillRedPointBoleto = true;
+                            addBillRedPointBank = true;
                             break;
                         case "45":
                             addBillInnerRedStatus = true;
-                            addBillRedPointSiisApply = true;
+                            addBillRedPointVirtual = true;
                             break;
                         case "22":
                             addBillInnerRedStatus = true;
-                            addBillRedPointManualBill = true;
+                            addBillRedPointManual = true;
                             break;
                         case "30":
                             addBillInnerRedStatus = true;
-                            addBillRedPointLocal = true;
+                            addBillRedPointScanBoleto = true;
                             break;
                         case "33":
                             addBillInnerRedStatus = true;
-                            addBillRedPointSiisCheck = true;
+                            addBillRedPointEmailImport = true;
                             break;
                         case "34":
                             addBillInnerRedStatus = true;
-                            addBillRedPointBankbill = true;
+                            addBillRedPointReceive = true;
                             break;
                         case "10":
                             leftRedPointTitle = true;
@@ -1071,7 +1071,7 @@ public class MainActivity extends MutualBaseActivity implements GetViewListener,
 
             AddBillFragment addBillFragment = (AddBillFragment) getSupportFragmentManager().findFragmentByTag(ADD_BILL_TAG);
             if (null != addBillFragment) {
-                addBillFragment.checkRedPointStatus(addBillRedPointBoleto, addBillRedPointSiisApply, addBillRedPointManualBill, addBillRedPointLocal, addBillRedPointSiisCheck, addBillRedPointBankbill);
+                addBillFragment.checkRedPointStatus(addBillRedPointBank, addBillRedPointVirtual, addBillRedPointManual, addBillRedPointScanBoleto, addBillRedPointEmailImport, addBillRedPointReceive);
             }
 
             // 处理侧滑界面的亮灭
