@@ -180,7 +180,7 @@ public class VirtualCheckingAccountsTransactionDetailAdapter extends BaseRecycle
     }
 
     public interface TransactionDetailListener {
-        void onItemClick(int appCategoryId, QueryCategoryStatsResponse.DetailsBean detailsBean);
+        void onItemClick(int editType, QueryCategoryStatsResponse.DetailsBean detailsBean);
     }
 
 }
