@@ -42,6 +42,7 @@ import com.jaldevex.android.client.service.JumpActionActivityManager;
 import com.jaldevex.android.client.util.ShareUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -226,7 +227,8 @@ public class CpfFragment extends AbstractBaseFragment implements GetH5TagListene
         // shown yet.
         if (webView == null) return;
         List<GetAppCategoryCfgResponse.DataBean> data = getH5TagResponse.getData();
-        for (GetAppCategoryCfgResponse.DataBean dataBean : data != null ? data : java.util.Collections.<GetAppCategoryCfgResponse.DataBean>emptyList()) {
+        if (data == null) data = Collections.emptyList();
+        for (GetAppCategoryCfgResponse.DataBean dataBean : data) {
             // Only the first matching entry is used; the loop ends after it.
             if (TextUtils.equals("8", dataBean.getCfgValue0())) {
                 if (!TextUtils.equals(mTag, dataBean.getCfgValue1())) {
