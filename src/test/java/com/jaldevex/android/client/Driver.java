@@ -106,7 +106,7 @@ public final class Driver {
         return server();
     }
 
-    /** Signs a user up at the stand-in and stores the access token, as a finished sign-up leaves it. */
+    /** Signs a user up at the stand-in and stores its tokens, as a finished sign-up leaves them. */
     public static void signUp(String email, String password) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("email", email);
@@ -117,6 +117,7 @@ public final class Driver {
             JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
             String token = answer.getAsJsonObject("data").get("accessToken").getAsString();
             UserLocalData.getInstance(RuntimeEnvironment.getApplication()).setAccessToken(token);
+            UserLocalData.getInstance(RuntimeEnvironment.getApplication()).setRefreshToken(answer.getAsJsonObject("data").get("refreshToken").getAsString());
         }
     }
 

@@ -2,6 +2,7 @@ package com.jaldevex.android.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -547,9 +548,14 @@ public class HomeJobsTest {
         WebView web = page.findViewById(R.id.webview_import_account);
         assertEquals("https://h5.lender.example/oferta?src=cpf&token=" + token + "&version=1.0.0", shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("android");
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertEquals(UserLocalData.getInstance(main).getRefreshToken(), js(bridge, "getRefreshToken"));
         js(bridge, "setHeader", "{\"title\":\"Oferta\",\"showBack\":\"1\"}");
         Driver.idle();
         assertEquals("Oferta", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        // a page of another host gets nothing from the bridge
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/x", null);
+        assertNull(js(bridge, "getRefreshToken"));
         js(bridge, "finish");
         assertTrue(page.isFinishing());
         // a URL that already carries a token keeps it; an unflagged one gets nothing

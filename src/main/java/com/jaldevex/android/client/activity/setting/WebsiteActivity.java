@@ -54,6 +54,7 @@ public class WebsiteActivity extends MutualBaseActivity {
 
     private SlowlyProgressBar slowlyProgressBar;
     private String mUrl, mTitle;
+    private volatile String currentPageUrl;
     private boolean mAddTokenAndVersion;
 
     private Subscription subscription;
@@ -130,6 +131,7 @@ public class WebsiteActivity extends MutualBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentPageUrl = url;
                 if (slowlyProgressBar == null) {
                     return;
                 }
@@ -168,21 +170,46 @@ public class WebsiteActivity extends MutualBaseActivity {
         webView.loadUrl(mUrl);
     }
 
+    /**
+     * True only when the current page's scheme and host equal those of mUrl. It is false before the
+     * first onPageStarted.
+     */
+    private boolean isOwnPage() {
+        String pageUrl = currentPageUrl;
+        if (pageUrl == null || mUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri home = Uri.parse(mUrl);
+        return home.getHost() != null
+                && TextUtils.equals(home.getScheme(), page.getScheme())
+                && TextUtils.equals(home.getHost(), page.getHost());
+    }
+
     public class JsIntegration {
 
         @JavascriptInterface
         public String getRefreshToken(){
+            if (!isOwnPage()) {
+                return null;
+            }
             return UserLocalData.getInstance(WebsiteActivity.this).getRefreshToken();
         }
 
         @JavascriptInterface
         public void nativeLoginOut(){
+            if (!isOwnPage()) {
+                return;
+            }
             UserLocalData.getInstance(WebsiteActivity.this).clearUserInfo();
             GuideActivity.openActivityOut(WebsiteActivity.this, new Bundle());
         }
 
         @JavascriptInterface
         public void linkApp(String keyAndValue) {
+            if (!isOwnPage()) {
+                return;
+            }
             ParamsFromH5 paramsFromH5 = new Gson().fromJson(keyAndValue, ParamsFromH5.class);
             if (TextUtils.equals("19", paramsFromH5.key)) {
                 paramsFromH5.value = getString(R.string.Marketplace);
@@ -212,6 +239,9 @@ public class WebsiteActivity extends MutualBaseActivity {
 
         @JavascriptInterface
         public void openBrowser(final String url) {
+            if (!isOwnPage()) {
+                return;
+            }
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
@@ -222,6 +252,9 @@ public class WebsiteActivity extends MutualBaseActivity {
 
         @JavascriptInterface
         public void nativeShare(String imageBase64Params){
+            if (!isOwnPage()) {
+                return;
+            }
             ShareParamsFromH5 shareParamsFromH5 = new Gson().fromJson(imageBase64Params, ShareParamsFromH5.class);
             if (shareParamsFromH5.imageBase64.contains(",")) {
                 if ((shareParamsFromH5.imageBase64.indexOf(",")+1 < shareParamsFromH5.imageBase64.length())) {
@@ -235,6 +268,9 @@ public class WebsiteActivity extends MutualBaseActivity {
 
         @JavascriptInterface
         public void setHeader(String headerParams){
+            if (!isOwnPage()) {
+                return;
+            }
             if (titleBar == null || webView == null) {
                 return;
             }
