@@ -207,11 +207,11 @@ public class TelNumMatch {
     }
 
     /**
-     * Same layout as intToPrice, but the minus sign is kept and counts toward the length that
-     * picks the branch.
+     * Same layout as intToPrice, with a leading minus sign for a negative num, e.g. -5 gives
+     * "-0,05".
      */
     public static String intToPriceNoAbs(int num) {
-        String str = String.valueOf(num);
+        String str = String.valueOf(Math.abs(num));
         StringBuffer buffer = null;
         String intNumber = "";
         if (TextUtils.isEmpty(str))
@@ -238,7 +238,7 @@ public class TelNumMatch {
         } else if (str.length() >= 10 && str.length() < 12) {//小于100亿
             intNumber = buffer.insert(2, ".").insert(6, ".").insert(10, ',').toString();
         }
-        return intNumber;
+        return num < 0 ? "-" + intNumber : intNumber;
     }
 
     /**
@@ -325,7 +325,7 @@ public class TelNumMatch {
             string=  new StringBuffer(priceStr).insert(0, "0,0").toString();
         }
         if (priceStr.length() == 2) {
-            string=  new StringBuffer(priceStr).insert(1, "0,").toString();
+            string=  new StringBuffer(priceStr).insert(0, "0,").toString();
         }
 
         if (priceStr.length() == 3) {
@@ -418,7 +418,7 @@ public class TelNumMatch {
             string=  buffer.insert(1, ".").insert(5, ".").insert(9, ",").toString();
         } else if (priceStr.length() == 12) {
             StringBuffer buffer = new StringBuffer(priceStr.toString().replace(".", "").replace(",", ""));
-            string=  buffer.insert(1, ".").insert(5, ".").insert(9, ".").toString();
+            string=  buffer.insert(1, ".").insert(5, ".").insert(9, ",").toString();
         } else if (priceStr.length() == 13) {
             StringBuffer buffer = new StringBuffer(priceStr.toString().replace(".", "").replace(",", ""));
             string=  buffer.insert(2, ".").insert(6, ".").insert(10, ",").toString();

@@ -37,5 +37,10 @@ public class BoletoRulesTest {
     public void pricesUseTheBrazilianSeparators() {
         assertEquals("1.234.567,89", TelNumMatch.formatDoublePrice(1234567.891));
         assertEquals("12%", TelNumMatch.getCategoryPercent(0.1234));
+        assertEquals("-0,05", TelNumMatch.intToPriceNoAbs(-5));
+        assertEquals("-1.234,56", TelNumMatch.intToPriceNoAbs(-123456));
+        // typed amounts: two digits are cents, and a digit deleted from "56.789.012,34" keeps the comma
+        assertEquals("0,12", TelNumMatch.stringToPriceTwo("12"));
+        assertEquals("5.678.901,23", TelNumMatch.stringToPriceTwo("56.789.012,3"));
     }
 }
