@@ -118,8 +118,6 @@ public class FutureBillModifyTitleActivity extends MutualBaseActivity implements
 
                         showLoadingProgress();
 
-                        mFutureBean.setTransTitle(etName.getText().toString());
-
                         UpdateCheckingFutureInfoRequest request = new UpdateCheckingFutureInfoRequest();
                         request.id = String.valueOf(mFutureBean.getId());
                         request.transTitle = etName.getText().toString();
@@ -134,6 +132,8 @@ public class FutureBillModifyTitleActivity extends MutualBaseActivity implements
     @Override
     public void updateCheckingFutureInfoSuccess(UpdateCheckingFutureInfoResponse response) {
         hideLoadingProgress();
+
+        mFutureBean.setTransTitle(etName.getText().toString());
 
         DTLog.showMessageShort(this, getString(R.string.SaveSuccessfully));
 

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.Intent;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,25 @@ public class FutureBillJobsTest {
         tapInDialog(detail, detail.getString(R.string.Delete));
         Driver.await(detail::isFinishing);
         assertFalse(held("e8@example.com").contains("Seguro do carro"));
+    }
+
+    @Test
+    public void aRenameThatFailedIsNotReportedSavedOnTheNextTap() throws Exception {
+        Activity main = mainScreenWithBank("e8b@example.com");
+        tapRow(main, "Itaú 7351");
+        Activity detail = Driver.next(main);
+        Driver.click(detail, R.id.rl_right);
+        tapInDialog(detail, detail.getString(R.string.Edit));
+        Activity modify = Driver.next(detail);
+        ((EditText) modify.findViewById(R.id.et_name)).setText("Seguro do carro");
+        Driver.idle();
+        Driver.server().stop(); // the update request fails
+        int toasts = ShadowToast.shownToastCount();
+        Driver.click(modify, R.id.btn_next);
+        Driver.await(() -> ShadowToast.shownToastCount() == toasts + 1);
+        Driver.click(modify, R.id.btn_next);
+        Driver.await(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertFalse(modify.isFinishing());
+        assertFalse(held("e8b@example.com").contains("Seguro do carro"));
     }
 }
