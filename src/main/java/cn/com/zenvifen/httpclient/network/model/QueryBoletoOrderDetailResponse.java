@@ -15,6 +15,7 @@ public class QueryBoletoOrderDetailResponse extends BaseResponse {
         private String errorMsg;
         private String orderId;
         private int orderStatus;
+        private long paymentTime;
 
         public BoletoInfoDTOBean getBoletoInfoDTO() {
             return boletoInfoDTO;
@@ -42,6 +43,10 @@ public class QueryBoletoOrderDetailResponse extends BaseResponse {
 
         public int getOrderStatus() {
             return orderStatus;
+        }
+
+        public long getPaymentTime() {
+            return paymentTime;
         }
 
         public static class BoletoInfoDTOBean {

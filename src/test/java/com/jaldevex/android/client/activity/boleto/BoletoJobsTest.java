@@ -147,6 +147,16 @@ public class BoletoJobsTest {
         return f.get(o);
     }
 
+    /** Sets the payment time of the user's orders at the stand-in. */
+    @SuppressWarnings("unchecked")
+    static void paidAt(String email, long time) throws Exception {
+        StandInServer server = Driver.server();
+        Object account = ((java.util.Map<Integer, ?>) field(server.boleto, "accounts")).get(server.main.findUser(email).id);
+        for (java.util.Map<String, Object> order : (java.util.List<java.util.Map<String, Object>>) field(account, "orders")) {
+            order.put("paymentTime", time);
+        }
+    }
+
     @Test
     public void copyPdfEditMarkPaidAndDelete() throws Exception {
         Activity detail = typeBoleto("f2@example.com", UTILITY_LINE);
@@ -257,13 +267,15 @@ public class BoletoJobsTest {
             StandInServer.paymentsSucceed = false;
         }
         assertEquals(confirm.getString(R.string.boleto_pay_result_success_title), text(result, R.id.tv_result_title));
+        long paidAt = System.currentTimeMillis() - 3 * 86_400_000L;
+        paidAt("f4@example.com", paidAt); // as if paid three days ago
         // the order's history: the main screen, the order list, and on top the order's detail
         Driver.click(result, R.id.btn_forward);
         Activity detail = Driver.next(result); // the last started comes first
         Activity list = Driver.next(result);
         assertTrue(shadowOf(result).getNextStartedActivity().getComponent().getClassName().endsWith(".MainActivity"));
         Driver.await(() -> text(detail, R.id.tv_display_number).contains("1111"));
-        assertTrue(text(detail, R.id.tv_status).startsWith("Pago em "));
+        assertEquals("Pago em " + new SimpleDateFormat("dd/MM/yyyy").format(new Date(paidAt)), text(detail, R.id.tv_status));
         RecyclerView orders = list.findViewById(R.id.recycler_view);
         Driver.await(() -> orders.getChildCount() == 2); // the month, then the order
         assertEquals("Pago", ((TextView) orders.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());

@@ -371,7 +371,7 @@ public class BoletoOrderDetailActivity extends MutualBaseActivity implements Que
             // The order id from the response, not the one from the intent, names the saved receipt
             // files.
             downLoadId = dataBean.getOrderId();
-            setStatusView(dataBean.getOrderStatus(), System.currentTimeMillis(),dataBean.getErrorMsg());
+            setStatusView(dataBean.getOrderStatus(), dataBean.getPaymentTime(),dataBean.getErrorMsg());
             FormatInputTextUtil.checkCreditCardLogoBrand(this, ivCardLogo, dataBean.getBrand());
             FormatInputTextUtil.formatCardDisplayNumber(dataBean.getCard(), tvDisplayNumber);
             setDetailView(dataBean.getBoletoInfoDTO());
