@@ -494,8 +494,8 @@ public class PasswordVerifyActivity extends MutualBaseActivity implements Valida
                 moveTaskToBack(true);
                 return true;
             }
+            finish();
         }
-        finish();
         return super.onKeyDown(keyCode, event);
     }
 

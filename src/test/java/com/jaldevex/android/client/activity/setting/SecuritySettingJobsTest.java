@@ -217,6 +217,8 @@ public class SecuritySettingJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_options_submit).performClick();
         Activity verify = Driver.next(pin);
         assertFalse(((PasswordVerifyActivity) verify).isFingerVerify());
+        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse("a volume key does not skip the lock", verify.isFinishing());
         typePassword(verify, "senha99999");
         Driver.await(() -> "Senha incorreta".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, user("c14@example.com").lockType);
