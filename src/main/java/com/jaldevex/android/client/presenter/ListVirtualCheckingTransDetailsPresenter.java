@@ -72,9 +72,8 @@ public class ListVirtualCheckingTransDetailsPresenter extends BasePresenter {
                     public void onNext(ListCheckingTransactionDetailsResponse listBankTransDetailsResponse) {
 
                         if(listBankTransDetailsResponse.getCode().equals("200")){
-                            // This reads the billMonth field, not the argument. If a newer call
-                            // has started meanwhile, a late response is reported with the newer
-                            // month.
+                            // This reads the argument, which hides the billMonth field, so a
+                            // late response is reported with the month it was asked for.
                             listener.listVirtualCheckingTransDetailsSuccess(listBankTransDetailsResponse,billMonth);
                         }else if(listBankTransDetailsResponse.getCode().equals("202")){
                             listener.tokenUnUsed(listBankTransDetailsResponse.getMsg());
